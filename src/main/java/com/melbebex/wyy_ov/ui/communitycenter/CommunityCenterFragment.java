@@ -1,0 +1,411 @@
+package com.melbebex.wyy_ov.ui.communitycenter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.melbebex.wyy_ov.R;
+import com.melbebex.wyy_ov.base.BaseFragment;
+import com.melbebex.wyy_ov.base.IntStringPair;
+import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
+import com.melbebex.wyy_ov.ui.home.FeedbackActivity;
+import com.melbebex.wyy_ov.ui.onlishop.MyOrderActivity;
+import com.melbebex.wyy_ov.ui.property.DecorationApplyRecordActivity;
+import com.melbebex.wyy_ov.ui.property.EngagedServiceRecordActivity;
+import com.melbebex.wyy_ov.ui.user.LoginActivity;
+import com.melbebex.wyy_ov.ui.view.CircleImageView;
+import com.melbebex.wyy_ov.ui.view.NoScrollListView;
+import com.melbebex.wyy_ov.utils.CommonAdapter;
+import com.melbebex.wyy_ov.utils.CommonViewHolder;
+import com.melbebex.wyy_ov.utils.ImageLoader;
+import com.melbebex.wyy_ov.utils.LogUtils;
+import com.melbebex.wyy_ov.utils.StringUtils;
+import com.melbebex.wyy_ov.utils.ToastUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import elvidor.ma.httpUtils.ApiClient;
+import elvidor.ma.utils.PrefsUtils;
+import elvidor.ma.xui.BaseHolderRecyclerAdapter;
+import elvidor.ma.xui.BaseRecyclerViewAdapter;
+import elvidor.ma.xui.RecyclerViewHolder;
+import elvidor.ma.xui.WrapContentGirdLayoutManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommunityCenterFragment extends BaseFragment implements View.OnClickListener {
+    RoomInfoBean roomInfo2;
+
+    private LinearLayout userInfoLayout;
+    private CircleImageView photoView;
+    private TextView userNameView;
+    private TextView addressView;
+    private LinearLayout roomInformationLayout;
+    private LinearLayout selectRoomLayout;
+    private TextView logoutView;
+
+    private RecyclerView recyclerView;
+    private BaseHolderRecyclerAdapter<IntStringPair> iconAdapter;
+    private NoScrollListView menuListView;
+    private CommonAdapter<IntStringPair> menuAdapter;
+
+    public static CommunityCenterFragment newInstance(int position) {
+        CommunityCenterFragment fragment = new CommunityCenterFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.b(args);
+
+        return fragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (getRoomInfo().getUserType() == 3) {
+            ToastUtils.showToast(f(), "您的权限不能进行此操作");
+            return;
+        }
+        if (v == userInfoLayout) {
+            Intent intent = new Intent(e(), UserInfoActivity.class);
+            a(intent, 123);
+        } else if (v == selectRoomLayout) {
+            Intent intent = new Intent(e(), RoomSelectActivity.class);
+            a(intent);
+        } else if (v == roomInformationLayout) {
+            Intent intent = new Intent(e(), RoominformationActivity.class);
+            a(intent);
+        }
+        //退出登录后顺便清除掉登录密码
+        else if (v == logoutView) {
+            PrefsUtils.remove(e(), "Password");
+            Intent intent = new Intent(e(), LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            a(intent);
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 123:
+                roomInfo2 = new Gson().fromJson(PrefsUtils.getString(f(), "roomInfo", ""), RoomInfoBean.class);
+                if (!StringUtils.isEmpty(roomInfo2.getWYKHDA_TXLJ())) {
+                    ImageLoader.displayImage(roomInfo2.getWYKHDA_TXLJ(), photoView, f());
+                }
+                userNameView.setText(roomInfo2.WYKHDA_LC);
+                addressView.setText(roomInfo2.XMDA_XMMC + getRoomInfo().getWYFJDA_FJMC());
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        roomInfo2 = getRoomInfo();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_communitycenter, container, false);
+        logoutView = (TextView) v.findViewById(R.id.logout);
+        userInfoLayout = (LinearLayout) v.findViewById(R.id.userinfo);
+        roomInformationLayout = (LinearLayout) v.findViewById(R.id.roominformation);
+        addressView = (TextView) v.findViewById(R.id.address);
+        userNameView = (TextView) v.findViewById(R.id.userName);
+        photoView = (CircleImageView) v.findViewById(R.id.photo);
+        selectRoomLayout = (LinearLayout) v.findViewById(R.id.select_room);
+        userNameView.setText(getRoomInfo().WYKHDA_LC);
+        addressView.setText(getRoomInfo().XMDA_XMMC + getRoomInfo().getWYFJDA_FJMC());
+        selectRoomLayout.setOnClickListener(this);
+        roomInformationLayout.setOnClickListener(this);
+        userInfoLayout.setOnClickListener(this);
+        logoutView.setOnClickListener(this);
+
+        if (!StringUtils.isEmpty(getRoomInfo().getWYKHDA_TXLJ())) {
+            ImageLoader.displayImage(getRoomInfo().getWYKHDA_TXLJ(), photoView, f());
+        }
+        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView1);
+        recyclerView.setLayoutManager(new WrapContentGirdLayoutManager(e(), 4));
+        iconAdapter = new BaseHolderRecyclerAdapter<IntStringPair>(e(), R.layout.icon_text_v) {
+            @Override
+            public void convert(RecyclerViewHolder holder, IntStringPair item, int position) {
+                holder.setText(R.id.text, item.name).
+                        setImageResource(R.id.icon, item.type);
+            }
+        };
+        recyclerView.setAdapter(iconAdapter);
+
+        iconAdapter.add(new IntStringPair(R.mipmap.myorder, a(R.string.my_order)));
+        iconAdapter.add(new IntStringPair(R.mipmap.mymessage, a(R.string.my_message)));
+        iconAdapter.add(new IntStringPair(R.mipmap.myenshrine, a(R.string.my_collect)));
+        iconAdapter.add(new IntStringPair(R.mipmap.jiluchaxun, a(R.string.record_query)));
+
+        iconAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+                switch (position) {
+                    case 0:
+                        Intent intent = new Intent();
+                        intent.setClass(e(), MyOrderActivity.class);
+                        a(intent);
+                        break;
+                    case 1:
+                        intent = new Intent();
+                        intent.setClass(e(), MyMessageActivity.class);
+                        a(intent);
+                        break;
+                    case 2:
+                        intent = new Intent();
+                        intent.setClass(e(), MyenshrineActivity.class);
+                        a(intent);
+                        break;
+                    case 3:
+                        intent = new Intent();
+                        intent.setClass(e(), PaythefeesActivity.class);
+                        a(intent);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+
+        menuListView = (NoScrollListView) v.findViewById(R.id.recyclerView2);
+        List<IntStringPair> menuList = new ArrayList<>();
+        menuList.add(new IntStringPair(R.mipmap.mydecoration, a(R.string.my_decoration_apply)));
+        menuList.add(new IntStringPair(R.mipmap.engagedservice, a(R.string.engaged_service_recoder)));
+        menuList.add(new IntStringPair(R.mipmap.rentalandsales, a(R.string.my_rental_record)));
+        menuList.add(new IntStringPair(R.mipmap.fleamarket, a(R.string.fleamarket)));
+        menuList.add(new IntStringPair(R.mipmap.introduce, "关于物业云"));
+        menuList.add(new IntStringPair(R.mipmap.user_agreement, "用户协议"));
+        menuList.add(new IntStringPair(R.mipmap.feedback, "意见反馈"));
+        menuList.add(new IntStringPair(R.mipmap.version_updating, "版本更新"));
+        menuList.add(new IntStringPair(R.mipmap.share, "分享软件"));
+
+        menuAdapter = new CommonAdapter<IntStringPair>(e(), menuList, R.layout.icon_text_h) {
+            @Override
+            public void convert(CommonViewHolder viewHolder, IntStringPair intStringPair) {
+                viewHolder.setText(R.id.text, intStringPair.name);
+                viewHolder.setImageResource(R.id.icon, intStringPair.type);
+                ((LinearLayout) viewHolder.getView(R.id.layout)).setClickable(false);
+            }
+        };
+        menuListView.setAdapter(menuAdapter);
+        menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
+                    case 0:
+                        Intent intent = new Intent();
+                        intent.setClass(e(), DecorationApplyRecordActivity.class);
+                        a(intent);
+                        break;
+                    case 1:
+                        intent = new Intent();
+                        intent.setClass(e(), EngagedServiceRecordActivity.class);
+                        a(intent);
+                        break;
+                    case 2:
+                        intent = new Intent();
+                        intent.setClass(e(), MyRentalRecordActivity.class);
+                        a(intent);
+                        break;
+                    case 3:
+                        intent = new Intent();
+                        intent.setClass(e(), MyFleaMarketRecordActivity.class);
+                        a(intent);
+                        break;
+                    case 4:
+                        intent = new Intent(e(), AboutActivity.class);
+                        a(intent);
+                        break;
+                    case 5:
+                        intent = new Intent(e(), ArgeenActivity.class);
+                        a(intent);
+                        break;
+                    case 6:
+                        intent = new Intent(e(), FeedbackActivity.class);
+                        a(intent);
+                        break;
+                    case 7:
+                        ApiClient.checkAppVersion(a(R.string.app_name), new okhttp3.Callback() {
+                            @Override
+                            public void onFailure(okhttp3.Call call, IOException e) {
+                                ToastUtils.showToast(f(), a(R.string.network_error));
+                            }
+
+                            @Override
+                            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                                String strJson = response.body().string();
+                                LogUtils.log(strJson);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(strJson);
+                                    if (jsonObject.getInt("Code") == 200) {
+                                        String str = jsonObject.getString("Content");
+                                        if (!TextUtils.isEmpty(str)) {
+                                            PackageInfo packageInfo =
+                                                    f().getPackageManager()
+                                                            .getPackageInfo(f().getPackageName(), PackageManager.GET_META_DATA);
+                                            Gson gson = new Gson();
+                                            AppVersion appVersion = gson.fromJson(str, AppVersion.class);
+                                            if (appVersion != null) {
+                                                String localVersionName = packageInfo.versionName;
+                                                String latestVersionName = appVersion.getVersion();
+                                                // 比较版本
+                                                if (!TextUtils.isEmpty(localVersionName) &&
+                                                        !TextUtils.isEmpty(latestVersionName)) {
+                                                    if (latestVersionName.compareTo(localVersionName) > 0) {
+                                                        Message message = new Message();
+                                                        message.obj = appVersion;
+                                                        message.what = 0;
+                                                        updateHandler.sendMessage(message);
+                                                    } else {
+                                                        updateHandler.sendEmptyMessage(1);
+                                                    }
+                                                }
+                                            } else {
+                                                updateHandler.sendEmptyMessage(1);
+                                            }
+                                        }
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                } catch (PackageManager.NameNotFoundException e) {
+
+                                }
+                            }
+                        });
+
+                        break;
+                    case 8:
+                        try {
+                            PackageInfo packageInfo = f().getPackageManager().getPackageInfo(f().getPackageName(), PackageManager.GET_META_DATA);
+                            String appName = f().getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
+                            File file = new File(packageInfo.applicationInfo.sourceDir);
+                            if (!file.exists()) {
+                                showToast("文件不存在");
+                                return;
+                            }
+                            Intent intent2 = new Intent(Intent.ACTION_SEND);
+                            intent2.setType("*/*");
+                            intent2.putExtra(Intent.EXTRA_TEXT, a(R.string.app_name));
+                            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                                    FileProvider.getUriForFile(f(), "com.melbebex.wyy_ov.fileprovider", file) : Uri.fromFile(file);
+                            intent2.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            a(intent2);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            e.printStackTrace();
+                        }
+
+
+                        break;
+                }
+
+            }
+        });
+
+
+        return v;
+    }
+
+    private void showToast(String msg) {
+        ToastUtils.showToast(f(), msg);
+    }
+
+    private AppVersion latestVersion;
+    private boolean downloading = false;
+
+    Handler updateHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 0) {
+                if (downloading) {
+                    ToastUtils.showToast(f(), "已开始下载，请等待完成");
+                } else {
+                    latestVersion = (AppVersion) msg.obj;
+                    showUpdateDialog(latestVersion);
+                }
+            } else {
+                ToastUtils.showToast(f(), "已是最新版本");
+            }
+        }
+    };
+
+    private void showUpdateDialog(final AppVersion appVersion) {
+        new AlertDialog.Builder(f()).setTitle("是否更新到" + appVersion.getVersion() + "?")
+                .setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        startDownload(appVersion);
+                    }
+                })
+                .setPositiveButton("放弃", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }).create().show();
+    }
+
+    @Override
+    public void r() {
+        super.r();
+
+    }
+
+
+    private void startDownload(AppVersion version) {
+        String url = "http://www.app-updates.example" + version.getPath();
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setMimeType("application/vnd.android.package-archive");
+
+        DownloadManager downloadManager = (DownloadManager) f().getSystemService(Context.DOWNLOAD_SERVICE);
+        request.setDestinationInExternalFilesDir(f(), null, a(R.string.app_name) + ".apk");
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        downloading = true;
+        // 保存下载任务的 id
+        PreferenceManager.getDefaultSharedPreferences(f())
+                .edit()
+                .putLong("DOWNLOAD_APK_ID_PREFS", downloadManager.enqueue(request))
+                .apply();
+    }
+}

@@ -1,0 +1,54 @@
+package com.melbebex.wyy_ov.ui.communitycenter;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.melbebex.wyy_ov.R;
+import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.utils.StringUtils;
+
+/**
+ * 房间信息
+ */
+public class RoominformationActivity extends BaseActivity {
+
+	private TextView roomNameText,buildingNameText,projectNameText;
+
+	private TextView buildingNameText2;
+
+	private TextView unitText;
+	private Toolbar toolbar;
+
+	@Override
+	public void onCreate(Bundle instanceState) {
+		super.onCreate(instanceState);
+		initViews();
+	}
+
+	public void initViews() {
+		setContentView(R.layout.activity_roominfomation);
+		
+		// unitText shows WYFJDA_CX.
+		unitText = (TextView) findViewById(R.id.WYFJDA_CX);
+		buildingNameText2 = (TextView) findViewById(R.id.WYFJDA_JZMC1);
+		buildingNameText = (TextView) findViewById(R.id.WYFJDA_JZMC);
+		roomNameText = (TextView) findViewById(R.id.WYFJDA_FJMC);
+		projectNameText = (TextView) findViewById(R.id.XMDA_XMMC);//项目名称
+
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		a(toolbar);
+		g().a(true); //设置返回键可用
+
+		// p() is called again for each field, all under this one null check. If it returns null,
+		// every view keeps its layout text.
+		if (null != p()) {
+			unitText.setText(StringUtils.nullToEmpty(p().getWYFJDA_CX()));
+			// Both building views show the same WYFJDA_JZMC value.
+			buildingNameText2.setText(StringUtils.nullToEmpty(p().getWYFJDA_JZMC()));
+			buildingNameText.setText(StringUtils.nullToEmpty(p().getWYFJDA_JZMC()));
+			roomNameText.setText(StringUtils.nullToEmpty(p().getWYFJDA_FJMC()));
+			projectNameText.setText(StringUtils.nullToEmpty(p().getXMDA_XMMC()));
+		}
+	}
+}

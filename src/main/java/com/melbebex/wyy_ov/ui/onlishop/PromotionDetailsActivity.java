@@ -1,0 +1,325 @@
+package com.melbebex.wyy_ov.ui.onlishop;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.ListPopupWindow;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
+import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.melbebex.wyy_ov.R;
+import com.melbebex.wyy_ov.base.BaseActivity;
+import com.melbebex.wyy_ov.base.IntStringPair;
+import com.melbebex.wyy_ov.config.UrlConfig;
+import com.melbebex.wyy_ov.data.bean.GoodsList;
+import com.melbebex.wyy_ov.data.bean.GoodsPhotos;
+import com.melbebex.wyy_ov.data.bean.GroupBuyBean;
+import com.melbebex.wyy_ov.data.bean.GroupBuyGoodDetailBean;
+import com.melbebex.wyy_ov.ui.view.NoScrollListView;
+import com.melbebex.wyy_ov.ui.zoomimage.ZoomImageActivity;
+import com.melbebex.wyy_ov.utils.CommonAdapter;
+import com.melbebex.wyy_ov.utils.CommonViewHolder;
+import com.melbebex.wyy_ov.utils.NumberFormatUtils;
+import com.melbebex.wyy_ov.utils.PhoneUtil;
+import com.melbebex.wyy_ov.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import elvidor.ma.utils.ScreenUtils;
+import elvidor.ma.xui.BaseListAdapter;
+import elvidor.ma.xui.PopViewHolder;
+
+public class PromotionDetailsActivity extends BaseActivity implements BaseSliderView.b {
+
+    private List<GroupBuyGoodDetailBean> detailList = new ArrayList<>();
+    protected GroupBuyGoodDetailBean detail;
+    private InfiniteIndicatorLayout sliderLayout;
+    ArrayList<String> photoUrls = new ArrayList<>();
+
+    private TextView groupBuyPriceText, priceText, goBuyButton, deliveryInstructionsText, soldText, groupBuyTimeText,
+            goodsInstructionText, storeNameText, addressText, businessHoursText, telText, storeCommentsText,
+            deliveryText;
+    private ImageView deliveryIcon;
+    private NoScrollListView goodsListView;
+    private CommonAdapter<GoodsList> goodsAdapter;
+    private GroupBuyBean groupBuy;
+    private GroupBuyBean.GoodsList groupBuyGoods;
+    private Toolbar toolbar3;
+    private ListPopupWindow moreMenu;
+    private String goodsJson;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews();
+        Bundle bundle = getIntent().getExtras();
+        groupBuyGoods = (GroupBuyBean.GoodsList) bundle.get("goods");
+        groupBuy = (GroupBuyBean) bundle.get("groupBuyBean");
+        goodsJson = getIntent().getStringExtra("json");
+
+        detailList = new Gson().fromJson(goodsJson,
+                new TypeToken<List<GroupBuyGoodDetailBean>>() {
+                }.getType());
+        if (detailList != null && detailList.size() > 0) {
+            detail = detailList.get(0);
+            initSlider();
+        }
+
+        initToolbar();
+
+        if (detail != null) {
+            bindData();
+        }
+    }
+
+    private void initToolbar() {
+        moreMenu = new ListPopupWindow(this);
+        BaseListAdapter adapter = new BaseListAdapter<IntStringPair>(this, R.layout.pop_item) {
+            @Override
+            public void convert(PopViewHolder holder, IntStringPair intIntegerPair, int i) {
+                holder.setImageResource(R.id.pop_img, intIntegerPair.type);
+                holder.setText(R.id.pop_text, intIntegerPair.name);
+            }
+        };
+        List<IntStringPair> list = new ArrayList<>();
+        list.add(new IntStringPair(R.mipmap.home_default, ""));
+        list.add(new IntStringPair(R.mipmap.cart_insidepage, ""));
+        list.add(new IntStringPair(R.mipmap.order_all, ""));
+        list.add(new IntStringPair(R.mipmap.collect_abolish, ""));
+
+        adapter.setItems(list);
+        moreMenu.setAdapter(adapter);
+        moreMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent intent = new Intent();
+                switch (i) {
+                    case 0:
+                        intent.setClass(PromotionDetailsActivity.this, OnlineShopActivity.class);
+                        break;
+                    case 1:
+                        intent.setClass(PromotionDetailsActivity.this, MyCartActivity.class);
+                        break;
+                    case 2:
+                        intent.setClass(PromotionDetailsActivity.this, MyOrderActivity.class);
+                        break;
+                    case 3:
+                        intent.setClass(PromotionDetailsActivity.this, MyCollectActivity.class);
+                        break;
+                }
+                PromotionDetailsActivity.this.startActivity(intent);
+                moreMenu.c();
+            }
+        });
+    }
+
+    private void bindData() {
+        final List<GoodsList> goodsList = (List<GoodsList>) detail.getGoodsList();
+        if (goodsList != null && !goodsList.isEmpty()) {
+            goodsAdapter = new CommonAdapter<GoodsList>(this, goodsList, R.layout.goods_item) {
+                @Override
+                public void bindItemView(CommonViewHolder commonViewHolder, GoodsList goodsList) {
+                    commonViewHolder.setText2(R.id.goods_name, StringUtils.nullToEmpty(goodsList.getGoodsName()));
+                    commonViewHolder.setText2(R.id.goods_category, StringUtils.nullToEmpty(goodsList.getGoodsType()));
+                    commonViewHolder.setText2(R.id.goods_price, "" + NumberFormatUtils.formatDoubleTwoDecimals(goodsList.getGoodsPrice()) + "");
+                    commonViewHolder.setText2(R.id.sales, "" + StringUtils.nullToEmpty(goodsList.getSold()));
+                    commonViewHolder.loadImage(R.id.goods_img, goodsList.getCoverPhoto());
+                }
+            };
+            goodsListView.setAdapter(goodsAdapter);
+            goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Intent intent = new Intent(PromotionDetailsActivity.this, GoodsDetailActivity.class);
+                    intent.putExtra("storeId", String.valueOf(groupBuy.getID()));
+                    intent.putExtra("goodsId", goodsList.get(position).getID());
+                    intent.putExtra("goodsName", goodsList.get(position).getGoodsName());
+                    intent.putExtra("price", goodsList.get(position).getGoodsPrice());
+                    startActivity(intent);
+                }
+            });
+            goodsListView.setFocusable(false);
+        }
+        addressText.setText(StringUtils.nullToEmpty(detail.getAddress()));
+        businessHoursText.setText("" + StringUtils.nullToEmpty(detail.getBusinessDate()).replace(",", "") + " " + StringUtils.nullToEmpty(detail.getBusinessTime()).replace(",", ""));
+        telText.setText("" + StringUtils.nullToEmpty(detail.getTel()));
+        storeNameText.setText(StringUtils.nullToEmpty(detail.getStoreName()));
+        goodsInstructionText.setText(StringUtils.nullToEmpty(detail.getGoodsInstruction()));
+        deliveryInstructionsText.setText(StringUtils.nullToEmpty(detail.getDeliveryAmount()) + "" + StringUtils.nullToEmpty(detail.getDeliveryInstructions()));
+        if (!detail.isIsDelivery()) {
+            deliveryIcon.setVisibility(View.INVISIBLE);
+            deliveryText.setText("");
+            deliveryInstructionsText.setVisibility(View.INVISIBLE);
+        }
+        String startTime = "";
+        if (groupBuyGoods.getGroupBuyingStartTime() != null && groupBuyGoods.getGroupBuyingStartTime().length() > 17) {
+            startTime = groupBuyGoods.getGroupBuyingStartTime().substring(0, 10) + " " + groupBuyGoods.getGroupBuyingStartTime().substring(11, 16);
+        }
+        String endTime = "";
+        if (groupBuyGoods.getGroupBuyingEndTime() != null && groupBuyGoods.getGroupBuyingEndTime().length() > 17) {
+            endTime = groupBuyGoods.getGroupBuyingEndTime().substring(0, 10) + " " + groupBuyGoods.getGroupBuyingEndTime().substring(11, 16);
+        }
+        groupBuyTimeText.setText(startTime + "" + endTime);
+
+        groupBuyPriceText.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGroupBuyingPrice())));
+        priceText.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGoodsPrice())) + "");
+        groupBuyTimeText.setText(startTime + "" + endTime);
+        soldText.setText("" + detail.getSold());
+    }
+
+
+    private void initViews() {
+        setContentView(R.layout.activity_promotion_details);
+        sliderLayout = (InfiniteIndicatorLayout) findViewById(R.id.slider);
+        toolbar3 = (Toolbar) findViewById(R.id.toolbar);
+
+        setSupportActionBar(toolbar3);
+        getSupportActionBar().a(true);
+
+        groupBuyPriceText = (TextView) findViewById(R.id.tv_group_buy_price);
+        priceText = (TextView) findViewById(R.id.tv_price);
+        // strike through the original price
+        priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        goBuyButton = (TextView) findViewById(R.id.bt_go_buy);
+        deliveryIcon = (ImageView) findViewById(R.id.iv_IsDelivery);
+        deliveryText = (TextView) findViewById(R.id.tv_IsDelivery);
+        deliveryInstructionsText = (TextView) findViewById(R.id.tv_DeliveryInstructions);
+        soldText = (TextView) findViewById(R.id.tv_sold);
+        groupBuyTimeText = (TextView) findViewById(R.id.groupbuy_time);
+        goodsInstructionText = (TextView) findViewById(R.id.tv_GoodsInstruction);
+        storeNameText = (TextView) findViewById(R.id.tv_store);
+        addressText = (TextView) findViewById(R.id.tv_address);
+        businessHoursText = (TextView) findViewById(R.id.tv_business_hours);
+        telText = (TextView) findViewById(R.id.tv_tel);
+        storeCommentsText = (TextView) findViewById(R.id.tv_store_comments);
+        goodsListView = (NoScrollListView) findViewById(R.id.listView);
+        goodsListView.setFocusable(false);
+    }
+
+    private void initSlider() {
+        if (detail.getGoodsPhotos() != null && !detail.getGoodsPhotos().isEmpty()) {
+            for (int i = 0; i < detail.getGoodsPhotos().size(); i++) {
+                photoUrls.add(((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl());
+                cn.lightsky.infiniteindicator.slideview.b sliderView = new cn.lightsky.infiniteindicator.slideview.b(this);
+                sliderView.b(groupBuyGoods.getGoodsName()).a(UrlConfig.getCachedUrl() + ((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl()).
+                        a(R.drawable.pic_none).b(R.drawable.pic_load_fail).a(BaseSliderView.ScaleType.CenterCrop)
+                        .a(this);
+
+                if (sliderView.g() != null) {
+                    sliderView.g().putInt("index", i);
+                }
+
+                sliderLayout.a(sliderView);
+            }
+
+            sliderLayout.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
+            if (detail.getGoodsPhotos().size() > 1) {
+                sliderLayout.a(10000);
+            } else {
+                sliderLayout.setInfinite(false);
+            }
+        } else {
+            cn.lightsky.infiniteindicator.slideview.a defaultSlider = new cn.lightsky.infiniteindicator.slideview.a(this);
+            defaultSlider.c(R.drawable.img_default).a(BaseSliderView.ScaleType.CenterCrop);
+            sliderLayout.a(defaultSlider);
+            sliderLayout.setInfinite(false);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sliderLayout.c();
+    }
+
+
+    public void goBuy(View view) {
+        Intent intent = new Intent(PromotionDetailsActivity.this, SubmitOrderActivity.class);
+        intent.putExtra("buy_type", 2);
+        intent.putExtra("price", groupBuyGoods.getGroupBuyingPrice());
+        intent.putExtra("storeId", groupBuy.getID());
+        intent.putExtra("goodsName", groupBuyGoods.getGoodsName());
+        intent.putExtra("goodsId", groupBuyGoods.getID());
+        intent.putExtra("storeName", groupBuy.getStoreName());
+        intent.putExtra("maxCount", groupBuyGoods.getGroupBuyingRemainingCount());
+        intent.putExtra("photo", groupBuyGoods.getCoverPhoto());
+        startActivity(intent);
+    }
+
+    public void comments(View view) {
+        Intent intent = new Intent(PromotionDetailsActivity.this, CommentsActivity.class);
+        intent.putExtra("", Integer.valueOf(groupBuy.getID()));
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.group_buy_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_more) {
+            moreMenu.b(toolbar3);
+            moreMenu.f(ScreenUtils.getScreenWidth(this) / 2);
+            moreMenu.h(WindowManager.LayoutParams.WRAP_CONTENT);
+            moreMenu.c(ScreenUtils.getScreenWidth(this) / 2);
+            moreMenu.a();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void a(BaseSliderView slider) {
+        Intent intent = new Intent(this, ZoomImageActivity.class);
+        intent.putExtra("position", slider.g().getInt("position"));
+        intent.putStringArrayListExtra("img", photoUrls);
+        startActivity(intent);
+    }
+
+    TextView clickedPhoneView;
+
+    public void call(View view) {
+        clickedPhoneView = (TextView) view;
+        if (!StringUtils.isEmpty(clickedPhoneView.getText().toString())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != 0) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
+                } else {
+                    PhoneUtil.showCallDialog(this, clickedPhoneView.getText().toString());
+                }
+            } else {
+                PhoneUtil.showCallDialog(this, clickedPhoneView.getText().toString());
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 123) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                PhoneUtil.showCallDialog(this, clickedPhoneView.getText().toString());
+            } else {
+                Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

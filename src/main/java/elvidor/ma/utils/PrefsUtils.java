@@ -1,0 +1,41 @@
+package elvidor.ma.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsUtils {
+
+
+    public static void putString(Context context, String key, String value) {
+        SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = settings.edit();
+        edit.putString(key, value);
+        edit.commit();
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = setting.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+        SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        boolean aBoolean = setting.getBoolean(key, defValue);
+        return aBoolean;
+    }
+
+    public static String getString2(Context context, String key, String defValue) {
+        SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String string = setting.getString(key, defValue);
+        return string;
+    }
+
+    public static void remove(Context context, String key) {
+        SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = setting.edit();
+        editor.remove(key);
+        editor.commit();
+    }
+}
