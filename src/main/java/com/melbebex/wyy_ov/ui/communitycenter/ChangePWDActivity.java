@@ -10,7 +10,7 @@ import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.user.LoginActivity;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
 import org.json.JSONObject;

@@ -35,7 +35,7 @@ import com.melbebex.wyy_ov.ui.property.DecorationApplyRecordActivity;
 import com.melbebex.wyy_ov.ui.property.EngagedServiceRecordActivity;
 import com.melbebex.wyy_ov.ui.user.LoginActivity;
 import com.melbebex.wyy_ov.ui.view.CircleImageView;
-import com.melbebex.wyy_ov.ui.view.NoScrollListView;
+import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.utils.CommonAdapter;
 import com.melbebex.wyy_ov.utils.CommonViewHolder;
 import com.melbebex.wyy_ov.utils.ImageLoader;
@@ -115,7 +115,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 123:
-                roomInfo2 = new Gson().fromJson(PrefsUtils.getString(f(), "roomInfo", ""), RoomInfoBean.class);
+                roomInfo2 = new Gson().fromJson(PrefsUtils.getString2(f(), "roomInfo", ""), RoomInfoBean.class);
                 if (!StringUtils.isEmpty(roomInfo2.getWYKHDA_TXLJ())) {
                     ImageLoader.displayImage(roomInfo2.getWYKHDA_TXLJ(), photoView, f());
                 }

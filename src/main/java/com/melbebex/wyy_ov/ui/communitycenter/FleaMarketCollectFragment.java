@@ -19,7 +19,7 @@ import com.melbebex.wyy_ov.data.bean.FleaMarketInfoBean;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.communitylife.FleaMarketItemActivity;
-import com.melbebex.wyy_ov.ui.view.LabelView;
+import com.flyco.labelview.LabelView;
 import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.utils.CommonAdapter;
 import com.melbebex.wyy_ov.utils.CommonViewHolder;

@@ -16,7 +16,7 @@ import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.data.bean.PayRecordBean;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.utils.CommonAdapter;
 import com.melbebex.wyy_ov.utils.CommonViewHolder;

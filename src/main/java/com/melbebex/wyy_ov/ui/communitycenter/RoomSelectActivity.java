@@ -20,7 +20,7 @@ import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.home.MainActivity;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import elvidor.ma.utils.PrefsUtils;
 
 import java.util.List;

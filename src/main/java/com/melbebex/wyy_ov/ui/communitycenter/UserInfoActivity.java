@@ -32,7 +32,7 @@ import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.album.ui.PhotoAlbumActivity;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.utils.FileUtils;
 import com.melbebex.wyy_ov.utils.ImageLoader;
 import com.melbebex.wyy_ov.utils.ImagePathUtils;

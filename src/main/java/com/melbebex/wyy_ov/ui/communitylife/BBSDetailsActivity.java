@@ -32,7 +32,7 @@ import com.melbebex.wyy_ov.data.bean.RequestBean;
 import com.melbebex.wyy_ov.data.bean.SubmitCommentsBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.album.ui.PhotoAlbumActivity;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.ui.zoomimage.ZoomImageActivity;
 import com.melbebex.wyy_ov.utils.CommonAdapter;

@@ -29,7 +29,7 @@ import com.melbebex.wyy_ov.data.bean.BBSPublishBean;
 import com.melbebex.wyy_ov.data.bean.BBSThemesBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.album.ui.PhotoAlbumActivity;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.BootstrapButton;
 import com.melbebex.wyy_ov.utils.FileUtils;
 import com.melbebex.wyy_ov.utils.JsonUtils;

@@ -25,7 +25,7 @@ import com.melbebex.wyy_ov.data.bean.PermissionsBean;
 import com.melbebex.wyy_ov.data.bean.RequestBean;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.RadioGroup;
 import com.melbebex.wyy_ov.utils.CommonAdapter;
 import com.melbebex.wyy_ov.utils.CommonViewHolder;

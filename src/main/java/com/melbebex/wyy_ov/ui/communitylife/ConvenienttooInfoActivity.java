@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.config.UrlConfig;
 import com.melbebex.wyy_ov.data.bean.ConvenienttooBean;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.utils.PhoneUtil;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.squareup.picasso.Picasso;

@@ -23,7 +23,7 @@ import com.melbebex.wyy_ov.data.bean.BBSPostBean;
 import com.melbebex.wyy_ov.data.bean.DeletePublishBean;
 import com.melbebex.wyy_ov.data.bean.RequestBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.utils.DateTimeUtils;
 import com.melbebex.wyy_ov.utils.LoadingDialog;

@@ -27,7 +27,7 @@ import com.melbebex.wyy_ov.data.bean.RentalBean;
 import com.melbebex.wyy_ov.data.bean.RequestBean;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.zoomimage.ZoomImageActivity;
 import com.melbebex.wyy_ov.utils.NumberFormatUtils;
 import com.melbebex.wyy_ov.utils.PhoneUtil;

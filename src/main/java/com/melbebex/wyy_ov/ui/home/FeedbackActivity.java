@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.MessageDialog;
 import com.melbebex.wyy_ov.utils.DialogUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;

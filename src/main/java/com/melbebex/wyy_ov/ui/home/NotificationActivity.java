@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.config.UrlConfig;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.utils.StringUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.data.bean.CommentBean;
 import com.melbebex.wyy_ov.data.bean.CommonDataBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.ui.zoomimage.ZoomImageActivity;
 import com.melbebex.wyy_ov.utils.CommonAdapter;

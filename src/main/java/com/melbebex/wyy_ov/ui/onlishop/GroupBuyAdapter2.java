@@ -18,7 +18,7 @@ import com.melbebex.wyy_ov.data.bean.GroupBuyBean;
 import com.melbebex.wyy_ov.data.bean.StoreBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.view.CircleImageView;
-import com.melbebex.wyy_ov.ui.view.NoScrollListView;
+import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.utils.ImageLoader;
 
 import java.io.Serializable;

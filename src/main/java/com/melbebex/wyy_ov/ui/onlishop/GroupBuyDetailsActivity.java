@@ -31,7 +31,7 @@ import com.melbebex.wyy_ov.config.UrlConfig;
 import com.melbebex.wyy_ov.data.bean.GoodsList;
 import com.melbebex.wyy_ov.data.bean.GroupBuyBean;
 import com.melbebex.wyy_ov.data.bean.GroupBuyGoodDetailBean;
-import com.melbebex.wyy_ov.ui.view.NoScrollListView;
+import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.ui.zoomimage.ZoomImageActivity;
 import com.melbebex.wyy_ov.utils.CommonAdapter;
 import com.melbebex.wyy_ov.utils.CommonViewHolder;

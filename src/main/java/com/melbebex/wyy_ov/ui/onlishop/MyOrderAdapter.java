@@ -24,7 +24,7 @@ import com.melbebex.wyy_ov.data.bean.SubmitOrderBean;
 import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.view.CircleImageView;
-import com.melbebex.wyy_ov.ui.view.NoScrollListView;
+import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.utils.ImageLoader;
 import com.melbebex.wyy_ov.utils.NumberFormatUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;

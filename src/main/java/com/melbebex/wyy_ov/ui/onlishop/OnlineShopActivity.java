@@ -18,7 +18,7 @@ import com.melbebex.wyy_ov.data.bean.CommonDataBean;
 import com.melbebex.wyy_ov.data.bean.StoreBean;
 import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.NoScrollListView;
+import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.utils.CommonAdapter;
 import com.melbebex.wyy_ov.utils.CommonViewHolder;
 import com.melbebex.wyy_ov.utils.StringUtils;

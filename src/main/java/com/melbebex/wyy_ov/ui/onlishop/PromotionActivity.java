@@ -23,7 +23,7 @@ import com.melbebex.wyy_ov.data.bean.CommonDataBean;
 import com.melbebex.wyy_ov.data.bean.GroupBuyBean;
 import com.melbebex.wyy_ov.data.bean.PopCategoryBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.utils.LogUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;

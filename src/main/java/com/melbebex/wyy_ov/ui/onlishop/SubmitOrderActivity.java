@@ -23,7 +23,7 @@ import com.melbebex.wyy_ov.data.bean.Orderdetail;
 import com.melbebex.wyy_ov.data.bean.SubmitOrderBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
 import com.melbebex.wyy_ov.ui.view.MessageDialog;
-import com.melbebex.wyy_ov.ui.view.NoScrollListView;
+import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.utils.LogUtils;
 import com.melbebex.wyy_ov.utils.NumberFormatUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;

@@ -28,7 +28,7 @@ import com.melbebex.wyy_ov.data.bean.MatterRequsetBean;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.callback.ResultCallback;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.utils.DatePickerHelper;
 import com.melbebex.wyy_ov.utils.DialogUtils;
 import com.melbebex.wyy_ov.utils.LogUtils;

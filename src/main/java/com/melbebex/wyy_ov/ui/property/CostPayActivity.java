@@ -24,7 +24,7 @@ import com.melbebex.wyy_ov.data.bean.PayResultBean;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.BootstrapButton;
 import com.melbebex.wyy_ov.ui.view.MessageDialog;
 import com.melbebex.wyy_ov.utils.DialogUtils;

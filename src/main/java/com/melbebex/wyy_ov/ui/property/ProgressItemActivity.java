@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.data.bean.RepairBean;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.utils.PhoneUtil;
 import com.melbebex.wyy_ov.utils.StringUtils;
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.ui.album.model.ImageGroup;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.utils.AsyncTaskUtils;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.ui.album.model.ImageGroup;
-import com.melbebex.wyy_ov.ui.view.BaseActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.BootstrapButton;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
