@@ -3,7 +3,9 @@ package com.melbebex.pay;
 import android.content.Context;
 import android.util.Log;
 
-import com.tencent.b.b.h.d;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -16,8 +18,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class WxPayHelper {
-	com.tencent.b.b.h.a api;
-	com.tencent.b.b.g.a req;
+	IWXAPI api;
+	PayReq req;
 	StringBuffer sb;
 
 	private String createNonceStr() {
@@ -48,37 +50,37 @@ public class WxPayHelper {
 	}
 
 	private void buildPayReq(String prePayId) {
-		req.c = Constants.APP_ID;
-		req.d = Constants.PARTNER_ID;
-		req.e = prePayId;
-		req.h = "Sign=WXPay";
-		req.f = createNonceStr();
-		req.g = String.valueOf(createTimeStamp());
+		req.appId = Constants.APP_ID;
+		req.partnerId = Constants.PARTNER_ID;
+		req.prepayId = prePayId;
+		req.packageValue = "Sign=WXPay";
+		req.nonceStr = createNonceStr();
+		req.timeStamp = String.valueOf(createTimeStamp());
 
 		List<NameValuePair> signParams = new LinkedList<NameValuePair>();
-		signParams.add(new BasicNameValuePair("appid", req.c));
-		signParams.add(new BasicNameValuePair("noncestr", req.f));
-		signParams.add(new BasicNameValuePair("package", req.h));
-		signParams.add(new BasicNameValuePair("partnerid", req.d));
-		signParams.add(new BasicNameValuePair("prepayid", req.e));
-		signParams.add(new BasicNameValuePair("timestamp", req.g));
+		signParams.add(new BasicNameValuePair("appid", req.appId));
+		signParams.add(new BasicNameValuePair("noncestr", req.nonceStr));
+		signParams.add(new BasicNameValuePair("package", req.packageValue));
+		signParams.add(new BasicNameValuePair("partnerid", req.partnerId));
+		signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
+		signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
 
-		req.i = genSign(signParams);
-		sb.append("sign\n" + req.i + "\n\n");
+		req.sign = genSign(signParams);
+		sb.append("sign\n" + req.sign + "\n\n");
 		Log.e("devlog", signParams.toString());
-		Log.e("devlog", req.h);
+		Log.e("devlog", req.packageValue);
 	}
 
 	public void pay(Context context, String prePayId) {
-		api = d.a(context, null);
-		req = new com.tencent.b.b.g.a();
+		api = WXAPIFactory.createWXAPI(context, null);
+		req = new PayReq();
 		sb = new StringBuffer();
 		buildPayReq(prePayId);
-		api.a(Constants.APP_ID);
-		api.a(req);
+		api.registerApp(Constants.APP_ID);
+		api.sendReq(req);
 	}
 
-	public boolean isPayReady(Context context, com.tencent.b.b.h.a api) {
-		return api.a() && api.b();
+	public boolean isPayReady(Context context, IWXAPI api) {
+		return api.isWXAppInstalled() && api.isWXAppSupportAPI();
 	}
 }

@@ -2,6 +2,7 @@ package com.melbebex.wyy_ov;
 
 import android.app.Application;
 
+import com.logging.core.LogPrinter;
 import com.melbebex.wyy_ov.utils.StorageUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -24,6 +25,6 @@ public class MyApp extends Application {
         	dir.mkdirs();
         }
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
-        com.a.a.a_2.a(true,"devlog");
+        LogPrinter.init(true,"devlog");
     }
 }

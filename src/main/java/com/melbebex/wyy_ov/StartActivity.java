@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -35,7 +36,7 @@ import elvidor.ma.httpUtils.ResponseBean;
 import elvidor.ma.httpUtils.ResponseCallback;
 import elvidor.ma.utils.PrefsUtils;
 
-public class StartActivity extends c {
+public class StartActivity extends AppCompatActivity {
 
     
     public void initView() {
@@ -206,25 +207,25 @@ public class StartActivity extends c {
 				
 				if(roomInfos.size() == 1){
 					if(roomInfos.get(0).getWYKHDA_KHYHM() == null){
-						android.support.v7.app.b.a builder = new android.support.v7.app.b.a(StartActivity.this);
-				        builder.a("确定", new DialogInterface.OnClickListener() {
+						AlertDialog.Builder builder = new AlertDialog.Builder(StartActivity.this);
+				        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				            @Override
 				            public void onClick(DialogInterface dialog, int which) {
 				            	Intent intent = new Intent(StartActivity.this, LoginActivity.class);
 				            	startActivity(intent);
 				            }
 				        });
-						builder.a("提示");
-						builder.b("您还没在管理处登记电话，请您先到管理处登记,或者使用其它账号");
-						builder.a(new DialogInterface.OnKeyListener() {
+						builder.setTitle("提示");
+						builder.setMessage("您还没在管理处登记电话，请您先到管理处登记,或者使用其它账号");
+						builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				            @Override
 				            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				                // 拦截所有按键，对话框只能通过按钮关闭
 				                return true;
 				            }
 				        });
-						builder.a(false);
-						android.support.v7.app.b dialog = builder.b();
+						builder.setCancelable(false);
+						AlertDialog dialog = builder.create();
 						dialog.show();
 					}
 					else{

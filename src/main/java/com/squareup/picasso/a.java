@@ -22,7 +22,7 @@ abstract class a<T> {
     }
 
     final Picasso a;
-    final r b;
+    final Request b;
     final WeakReference<T> c;//保存target的弱引用
     final boolean d;
     final int f;
@@ -34,13 +34,13 @@ abstract class a<T> {
     boolean k;//是否已经取消
     boolean j;
 
-    a(Picasso picasso, T target, r request, boolean d, boolean e,
+    a(Picasso picasso, T target, Request request, boolean d, boolean e,
            int f, Drawable g, String h, Object tag) {
         this.a = picasso;
         this.b = request;
         // A null target gets no reference, so c() returns null.
         this.c = target == null ? null
-                : new a_2<T>(this, target, picasso.i);
+                : new a_2<T>(this, target, picasso.referenceQueue);
         this.d = d;
         this.e = e;
         this.f = f;
@@ -57,7 +57,7 @@ abstract class a<T> {
         k = true;
     }
 
-    r b() {
+    Request b() {
         return b;
     }
 
@@ -85,7 +85,7 @@ abstract class a<T> {
 
     //获取优先级
     Picasso.Priority h() {
-        return b.q;
+        return b.priority;
     }
 
     Object i() {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ApiClient {
     static OkHttpClient client;
     public static final MediaType JSON_TYPE
-            = MediaType.a("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
 
     // 带加载框的请求
     public static void postWithDialog(final Activity activity, final String api, Map<String, Object> map, String tip, final ResponseCallback callback) {
@@ -43,9 +43,9 @@ public class ApiClient {
         RequestBody body = RequestBody.create(JSON_TYPE, bodyStr);
 
         Request request = new Request.Builder()
-                .a(UrlConfig.getCustomerApiUrl() + api)//url
-                .a(body)
-                .a();//创建
+                .url(UrlConfig.getCustomerApiUrl() + api)//url
+                .post(body)
+                .build();//创建
 
         getClient().newCall(request).enqueue(new Callback() {
 
@@ -65,7 +65,7 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LoadingDialog.dismiss();
-                final String responseBody = response.f().e();
+                final String responseBody = response.body().string();
                 LogPrinter.debug((Object) ("返回数据" + api));
                 LogPrinter.debug((Object) responseBody);
                 activity.runOnUiThread(new Runnable() {
@@ -92,7 +92,7 @@ public class ApiClient {
 
     private static OkHttpClient getClient() {
         if (client == null) {
-            client = new OkHttpClient.Builder().a(120, TimeUnit.SECONDS).b(120, TimeUnit.SECONDS).a(true).a();
+            client = new OkHttpClient.Builder().connectTimeout(120, TimeUnit.SECONDS).readTimeout(120, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
         }
         return client;
     }
@@ -115,9 +115,9 @@ public class ApiClient {
         RequestBody body = RequestBody.create(JSON_TYPE, bodyStr);
 
         Request request = new Request.Builder()
-                .a(UrlConfig.getCustomerApiUrl() + api)//url
-                .a(body)
-                .a();//创建
+                .url(UrlConfig.getCustomerApiUrl() + api)//url
+                .post(body)
+                .build();//创建
 
         getClient().newCall(request).enqueue(new Callback() {
 
@@ -134,7 +134,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseBody = response.f().e();
+                final String responseBody = response.body().string();
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -162,14 +162,14 @@ public class ApiClient {
      * 按 map 中的 action 请求接口
      */
     public static void postAction(final Activity activity, Map<String, Object> map, final ResponseCallback callback) {
-        MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         final String action = map.get("action").toString();
         //将map转成json
         String bodyStr = new JSONObject(map).toString();
         RequestBody body = RequestBody.create(mediaType, bodyStr);
         LogPrinter.debug(bodyStr);
 
-        Request request = new Request.Builder().a("http://master.app.example/Ajax/InterFace.ashx").a(body).a();
+        Request request = new Request.Builder().url("http://master.app.example/Ajax/InterFace.ashx").post(body).build();
 
         getClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -184,7 +184,7 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    final JSONObject result = new JSONObject(response.f().e());
+                    final JSONObject result = new JSONObject(response.body().string());
                     final boolean ok = result.getBoolean("Result");
                     final String msg = result.getString("Message");
                     final String content = result.getString("Content");
@@ -213,7 +213,7 @@ public class ApiClient {
      * 检查版本
      */
     public static void checkAppVersion(final String appName, Callback callback) {
-        MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         JSONObject json = new JSONObject();
         try {
             json.put("Name", appName);
@@ -224,7 +224,7 @@ public class ApiClient {
 
         RequestBody body = RequestBody.create(mediaType, json.toString());
 
-        Request request = new Request.Builder().a("http://www.app.example/api/api/appversion").a(body).a();
+        Request request = new Request.Builder().url("http://www.app.example/api/api/appversion").post(body).build();
 
         getClient().newCall(request).enqueue(callback);
     }

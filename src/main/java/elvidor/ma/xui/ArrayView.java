@@ -22,10 +22,10 @@ public class ArrayView extends SuperRecyclerView {
         //设置布局管理器
         layoutManager = new LinearLayoutManager(context);
         //设置为垂直布局，这也是默认的
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
 
-        a(
+        setRefreshingColorResources(
                 android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
     }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import elvidor.ma.R;
+import com.melbebex.wyy_ov.R;
 
 /**
  * Caches views found by id so each row looks each id up once.
  */
-public class CommonViewHolder extends RecyclerView.ViewHolder {
+public class CommonViewHolder extends RecyclerViewHolder {
     private SparseArray<View> viewCache;
 
     public CommonViewHolder(View itemView) {
@@ -57,6 +57,10 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public CommonViewHolder setText3(int viewId, String text) {
+        return setText(viewId, text);
+    }
+
 
     public CommonViewHolder loadImage(int viewId, String path) {
         // A null or empty path leaves the ImageView as it is, so a reused row keeps its previous
@@ -65,10 +69,10 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
             Picasso.with(itemView.getContext())
                     .load(path)
                     .config(Bitmap.Config.RGB_565)
-                    .a(R.drawable.pic_thumb)
-                    .b(R.drawable.pic_thumb)
-                    .a(200, 200)
-                    .c()
+                    .placeholder(R.drawable.pic_thumb)
+                    .error(R.drawable.pic_thumb)
+                    .resize(200, 200)
+                    .centerCrop()
                     .into(findImageView(viewId));
         }
         return this;

@@ -1,6 +1,7 @@
 package elvidor.ma.xui;
 
 import android.content.Context;
+import com.melbebex.wyy_ov.utils.DensityUtil;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -30,7 +31,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
             drawHorizontalDividers(c, parent);
         } else {

@@ -1,6 +1,7 @@
 package elvidor.ma.xui;
 
 import android.content.Context;
+import com.melbebex.wyy_ov.utils.DensityUtil;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -85,7 +86,7 @@ public class Spinner extends TextView implements View.OnClickListener, AdapterVi
         setPadding(0, padding8, 0, padding8);
 
         popup = new SpinnerPopup(super.getContext());
-        popup.b(this);
+        popup.setAnchorView(this);
         setOnClickListener(this);
         popup.setOnItemClickListener(this);
 
@@ -158,15 +159,15 @@ public class Spinner extends TextView implements View.OnClickListener, AdapterVi
         // position indexes getList(), so setList must have been given the same list the popup
         // shows.
         setText(getList().get(position));
-        popup.c();
+        popup.dismiss();
         setSelectedItemPosition(position);
     }
 
 
     @Override
     public void onClick(View view) {
-        if (!popup.d()) {
-            popup.a();
+        if (!popup.isShowing()) {
+            popup.show();
         }
     }
 

@@ -26,8 +26,8 @@ public class SpinnerPopup extends ListPopupWindow {
     }
 
     private void init() {
-        f(WindowManager.LayoutParams.WRAP_CONTENT);
-        h(WindowManager.LayoutParams.WRAP_CONTENT);
+        setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
         // android.R.layout.simple_list_item_1 holds a TextView with id text1, which convert fills.
         adapter = new BaseListAdapter<String>(context, android.R.layout.simple_list_item_1) {

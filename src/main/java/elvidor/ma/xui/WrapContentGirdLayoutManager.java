@@ -28,9 +28,9 @@ public class WrapContentGirdLayoutManager extends GridLayoutManager{
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        // Rounds D() up by spanCount, so spanCount must be non-zero. For example, D() = 10 and
+        // Rounds getItemCount() up by spanCount, so spanCount must be non-zero. For example, getItemCount() = 10 and
         // spanCount = 3 gives 4. Positions 0 to size-1 are then measured.
-        int size = D()%spanCount == 0 ? D()/spanCount : D()/spanCount+1;
+        int size = getItemCount()%spanCount == 0 ? getItemCount()/spanCount : getItemCount()/spanCount+1;
         for (int i = 0; i < size; i++) {
             try {
                 //具体调用下面的函数
@@ -39,7 +39,7 @@ public class WrapContentGirdLayoutManager extends GridLayoutManager{
                 e.printStackTrace();
             }
             // Along the orientation sizes add up. Across it, the first child's size is used.
-            if (this.f() == HORIZONTAL) {
+            if (this.getOrientation() == HORIZONTAL) {
                 width += childSize[0];
                 height = i == 0 ? childSize[1] : height;
             } else {
@@ -56,7 +56,7 @@ public class WrapContentGirdLayoutManager extends GridLayoutManager{
             case View.MeasureSpec.AT_MOST:
             case View.MeasureSpec.UNSPECIFIED:
         }
-        d(widthSpec, height);
+        setMeasuredDimension(widthSpec, height);
     }
 
     /**
@@ -67,7 +67,7 @@ public class WrapContentGirdLayoutManager extends GridLayoutManager{
         View child = recycler.getViewForPosition(position);
         if (child != null) {
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-            child.measure(widthSpec, ViewGroup.getChildMeasureSpec(heightSpec, z() + B(), p.height));
+            child.measure(widthSpec, ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 
             wh[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             wh[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A LinearLayoutManager that sums the sizes of all D() positions itself, so the RecyclerView can
+ * A LinearLayoutManager that sums the sizes of all getItemCount() positions itself, so the RecyclerView can
  * wrap its content.
  */
 public class WrapContentLineaLayoutManager extends LinearLayoutManager{
@@ -35,7 +35,7 @@ public class WrapContentLineaLayoutManager extends LinearLayoutManager{
         int height = 0;
         // Logs on every measure pass.
         Log.d(TAG,"state:"+state.toString());
-        for (int i = 0; i < D(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             try {
                 //具体调用下面的函数
                 this.measureChild(recycler, i, widthSpec, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
@@ -45,7 +45,7 @@ public class WrapContentLineaLayoutManager extends LinearLayoutManager{
                 e.printStackTrace();
             }
             // Along the orientation sizes add up. Across it, the first child's size is used.
-            if (this.f() == HORIZONTAL) {
+            if (this.getOrientation() == HORIZONTAL) {
                 width += childSize[0];
                 height = i == 0 ? childSize[1] : height;
             } else {
@@ -62,7 +62,7 @@ public class WrapContentLineaLayoutManager extends LinearLayoutManager{
             case View.MeasureSpec.AT_MOST:
             case View.MeasureSpec.UNSPECIFIED:
         }
-        d(widthSpec, height);
+        setMeasuredDimension(widthSpec, height);
     }
 
     /**
@@ -73,7 +73,7 @@ public class WrapContentLineaLayoutManager extends LinearLayoutManager{
         View child = recycler.getViewForPosition(position);
         if (child != null) {
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-            child.measure(widthSpec, ViewGroup.getChildMeasureSpec(heightSpec, z() + B(), p.height));
+            child.measure(widthSpec, ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 
             wh[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             wh[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;

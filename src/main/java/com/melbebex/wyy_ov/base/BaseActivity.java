@@ -3,13 +3,15 @@ package com.melbebex.wyy_ov.base;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melbebex.wyy_ov.R;
@@ -22,10 +24,10 @@ import java.util.List;
 import elvidor.ma.httpUtils.JsonUtils;
 import elvidor.ma.utils.PrefsUtils;
 
-public abstract class BaseActivity extends c {
+public abstract class BaseActivity extends AppCompatActivity {
     protected LinearLayout rootLayout;
     protected Toolbar toolbar;
-    protected c activity;
+    protected AppCompatActivity activity;
 
     /*
      * 得到权限Bean列表
@@ -53,6 +55,21 @@ public abstract class BaseActivity extends c {
         return roomInfo;
         
     }
+
+    /*
+     * 当前登录用户（即当前房间信息）
+     */
+    public RoomInfoBean getUserInfo(){
+        return getRoomInfo();
+    }
+
+    /*
+     * 保存当前房间信息（"roomInfo"）
+     */
+    public void saveRoomInfo(RoomInfoBean info){
+        roomInfo = info;
+        PrefsUtils.putString(this, "roomInfo", JsonUtils.toJson2(info));
+    }
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +88,7 @@ public abstract class BaseActivity extends c {
     private void initToolbar(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar!= null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
     }
 
@@ -89,7 +106,7 @@ public abstract class BaseActivity extends c {
     }
 
     public void setBackEnabled(boolean isEnable){
-        g().a(isEnable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(isEnable);
     }
 
     @Override
@@ -112,6 +129,13 @@ public abstract class BaseActivity extends c {
     }
 
     /*
+     * 输入框是否为空（只有空白也算空）
+     */
+    public boolean isEmpty(TextView textView) {
+        return textView.getText().toString().trim().isEmpty();
+    }
+
+    /*
      * 显示一个Toast
      */
     public void showToast(String text) {
@@ -120,16 +144,16 @@ public abstract class BaseActivity extends c {
     }
     
     public void showMessage(String message){
-		android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-		builder.a("确定", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.a("提示");
-		builder.b(message);
-		builder.a(new DialogInterface.OnKeyListener() {
+		builder.setTitle("提示");
+		builder.setMessage(message);
+		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 switch (keyCode) {
@@ -140,17 +164,17 @@ public abstract class BaseActivity extends c {
                 return true;
             }
         });
-		builder.a(false);
-		android.support.v7.app.b dialog = builder.b();
+		builder.setCancelable(false);
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
     
     public void showConfirm(String message, DialogInterface.OnClickListener onClickListener){
-		android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-		builder.a("确定", onClickListener);
-		builder.a("提示");
-		builder.b(message);
-		builder.a(new DialogInterface.OnKeyListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setPositiveButton("确定", onClickListener);
+		builder.setTitle("提示");
+		builder.setMessage(message);
+		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 switch (keyCode) {
@@ -161,8 +185,8 @@ public abstract class BaseActivity extends c {
                 return true;
             }
         });
-		builder.a(false);
-		android.support.v7.app.b dialog = builder.b();
+		builder.setCancelable(false);
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 }

@@ -12,15 +12,38 @@ public abstract class BaseFragment extends Fragment {
 	public RoomInfoBean roomInfo;
 	
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		roomInfo = JsonUtils.fromJson2(PrefsUtils.getString2(f(), "roomInfo", ""), RoomInfoBean.class);
+		roomInfo = JsonUtils.fromJson2(PrefsUtils.getString2(getActivity(), "roomInfo", ""), RoomInfoBean.class);
 	}
 	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getUserVisibleHint()) {
+			lazyLoad();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && getView() != null) {
+			lazyLoad();
+		}
+	}
+
+	/**
+	 * Called each time the fragment is shown with its view made (a ViewPager page coming into
+	 * sight); subclasses load their data here.
+	 */
+	public void lazyLoad() {
+	}
+
 	public RoomInfoBean getRoomInfo(){
         if (roomInfo == null) {
-            roomInfo = JsonUtils.fromJson2(PrefsUtils.getString2(f(), "roomInfo", ""), RoomInfoBean.class);
+            roomInfo = JsonUtils.fromJson2(PrefsUtils.getString2(getActivity(), "roomInfo", ""), RoomInfoBean.class);
         }
         
         return roomInfo;

@@ -12,10 +12,10 @@ import elvidor.ma.httpUtils.ResponseCallback;
 
 public abstract class NetworkBaseFragment extends BaseFragment implements ResponseCallback {
     public void request(String action, Map<String, Object> param){
-        if(isNetworkAvailable(f())){
-        	ApiClient.post(f(), action, param, this);
+        if(isNetworkAvailable(getActivity())){
+        	ApiClient.post(getActivity(), action, param, this);
         }else{
-        	a(new Intent(android.provider.Settings.ACTION_SETTINGS));
+        	startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
         }
     }
     
@@ -24,7 +24,7 @@ public abstract class NetworkBaseFragment extends BaseFragment implements Respon
      */
 	public boolean isNetworkAvailable(Context context) {
         if (null != context) {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService(f().CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(getActivity().CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (null != info) {
                 return info.isAvailable();
             }

@@ -18,7 +18,7 @@ public class ImageLoader {
             Picasso.with(context)
                     .load(R.drawable.pic_none)
                     .resize(200,200)
-                    .c()
+                    .centerCrop()
                     .into(imageView);
         } else {
 
@@ -27,7 +27,7 @@ public class ImageLoader {
                     .placeholder(R.drawable.pic_loading)
                     .error(R.drawable.pic_load_fail)
                     .resize(200, 200)
-                    .c()
+                    .centerCrop()
                     .into(imageView);
         }
 
@@ -39,7 +39,7 @@ public class ImageLoader {
                 .placeholder(R.drawable.pic_none)
                 .error(R.drawable.pic_load_fail)
                 .resize(200,200)
-                .c()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -49,8 +49,8 @@ public class ImageLoader {
                 .placeholder(R.drawable.pic_none)
                 .error(R.drawable.pic_load_fail)
                 .resize(200, 200)
-                .c()
-                .a(new LocalImageTransformation())
+                .centerCrop()
+                .transform(new LocalImageTransformation())
                 .into(imageView);
 
     }

@@ -25,7 +25,7 @@ public class PhoneUtil {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("" + phone));
+				callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 				context.startActivity(callIntent);
 			}
 		});
@@ -36,4 +36,5 @@ public class PhoneUtil {
 		});
 		builder.create().show();
 	}
+
 }

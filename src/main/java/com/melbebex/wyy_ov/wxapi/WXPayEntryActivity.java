@@ -2,7 +2,7 @@ package com.melbebex.wyy_ov.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -16,12 +16,12 @@ import com.melbebex.wyy_ov.ui.onlishop.PayActivity;
 import com.melbebex.wyy_ov.ui.property.CostPayActivity;
 import com.melbebex.wyy_ov.ui.property.FeeQueryActivity;
 import com.melbebex.wyy_ov.utils.AppManager;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import net.sourceforge.simcpux.Constants;
 
-public class WXPayEntryActivity extends c implements
-		com.tencent.b.b.h.b {
+public class WXPayEntryActivity extends AppCompatActivity implements
+		com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
 	
 	private Toolbar toolbar;
 	private TextView resultTv;
@@ -29,7 +29,7 @@ public class WXPayEntryActivity extends c implements
 	private Button toOnlineShopBtn;
 	private Button seeOrderBtn;
 	private int payResult = -1;
-	private com.tencent.b.b.h.a api;
+	private com.tencent.mm.sdk.openapi.IWXAPI api;
 	private boolean isFeeQuery = false, isCostPay = false;
 
 	@Override
@@ -48,8 +48,8 @@ public class WXPayEntryActivity extends c implements
 			setContentView(R.layout.activity_pay_result);
 		initViews();
 		
-		api = d.a(this, Constants.APP_ID);
-		api.a(getIntent(), this);
+		api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
+		api.handleIntent(getIntent(), this);
 		
 		// The launching bill screens are closed only after the incoming intent has been handed to
 		// the api.
@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends c implements
 	
 	private void initViews() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		resultTv = (TextView) findViewById(R.id.result_tv);
 		resultImg = (ImageView) findViewById(R.id.result_img);
 
@@ -123,20 +123,20 @@ public class WXPayEntryActivity extends c implements
 		super.onNewIntent(intent);
 		// Keeps getIntent() pointing at the latest delivery rather than the first one.
 		setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
 	}
 	@Override
-	public void a(com.tencent.b.b.d.a req) {
+	public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
 		
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.b resp) {
+	public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
 		// 5: pay response type
-		if (resp.a() == 5) {
+		if (resp.getType() == 5) {
             // Any nonzero code resets payResult to -1, so a later failure overrides an earlier
             // success.
-            if (resp.a == 0) {
+            if (resp.errCode == 0) {
             	payResult = 0;
             	if (isFeeQuery || isCostPay) {
 					((TextView)findViewById(R.id.tip)).setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.melbebex.wyy_ov.utils.NetworkUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -36,14 +36,14 @@ import org.json.JSONObject;
 public class XUtilsHttpService implements HttpService {
 
     /**
-     * 15000 ms, i.e. 15 seconds, handed to each new HttpUtils through a(...).
+     * 15000 ms, i.e. 15 seconds, handed to each new HttpUtils through configTimeout(...).
      */
     private int timeoutMillis = 15000;
 
     @Override
     public void post(String url, RequestParams params, RequestCallBack<String> callback) {
         HttpUtils http = new HttpUtils();
-        http.a(timeoutMillis);
+        http.configTimeout(timeoutMillis);
         http.send(HttpRequest.HttpMethod.POST, UrlConfig.getCustomerApiUrl() + url,
                 params, callback);
     }
@@ -63,16 +63,16 @@ public class XUtilsHttpService implements HttpService {
         } else {
 
             HttpUtils http = new HttpUtils();
-            http.a(timeoutMillis);
+            http.configTimeout(timeoutMillis);
 
             RequestParams params2 = new RequestParams();
-            params2.a("application/json");
+            params2.setContentType("application/json");
 
             try {
                 // Java always supports UTF-8, so the catch is not expected to run. If it did, the
                 // request would be sent without this body.
-                params2.setBodyEntity(new StringEntity(JsonUtils.toJson(params), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+                params2.setBodyEntity(new StringEntity(JsonUtils.toJson3(params), "UTF-8"));
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
 
@@ -80,8 +80,8 @@ public class XUtilsHttpService implements HttpService {
                     params2, new RequestCallBack<String>() {
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onStart() {
+                            super.onStart();
                             // With no stored base URL, this reports onError("code:500"). Otherwise
                             // the loading dialog is shown only when a message was given.
                             if (TextUtils.isEmpty(UrlConfig.getCachedUrl())) {
@@ -94,11 +94,11 @@ public class XUtilsHttpService implements HttpService {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> response) {
-                            // An empty response.a is treated as a server error: toast, dialog
+                            // An empty response.result is treated as a server error: toast, dialog
                             // dismissed and onError called.
-                            if (!StringUtils.isEmpty(response.a)) {
+                            if (!StringUtils.isEmpty(response.result)) {
                                 try {
-                                    JSONObject json = new JSONObject(response.a
+                                    JSONObject json = new JSONObject(response.result
                                             .toString());
                                     // getString throws JSONException when Code is missing. The
                                     // catch only prints the trace, so neither callback method
@@ -172,14 +172,14 @@ public class XUtilsHttpService implements HttpService {
         } else {
 
             HttpUtils http = new HttpUtils();
-            http.a(timeoutMillis);
+            http.configTimeout(timeoutMillis);
 
             RequestParams params2 = new RequestParams();
-            params2.a("application/json");
+            params2.setContentType("application/json");
 
             try {
                 params2.setBodyEntity(new StringEntity(params.toString(), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
 
@@ -187,8 +187,8 @@ public class XUtilsHttpService implements HttpService {
                     params2, new RequestCallBack<String>() {
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onStart() {
+                            super.onStart();
                             // Same missing-URL check as postJson: onError("code:500") or the
                             // optional loading dialog.
                             if (TextUtils.isEmpty(UrlConfig.getCachedUrl())) {
@@ -201,11 +201,11 @@ public class XUtilsHttpService implements HttpService {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> response) {
-                            // An empty response.a is only logged. There is no toast and no
+                            // An empty response.result is only logged. There is no toast and no
                             // callback, and the dialog is not dismissed.
-                            if (!StringUtils.isEmpty(response.a)) {
+                            if (!StringUtils.isEmpty(response.result)) {
                                 try {
-                                    JSONObject json = new JSONObject(response.a
+                                    JSONObject json = new JSONObject(response.result
                                             .toString());
                                     // A missing or unparsable Code ends in the catch below, and no
                                     // callback method runs.
@@ -276,13 +276,13 @@ public class XUtilsHttpService implements HttpService {
             DialogUtils.dismissProgress();
         } else {
             HttpUtils http = new HttpUtils();
-            http.a(timeoutMillis);
+            http.configTimeout(timeoutMillis);
             http.send(HttpRequest.HttpMethod.POST, UrlConfig.getCustomerApiUrl() + url,
                     params, new RequestCallBack<String>() {
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onStart() {
+                            super.onStart();
                             // Same missing-URL check as postJson: onError("code:500") or the
                             // optional loading dialog.
                             if (TextUtils.isEmpty(UrlConfig.getCachedUrl())) {
@@ -295,10 +295,10 @@ public class XUtilsHttpService implements HttpService {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> response) {
-                            // An empty response.a is only logged, with no toast and no callback.
-                            if (!StringUtils.isEmpty(response.a)) {
+                            // An empty response.result is only logged, with no toast and no callback.
+                            if (!StringUtils.isEmpty(response.result)) {
                                 try {
-                                    JSONObject json = new JSONObject(response.a
+                                    JSONObject json = new JSONObject(response.result
                                             .toString());
                                     String code = json.getString("Code");
                                     // Only 200 calls onSuccess. Codes 203, 204, 205 and 202, and
@@ -360,12 +360,12 @@ public class XUtilsHttpService implements HttpService {
             ToastUtils.showToast(context, context.getString(R.string.network_null));
         } else {
             HttpUtils http = new HttpUtils();
-            http.a(timeoutMillis);
+            http.configTimeout(timeoutMillis);
             http.send(HttpRequest.HttpMethod.GET,
                     UrlConfig.getCustomerApiUrl() + url, new RequestCallBack<String>() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onStart() {
+                            super.onStart();
                             // Same missing-URL check as postJson: onError("code:500") or the
                             // optional loading dialog.
                             if (TextUtils.isEmpty(UrlConfig.getCachedUrl())) {
@@ -378,11 +378,11 @@ public class XUtilsHttpService implements HttpService {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> response) {
-                            // An empty response.a is only logged; the dialog stays and the
+                            // An empty response.result is only logged; the dialog stays and the
                             // callback is not called.
-                            if (!StringUtils.isEmpty(response.a)) {
+                            if (!StringUtils.isEmpty(response.result)) {
                                 try {
-                                    JSONObject json = new JSONObject(response.a
+                                    JSONObject json = new JSONObject(response.result
                                             .toString());
                                     String code = json.getString("Code");
                                     // Only 200 and 203 are told apart. Every other code toasts a

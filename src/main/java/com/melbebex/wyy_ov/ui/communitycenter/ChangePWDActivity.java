@@ -81,7 +81,7 @@ public class ChangePWDActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String result) {
+                    public void onError(String result) {
 
                     }
                 });

@@ -78,7 +78,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
         CommunityCenterFragment fragment = new CommunityCenterFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -87,25 +87,25 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (getRoomInfo().getUserType() == 3) {
-            ToastUtils.showToast(f(), "您的权限不能进行此操作");
+            ToastUtils.showToast(getActivity(), "您的权限不能进行此操作");
             return;
         }
         if (v == userInfoLayout) {
-            Intent intent = new Intent(e(), UserInfoActivity.class);
-            a(intent, 123);
+            Intent intent = new Intent(getContext(), UserInfoActivity.class);
+            startActivityForResult(intent, 123);
         } else if (v == selectRoomLayout) {
-            Intent intent = new Intent(e(), RoomSelectActivity.class);
-            a(intent);
+            Intent intent = new Intent(getContext(), RoomSelectActivity.class);
+            startActivity(intent);
         } else if (v == roomInformationLayout) {
-            Intent intent = new Intent(e(), RoominformationActivity.class);
-            a(intent);
+            Intent intent = new Intent(getContext(), RoominformationActivity.class);
+            startActivity(intent);
         }
         //退出登录后顺便清除掉登录密码
         else if (v == logoutView) {
-            PrefsUtils.remove(e(), "Password");
-            Intent intent = new Intent(e(), LoginActivity.class);
+            PrefsUtils.remove(getContext(), "Password");
+            Intent intent = new Intent(getContext(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -115,9 +115,9 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 123:
-                roomInfo2 = new Gson().fromJson(PrefsUtils.getString2(f(), "roomInfo", ""), RoomInfoBean.class);
+                roomInfo2 = new Gson().fromJson(PrefsUtils.getString2(getActivity(), "roomInfo", ""), RoomInfoBean.class);
                 if (!StringUtils.isEmpty(roomInfo2.getWYKHDA_TXLJ())) {
-                    ImageLoader.displayImage(roomInfo2.getWYKHDA_TXLJ(), photoView, f());
+                    ImageLoader.loadImage(roomInfo2.getWYKHDA_TXLJ(), photoView, getActivity());
                 }
                 userNameView.setText(roomInfo2.WYKHDA_LC);
                 addressView.setText(roomInfo2.XMDA_XMMC + getRoomInfo().getWYFJDA_FJMC());
@@ -134,8 +134,8 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         roomInfo2 = getRoomInfo();
     }
 
@@ -157,23 +157,23 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
         logoutView.setOnClickListener(this);
 
         if (!StringUtils.isEmpty(getRoomInfo().getWYKHDA_TXLJ())) {
-            ImageLoader.displayImage(getRoomInfo().getWYKHDA_TXLJ(), photoView, f());
+            ImageLoader.loadImage(getRoomInfo().getWYKHDA_TXLJ(), photoView, getActivity());
         }
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView1);
-        recyclerView.setLayoutManager(new WrapContentGirdLayoutManager(e(), 4));
-        iconAdapter = new BaseHolderRecyclerAdapter<IntStringPair>(e(), R.layout.icon_text_v) {
+        recyclerView.setLayoutManager(new WrapContentGirdLayoutManager(getContext(), 4));
+        iconAdapter = new BaseHolderRecyclerAdapter<IntStringPair>(getContext(), R.layout.icon_text_v) {
             @Override
-            public void convert(RecyclerViewHolder holder, IntStringPair item, int position) {
+            public void convert(elvidor.ma.xui.CommonViewHolder holder, IntStringPair item, int position) {
                 holder.setText(R.id.text, item.name).
                         setImageResource(R.id.icon, item.type);
             }
         };
         recyclerView.setAdapter(iconAdapter);
 
-        iconAdapter.add(new IntStringPair(R.mipmap.myorder, a(R.string.my_order)));
-        iconAdapter.add(new IntStringPair(R.mipmap.mymessage, a(R.string.my_message)));
-        iconAdapter.add(new IntStringPair(R.mipmap.myenshrine, a(R.string.my_collect)));
-        iconAdapter.add(new IntStringPair(R.mipmap.jiluchaxun, a(R.string.record_query)));
+        iconAdapter.add(new IntStringPair(R.mipmap.myorder, getString(R.string.my_order)));
+        iconAdapter.add(new IntStringPair(R.mipmap.mymessage, getString(R.string.my_message)));
+        iconAdapter.add(new IntStringPair(R.mipmap.myenshrine, getString(R.string.my_collect)));
+        iconAdapter.add(new IntStringPair(R.mipmap.jiluchaxun, getString(R.string.record_query)));
 
         iconAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
 
@@ -182,23 +182,23 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
                 switch (position) {
                     case 0:
                         Intent intent = new Intent();
-                        intent.setClass(e(), MyOrderActivity.class);
-                        a(intent);
+                        intent.setClass(getContext(), MyOrderActivity.class);
+                        startActivity(intent);
                         break;
                     case 1:
                         intent = new Intent();
-                        intent.setClass(e(), MyMessageActivity.class);
-                        a(intent);
+                        intent.setClass(getContext(), MyMessageActivity.class);
+                        startActivity(intent);
                         break;
                     case 2:
                         intent = new Intent();
-                        intent.setClass(e(), MyenshrineActivity.class);
-                        a(intent);
+                        intent.setClass(getContext(), MyenshrineActivity.class);
+                        startActivity(intent);
                         break;
                     case 3:
                         intent = new Intent();
-                        intent.setClass(e(), PaythefeesActivity.class);
-                        a(intent);
+                        intent.setClass(getContext(), PaythefeesActivity.class);
+                        startActivity(intent);
                         break;
                     default:
                         break;
@@ -208,17 +208,17 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
 
         menuListView = (NoScrollListView) v.findViewById(R.id.recyclerView2);
         List<IntStringPair> menuList = new ArrayList<>();
-        menuList.add(new IntStringPair(R.mipmap.mydecoration, a(R.string.my_decoration_apply)));
-        menuList.add(new IntStringPair(R.mipmap.engagedservice, a(R.string.engaged_service_recoder)));
-        menuList.add(new IntStringPair(R.mipmap.rentalandsales, a(R.string.my_rental_record)));
-        menuList.add(new IntStringPair(R.mipmap.fleamarket, a(R.string.fleamarket)));
+        menuList.add(new IntStringPair(R.mipmap.mydecoration, getString(R.string.my_decoration_apply)));
+        menuList.add(new IntStringPair(R.mipmap.engagedservice, getString(R.string.engaged_service_recoder)));
+        menuList.add(new IntStringPair(R.mipmap.rentalandsales, getString(R.string.my_rental_record)));
+        menuList.add(new IntStringPair(R.mipmap.fleamarket, getString(R.string.fleamarket)));
         menuList.add(new IntStringPair(R.mipmap.introduce, "关于物业云"));
         menuList.add(new IntStringPair(R.mipmap.user_agreement, "用户协议"));
         menuList.add(new IntStringPair(R.mipmap.feedback, "意见反馈"));
         menuList.add(new IntStringPair(R.mipmap.version_updating, "版本更新"));
         menuList.add(new IntStringPair(R.mipmap.share, "分享软件"));
 
-        menuAdapter = new CommonAdapter<IntStringPair>(e(), menuList, R.layout.icon_text_h) {
+        menuAdapter = new CommonAdapter<IntStringPair>(getContext(), menuList, R.layout.icon_text_h) {
             @Override
             public void convert(CommonViewHolder viewHolder, IntStringPair intStringPair) {
                 viewHolder.setText(R.id.text, intStringPair.name);
@@ -233,55 +233,55 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
                 switch (position) {
                     case 0:
                         Intent intent = new Intent();
-                        intent.setClass(e(), DecorationApplyRecordActivity.class);
-                        a(intent);
+                        intent.setClass(getContext(), DecorationApplyRecordActivity.class);
+                        startActivity(intent);
                         break;
                     case 1:
                         intent = new Intent();
-                        intent.setClass(e(), EngagedServiceRecordActivity.class);
-                        a(intent);
+                        intent.setClass(getContext(), EngagedServiceRecordActivity.class);
+                        startActivity(intent);
                         break;
                     case 2:
                         intent = new Intent();
-                        intent.setClass(e(), MyRentalRecordActivity.class);
-                        a(intent);
+                        intent.setClass(getContext(), MyRentalRecordActivity.class);
+                        startActivity(intent);
                         break;
                     case 3:
                         intent = new Intent();
-                        intent.setClass(e(), MyFleaMarketRecordActivity.class);
-                        a(intent);
+                        intent.setClass(getContext(), MyFleaMarketRecordActivity.class);
+                        startActivity(intent);
                         break;
                     case 4:
-                        intent = new Intent(e(), AboutActivity.class);
-                        a(intent);
+                        intent = new Intent(getContext(), AboutActivity.class);
+                        startActivity(intent);
                         break;
                     case 5:
-                        intent = new Intent(e(), ArgeenActivity.class);
-                        a(intent);
+                        intent = new Intent(getContext(), ArgeenActivity.class);
+                        startActivity(intent);
                         break;
                     case 6:
-                        intent = new Intent(e(), FeedbackActivity.class);
-                        a(intent);
+                        intent = new Intent(getContext(), FeedbackActivity.class);
+                        startActivity(intent);
                         break;
                     case 7:
-                        ApiClient.checkAppVersion(a(R.string.app_name), new okhttp3.Callback() {
+                        ApiClient.checkAppVersion(getString(R.string.app_name), new okhttp3.Callback() {
                             @Override
                             public void onFailure(okhttp3.Call call, IOException e) {
-                                ToastUtils.showToast(f(), a(R.string.network_error));
+                                ToastUtils.showToast(getActivity(), getString(R.string.network_error));
                             }
 
                             @Override
                             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                                 String strJson = response.body().string();
-                                LogUtils.log(strJson);
+                                LogUtils.logDebug(strJson);
                                 try {
                                     JSONObject jsonObject = new JSONObject(strJson);
                                     if (jsonObject.getInt("Code") == 200) {
                                         String str = jsonObject.getString("Content");
                                         if (!TextUtils.isEmpty(str)) {
                                             PackageInfo packageInfo =
-                                                    f().getPackageManager()
-                                                            .getPackageInfo(f().getPackageName(), PackageManager.GET_META_DATA);
+                                                    getActivity().getPackageManager()
+                                                            .getPackageInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
                                             Gson gson = new Gson();
                                             AppVersion appVersion = gson.fromJson(str, AppVersion.class);
                                             if (appVersion != null) {
@@ -315,8 +315,8 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
                         break;
                     case 8:
                         try {
-                            PackageInfo packageInfo = f().getPackageManager().getPackageInfo(f().getPackageName(), PackageManager.GET_META_DATA);
-                            String appName = f().getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
+                            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
+                            String appName = getActivity().getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
                             File file = new File(packageInfo.applicationInfo.sourceDir);
                             if (!file.exists()) {
                                 showToast("文件不存在");
@@ -324,12 +324,12 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
                             }
                             Intent intent2 = new Intent(Intent.ACTION_SEND);
                             intent2.setType("*/*");
-                            intent2.putExtra(Intent.EXTRA_TEXT, a(R.string.app_name));
+                            intent2.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
                             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                                    FileProvider.getUriForFile(f(), "com.melbebex.wyy_ov.fileprovider", file) : Uri.fromFile(file);
+                                    FileProvider.getUriForFile(getActivity(), "com.melbebex.wyy_ov.fileprovider", file) : Uri.fromFile(file);
                             intent2.putExtra(Intent.EXTRA_STREAM, uri);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            a(intent2);
+                            startActivity(intent2);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -346,7 +346,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
     }
 
     private void showToast(String msg) {
-        ToastUtils.showToast(f(), msg);
+        ToastUtils.showToast(getActivity(), msg);
     }
 
     private AppVersion latestVersion;
@@ -358,19 +358,19 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (downloading) {
-                    ToastUtils.showToast(f(), "已开始下载，请等待完成");
+                    ToastUtils.showToast(getActivity(), "已开始下载，请等待完成");
                 } else {
                     latestVersion = (AppVersion) msg.obj;
                     showUpdateDialog(latestVersion);
                 }
             } else {
-                ToastUtils.showToast(f(), "已是最新版本");
+                ToastUtils.showToast(getActivity(), "已是最新版本");
             }
         }
     };
 
     private void showUpdateDialog(final AppVersion appVersion) {
-        new AlertDialog.Builder(f()).setTitle("是否更新到" + appVersion.getVersion() + "?")
+        new AlertDialog.Builder(getActivity()).setTitle("是否更新到" + appVersion.getVersion() + "?")
                 .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -387,8 +387,8 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -398,12 +398,12 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setMimeType("application/vnd.android.package-archive");
 
-        DownloadManager downloadManager = (DownloadManager) f().getSystemService(Context.DOWNLOAD_SERVICE);
-        request.setDestinationInExternalFilesDir(f(), null, a(R.string.app_name) + ".apk");
+        DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+        request.setDestinationInExternalFilesDir(getActivity(), null, getString(R.string.app_name) + ".apk");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         downloading = true;
         // 保存下载任务的 id
-        PreferenceManager.getDefaultSharedPreferences(f())
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .edit()
                 .putLong("DOWNLOAD_APK_ID_PREFS", downloadManager.enqueue(request))
                 .apply();

@@ -80,7 +80,7 @@ public class ConvenienttooCollectFragment extends BaseFragment {
                         } else {
                             dataList.addAll(beans);
                         }
-                        adapter.items = dataList;
+                        adapter.list = dataList;
                         adapter.notifyDataSetChanged();
                         dataLoaded = true;
                     } else {
@@ -185,7 +185,7 @@ public class ConvenienttooCollectFragment extends BaseFragment {
                             new XUtilsHttpService().postJson(getActivity(), "/CancelCollection", request, getString(R.string.wait), new RequestCallback() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    adapter.items.remove(bean);
+                                    adapter.list.remove(bean);
                                     adapter.notifyDataSetChanged();
                                     ToastUtils.showToast(getActivity(), "");
                                 }
@@ -210,10 +210,10 @@ public class ConvenienttooCollectFragment extends BaseFragment {
                                         new String[]{Manifest.permission.CALL_PHONE},
                                         123);
                             } else {
-                                PhoneUtil.callPhone(getActivity(), phone);
+                                PhoneUtil.showCallDialog(getActivity(), phone);
                             }
                         } else {
-                            PhoneUtil.callPhone(getActivity(), phone);
+                            PhoneUtil.showCallDialog(getActivity(), phone);
                         }
                     }
                 });

@@ -49,8 +49,8 @@ public class FavoriteRentalFragment extends BaseFragment {
 	private RelativeLayout loadingLayout;
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestSender = new XUtilsHttpService();
 	}
 
@@ -66,7 +66,7 @@ public class FavoriteRentalFragment extends BaseFragment {
 			json.put("UserID", getRoomInfo().getWYKHDA_ZJ());
 			json.put("Page", page);
 			json.put("Type", type);
-			requestSender.postJsonObject(f(), "/MyCollection", json,
+			requestSender.postJsonObject(getActivity(), "/MyCollection", json,
 					"", new RequestCallback() {
 
 						@Override
@@ -74,7 +74,7 @@ public class FavoriteRentalFragment extends BaseFragment {
 							List<RentalBean> rentalList = new Gson().fromJson(json, new TypeToken<List<RentalBean>>() {
 							}.getType());
 							// Page 0 replaces the list reference; later pages append to it.
-							// Because the reference can change, adapter.data is reassigned below.
+							// Because the reference can change, adapter.list is reassigned below.
 							if (!rentalList.isEmpty()) {
 								if (page == 0) {
 									rentals = rentalList;
@@ -87,13 +87,13 @@ public class FavoriteRentalFragment extends BaseFragment {
 								// for the same page again.
 								if (page < 1) {
 									rentals.clear();
-									ToastUtils.showToast(f(), "暂无相关信息");
+									ToastUtils.showToast(getActivity(), "暂无相关信息");
 								}
 								page--;
 							}
 							// Must follow any reassignment of rentals. The click handler reads
 							// rentals by position, so both lists must stay the same.
-							adapter.data = rentals;
+							adapter.list = rentals;
 							adapter.notifyDataSetChanged();
 
 							// Set only on success, so a failed first load is tried again the next
@@ -122,13 +122,13 @@ public class FavoriteRentalFragment extends BaseFragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Loads once, on the first visible call where no load has yet succeeded.
 		if (isVisibleToUser && !dataLoaded) {
 			loadData();
@@ -166,7 +166,7 @@ public class FavoriteRentalFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent = new Intent(f(),
+				Intent intent = new Intent(getActivity(),
 						RentalinfoItemActivity.class);
 				intent.putExtra("data", rentals.get(position));
 				startActivity(intent);
@@ -176,7 +176,7 @@ public class FavoriteRentalFragment extends BaseFragment {
 	}
 
 	public void initAdapter() {
-		adapter = new CommonAdapter<RentalBean>(f(), rentals,
+		adapter = new CommonAdapter<RentalBean>(getActivity(), rentals,
 				R.layout.rentalinfo_item) {
 
 			@Override
@@ -208,18 +208,18 @@ public class FavoriteRentalFragment extends BaseFragment {
 				LabelView view = (LabelView) holder.findView(12345);
 				// The lookup uses the same id that is set below, so both values must stay equal.
 				if (view == null) {
-					view = new LabelView(FavoriteRentalFragment.this.f());
+					view = new LabelView(FavoriteRentalFragment.this.getActivity());
 					view.setId(12345);
 				}
 				if (item.getCZCS_LX() == 1) {
-					view.setBackgroundColor(FavoriteRentalFragment.this.g().getColor(
+					view.setBackgroundColor(FavoriteRentalFragment.this.getResources().getColor(
 							R.color.state3));
-					view.setAnchor(holder.findView(R.id.CZCS_SLT), 92, 10,LabelView.Gravity.LEFT_TOP);
+					view.setTargetView(holder.findView(R.id.CZCS_SLT), 92, 10,LabelView.Gravity.LEFT_TOP);
 					view.setText("出租");
 				} else if(item.getCZCS_LX() == 2){
-					view.setBackgroundColor(FavoriteRentalFragment.this.g().getColor(
+					view.setBackgroundColor(FavoriteRentalFragment.this.getResources().getColor(
 							R.color.state1));
-					view.setAnchor(holder.findView(R.id.CZCS_SLT), 92, 10,LabelView.Gravity.LEFT_TOP);
+					view.setTargetView(holder.findView(R.id.CZCS_SLT), 92, 10,LabelView.Gravity.LEFT_TOP);
 					view.setText("出售");
 				}
 			}

@@ -47,8 +47,8 @@ public class FavoriteStoreFragment extends BaseFragment {
 	private RelativeLayout loadingLayout;
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestData = new CommonDataBean();
 		requestData.setYXDID(getRoomInfo().getXMBS());
 		requestData.setCustomerID(getRoomInfo().getWYKHDA_ZJ());
@@ -66,7 +66,7 @@ public class FavoriteStoreFragment extends BaseFragment {
 		if (stores.isEmpty()) {
 			loadingLayout.setVisibility(View.VISIBLE);
 		}
-		requestSender.postJson(f(), "/MyCollect", requestData, "",
+		requestSender.postJson(getActivity(), "/MyCollect", requestData, "",
 				new RequestCallback() {
 
 					@Override
@@ -75,14 +75,14 @@ public class FavoriteStoreFragment extends BaseFragment {
 								new TypeToken<List<StoreBean>>() {
 								}.getType());
 						// A null or empty result is treated the same way. Page 0 replaces the list
-						// reference, so adapter.data is reassigned right after.
+						// reference, so adapter.list is reassigned right after.
 						if (StoreList != null && !StoreList.isEmpty()) {
 							if (page == 0) {
 								stores = StoreList;
 							} else {
 								stores.addAll(StoreList);
 							}
-							adapter.data = stores;
+							adapter.list = stores;
 							adapter.notifyDataSetChanged();
 						} else {
 
@@ -91,17 +91,17 @@ public class FavoriteStoreFragment extends BaseFragment {
 							// page again.
 							if (page == 0) {
 
-								ToastUtils.showToast(f(), "暂无相关店铺信息");
+								ToastUtils.showToast(getActivity(), "暂无相关店铺信息");
 
 							} else {
 
 								ToastUtils
-										.showToast(f(), "暂无更多相关店铺信息");
+										.showToast(getActivity(), "暂无更多相关店铺信息");
 								page--;
 							}
 						}
 
-						// Set on any successful response, even an empty one, so the load in q()
+						// Set on any successful response, even an empty one, so the load in onResume()
 						// does not repeat.
 						dataLoaded = true;
 						loadingLayout.setVisibility(View.GONE);
@@ -125,10 +125,10 @@ public class FavoriteStoreFragment extends BaseFragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
-		// Loads at most until one response succeeds, and only while l() holds.
-		if (!dataLoaded && l()) {
+	public void onResume() {
+		super.onResume();
+		// Loads at most until one response succeeds, and only while the fragment is visible.
+		if (!dataLoaded && isVisible()) {
 			loadData();
 		}
 
@@ -167,7 +167,7 @@ public class FavoriteStoreFragment extends BaseFragment {
 	}
 
 	private void initAdapter() {
-		adapter = new CommonAdapter<StoreBean>(f(), stores,
+		adapter = new CommonAdapter<StoreBean>(getActivity(), stores,
 				R.layout.enshrine_store_item) {
 
 			@Override
@@ -244,7 +244,7 @@ public class FavoriteStoreFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				Intent intent = new Intent(f(),
+				Intent intent = new Intent(getActivity(),
 						StoreDetailsActivity.class);
 
 				Bundle bundle = new Bundle();

@@ -82,7 +82,7 @@ public class FleaMarketCollectFragment extends BaseFragment {
                         } else {
                             dataList.addAll(beans);
                         }
-                        adapter.items = dataList;
+                        adapter.list = dataList;
                         adapter.notifyDataSetChanged();
                         dataLoaded = true;
                     } else {

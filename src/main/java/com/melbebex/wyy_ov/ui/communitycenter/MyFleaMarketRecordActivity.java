@@ -88,7 +88,7 @@ public class MyFleaMarketRecordActivity extends BaseActivity {
                 if (list == null || list.isEmpty()) {
                     ToastUtils.showToast(MyFleaMarketRecordActivity.this, "暂无相关信息");
                 } else {
-                    adapter.data = list;
+                    adapter.list = list;
                     adapter.notifyDataSetChanged();
                 }
                 // The loading layout is hidden on both the empty and non-empty paths, and on
@@ -97,7 +97,7 @@ public class MyFleaMarketRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onError(String result) {
 
                 loadingLayout.setVisibility(View.GONE);
             }
@@ -142,18 +142,18 @@ public class MyFleaMarketRecordActivity extends BaseActivity {
                 // state.
                 if (!item.isTZSC_SH() && !StringUtils.isEmpty(item.getTZSC_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable1));
-                    labelView.attachTo(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
+                    labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("未通过");
                     helper.findView(R.id.BSLYY).setVisibility(View.VISIBLE);
                     helper.setText2(R.id.BSLYY, "未通过原因：" + StringUtils.nullToEmpty(item.getTZSC_WTGYY()));
                 } else if (!item.isTZSC_SH() && StringUtils.isEmpty(item.getTZSC_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable2));
-                    labelView.attachTo(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
+                    labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("审核中");
                     helper.findView(R.id.BSLYY).setVisibility(View.GONE);
                 } else if (item.isTZSC_SH() && StringUtils.isEmpty(item.getTZSC_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable3));
-                    labelView.attachTo(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
+                    labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("已通过");
                     helper.findView(R.id.BSLYY).setVisibility(View.GONE);
                 }

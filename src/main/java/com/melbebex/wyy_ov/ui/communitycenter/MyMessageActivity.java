@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
@@ -81,7 +81,7 @@ public class MyMessageActivity extends BaseActivity {
 
     }
 
-    public class MessagePagerAdapter extends r {
+    public class MessagePagerAdapter extends FragmentPagerAdapter {
 
         String[] titles;
 

@@ -91,7 +91,7 @@ public class MyRentalRecordActivity extends BaseActivity {
                 if (list == null || list.isEmpty()) {
                     ToastUtils.showToast(MyRentalRecordActivity.this, "暂无更多信息");
                 } else {
-                    adapter.data = list;
+                    adapter.list = list;
                     adapter.notifyDataSetChanged();
                 }
                 loadingLayout.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class MyRentalRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onError(String result) {
 
                 loadingLayout.setVisibility(View.GONE);
 
@@ -147,18 +147,18 @@ public class MyRentalRecordActivity extends BaseActivity {
                 // matches no branch, leaving the label and BSLYY as they were on the reused row.
                 if (!item.isCZCS_SH() && !StringUtils.isEmpty(item.getCZCS_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable1));
-                    labelView.attachTo(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
+                    labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("未通过");
                     helper.findView(R.id.BSLYY).setVisibility(View.VISIBLE);
                     helper.setText2(R.id.BSLYY, "未通过原因：" + StringUtils.nullToEmpty(item.getCZCS_WTGYY()));
                 } else if (!item.isCZCS_SH() && StringUtils.isEmpty(item.getCZCS_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable2));
-                    labelView.attachTo(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
+                    labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("审核中");
                     helper.findView(R.id.BSLYY).setVisibility(View.GONE);
                 } else if (item.isCZCS_SH() && StringUtils.isEmpty(item.getCZCS_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable3));
-                    labelView.attachTo(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
+                    labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("已通过");
                     helper.findView(R.id.BSLYY).setVisibility(View.GONE);
                 }

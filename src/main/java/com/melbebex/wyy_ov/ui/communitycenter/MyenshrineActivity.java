@@ -3,8 +3,8 @@ package com.melbebex.wyy_ov.ui.communitycenter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
@@ -41,8 +41,8 @@ public class MyenshrineActivity extends BaseActivity {
         setContentView(R.layout.activity_my_message);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true); //设置返回键可用
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //设置返回键可用
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -59,28 +59,28 @@ public class MyenshrineActivity extends BaseActivity {
         FleaMarketCollectFragment fleaMarketCollectFragment = FleaMarketCollectFragment.newInstance();//跳蚤市场
         fragments.add(fleaMarketCollectFragment);
 
-        viewPager.setAdapter(new TabPagerAdapter(f(), tabTitles));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabTitles));
         // A limit equal to the page count keeps all four fragments alive once created, so
         // switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(fragments.size());
         tabStrip.setTextColor(Color.parseColor("#A5FAFAFA"));
         tabStrip.setViewPager(viewPager);
         tabStrip.setTextSize(DensityUtil.spToPx(getApplicationContext(), 16.0F));
-        tabStrip.setOnPageChangeListener(new ViewPager.f() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // This is the only place currentPosition changes. It tracks the selected tab and
                 // starts at 0.
                 currentPosition = position;
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -89,29 +89,29 @@ public class MyenshrineActivity extends BaseActivity {
 
     /**
      * getCount comes from titles while each page comes from the outer fragments list, so both need
-     * the same length or a(position) goes out of range.
+     * the same length or getItem(position) goes out of range.
      */
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         String[] titles;
 
-        public TabPagerAdapter(l fm, String[] titles) {
+        public TabPagerAdapter(FragmentManager fm, String[] titles) {
             super(fm);
             this.titles = titles;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -52,7 +52,7 @@ public class PaythefeesActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle stateBundle) {
         super.onCreate(stateBundle);
-        roomInfo = p();
+        roomInfo = getRoomInfo();
         httpClient = new XUtilsHttpService();
         setContentView(R.layout.activity_paythefees);
         initViews();
@@ -77,9 +77,9 @@ public class PaythefeesActivity extends BaseActivity implements AdapterView.OnIt
             }
         };
         listView.setAdapter(recordAdapter);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 0;
                 refreshLayout.setRefreshing(true);
                 loadRecords();
@@ -149,8 +149,8 @@ public class PaythefeesActivity extends BaseActivity implements AdapterView.OnIt
         listView = (ListView) findViewById(R.id.listView);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true); //设置返回键可用
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //设置返回键可用
 
     }
 

@@ -79,10 +79,10 @@ public class PaythefeesInfoActivity extends BaseActivity {
             }
         };
         listView.setAdapter(detailAdapter);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshLayout.setRefreshing(true);
                 loadDetails();
             }
@@ -126,8 +126,8 @@ public class PaythefeesInfoActivity extends BaseActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ListView) findViewById(R.id.listView);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true); //设置返回键可用
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //设置返回键可用
 
         View headerView = getLayoutInflater().inflate(R.layout.paythefeesinfo_header, null);
         headerTypeText = (TextView) headerView.findViewById(R.id.WYPZ_SKLX);

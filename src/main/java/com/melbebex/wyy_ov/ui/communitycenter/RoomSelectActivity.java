@@ -44,8 +44,8 @@ public class RoomSelectActivity extends BaseActivity implements AdapterView.OnIt
         listView = (ListView) findViewById(R.id.listView);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true); //设置返回键可用
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //设置返回键可用
 
         // With no cached rooms, setupAdapter is never called, so the list gets neither an adapter
         // nor a click listener.
@@ -74,7 +74,7 @@ public class RoomSelectActivity extends BaseActivity implements AdapterView.OnIt
         // written before the permission request, so they persist even if that request fails.
         PrefsUtils.putString(this, "WYFJDA_FJMC", rooms.get(position).getWYFJDA_FJMC());
         PrefsUtils.putString(this, "roomInfo", new Gson().toJson(rooms.get(position)));
-        a(rooms.get(position));
+        saveRoomInfo(rooms.get(position));
 
         // User type 2 needs its permission list first. MainActivity opens only after that
         // succeeds; on error the user stays on this screen.

@@ -37,18 +37,18 @@ public class RoominformationActivity extends BaseActivity {
 		projectNameText = (TextView) findViewById(R.id.XMDA_XMMC);//项目名称
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().a(true); //设置返回键可用
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true); //设置返回键可用
 
-		// p() is called again for each field, all under this one null check. If it returns null,
+		// getRoomInfo() is called again for each field, all under this one null check. If it returns null,
 		// every view keeps its layout text.
-		if (null != p()) {
-			unitText.setText(StringUtils.nullToEmpty(p().getWYFJDA_CX()));
+		if (null != getRoomInfo()) {
+			unitText.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_CX()));
 			// Both building views show the same WYFJDA_JZMC value.
-			buildingNameText2.setText(StringUtils.nullToEmpty(p().getWYFJDA_JZMC()));
-			buildingNameText.setText(StringUtils.nullToEmpty(p().getWYFJDA_JZMC()));
-			roomNameText.setText(StringUtils.nullToEmpty(p().getWYFJDA_FJMC()));
-			projectNameText.setText(StringUtils.nullToEmpty(p().getXMDA_XMMC()));
+			buildingNameText2.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_JZMC()));
+			buildingNameText.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_JZMC()));
+			roomNameText.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_FJMC()));
+			projectNameText.setText(StringUtils.nullToEmpty(getRoomInfo().getXMDA_XMMC()));
 		}
 	}
 }

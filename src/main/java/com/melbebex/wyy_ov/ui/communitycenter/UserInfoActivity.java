@@ -87,7 +87,7 @@ public class UserInfoActivity extends BaseActivity {
         phoneEdit = (EditText) findViewById(R.id.WYKHDA_SJ);
         wechatEdit = (EditText) findViewById(R.id.WYKHDA_WXH);
         customerNameEdit = (EditText) findViewById(R.id.WYKHDA_KHMC);
-        if (getCurrentRoomInfo().getUserType() == 2) {
+        if (getRoomInfo().getUserType() == 2) {
             customerNameEdit.setEnabled(true);
         } else {
             customerNameEdit.setEnabled(false);
@@ -98,12 +98,12 @@ public class UserInfoActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);	//Toolbar
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        roomInfo = getCurrentRoomInfo();
-        if (getCurrentRoomInfo().getUserType() == 2) {
+        roomInfo = getRoomInfo();
+        if (getRoomInfo().getUserType() == 2) {
             findViewById(R.id.address).setVisibility(View.VISIBLE);
-            ((EditText) findViewById(R.id.WYKHDA_DZ)).setText(getCurrentRoomInfo().getWYFJDA_FJMC());
+            ((EditText) findViewById(R.id.WYKHDA_DZ)).setText(getRoomInfo().getWYFJDA_FJMC());
         }
     }
 
@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onResume();
         if (roomInfo != null) {
             phoneEdit.setText(StringUtils.nullToEmpty(roomInfo.getWYKHDA_SJ()));
-            if (getCurrentRoomInfo().getUserType() == 2) {
+            if (getRoomInfo().getUserType() == 2) {
                 phoneEdit.setText(StringUtils.nullToEmpty(roomInfo.getWYKHDA_KHYHM()));
             }
             wechatEdit.setText(StringUtils.nullToEmpty(roomInfo.getWYKHDA_WXH()));
@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity {
             userNameEdit.setText(StringUtils.nullToEmpty(roomInfo.getWYKHDA_KHYHM()));
 
             if (!StringUtils.isEmpty(roomInfo.getWYKHDA_TXLJ())) {
-                ImageLoader.load(getCurrentRoomInfo().getWYKHDA_TXLJ(), headImageView, this);
+                ImageLoader.loadImage(getRoomInfo().getWYKHDA_TXLJ(), headImageView, this);
             }
         }
     }
@@ -137,25 +137,25 @@ public class UserInfoActivity extends BaseActivity {
      * 修改用户信息
      */
     public void editUserInfo(View view) {
-        if (getCurrentRoomInfo().getUserType() == 3) {
+        if (getRoomInfo().getUserType() == 3) {
             ToastUtils.showToast(UserInfoActivity.this, "您的权限不能进行此操作");
             return;
         }
-        if (isEditTextEmpty(locationEdit)) {
+        if (isEmpty(locationEdit)) {
             ToastUtils.showToast(this, "");
             return;
         }
         try {
             XUtilsHttpService httpService = new XUtilsHttpService();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("UserName", getCurrentRoomInfo().getWYKHDA_KHYHM());
+            jsonObject.put("UserName", getRoomInfo().getWYKHDA_KHYHM());
             jsonObject.put("NickName", locationEdit.getText().toString().trim());
             jsonObject.put("", wechatEdit.getText().toString().trim());
-            if (getCurrentRoomInfo().getUserType() == 2) {
+            if (getRoomInfo().getUserType() == 2) {
                 jsonObject.put("Address", addressEdit.getText().toString().trim());
                 jsonObject.put("Name", customerNameEdit.getText().toString().trim());
             }
-            httpService.postJsonObject(this, getCurrentRoomInfo().getUserType() == 2 ? "/EditUserInfoTourist" : "/EditUserInfo", jsonObject, "", new RequestCallback() {
+            httpService.postJsonObject(this, getRoomInfo().getUserType() == 2 ? "/EditUserInfoTourist" : "/EditUserInfo", jsonObject, "", new RequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     ToastUtils.showToast(UserInfoActivity.this, "资料已更新成功");
@@ -192,7 +192,7 @@ public class UserInfoActivity extends BaseActivity {
      * 修改用户头像
      */
     public void editHeadPhoto(View view) {
-        if (getCurrentRoomInfo().getUserType() == 3) {
+        if (getRoomInfo().getUserType() == 3) {
             ToastUtils.showToast(UserInfoActivity.this, "您的权限不能进行此操作");
             return;
         }
@@ -212,7 +212,7 @@ public class UserInfoActivity extends BaseActivity {
 
         // 如果是设置，不销毁此Activity并跳转到另外一个Activity
         if (id == R.id.action_settings) {
-            if (getCurrentRoomInfo().getUserType() == 3) {
+            if (getRoomInfo().getUserType() == 3) {
                 ToastUtils.showToast(UserInfoActivity.this, "您的权限不能进行此操作");
                 return true;
             }
@@ -248,8 +248,8 @@ public class UserInfoActivity extends BaseActivity {
             } else if (requestCode == cameraRequestCode) {
                 //拍照选择图片
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
-                File file = FileUtils.saveBitmap(bitmap);
-                FileUtils.scanFile(this, file);
+                File file = FileUtils.saveBitmapToCamera(bitmap);
+                FileUtils.notifyMediaScan(this, file);
                 photoPath = file.getAbsolutePath();
                 if (!StringUtils.isEmpty(photoPath)) {
                     Uri uri = Uri.fromFile(new File(ImagePathUtils.getImagePath(photoPath)));
@@ -270,12 +270,12 @@ public class UserInfoActivity extends BaseActivity {
         XUtilsHttpService httpService = new XUtilsHttpService();
         RequestParams params = new RequestParams();
         String url = "/EditHeadPhoto";
-        if (getCurrentRoomInfo().getUserType() == 2) {
+        if (getRoomInfo().getUserType() == 2) {
             url = "/EditHeadPhotoTourist";
         }
-        params.b("UserName", getCurrentRoomInfo().getWYKHDA_KHYHM());
+        params.addBodyParameter("UserName", getRoomInfo().getWYKHDA_KHYHM());
         try {
-            params.a("photo", FileUtils.saveBitmapToFile(this, MyApp.dataDir + FileUtils.generateFileName(), croppedBitmap, 100, false));
+            params.addBodyParameter("photo", FileUtils.saveBitmap(this, MyApp.dataDir + FileUtils.generateImageName(), croppedBitmap, 100, false));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -283,7 +283,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(responseInfo.a.toString());
+                    JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
                     if (jsonObject.getString("Code").equals("200")) {
                         String content = jsonObject.getString("Content");
                         List<String> pathList = new Gson().fromJson(content, new com.google.gson.reflect.TypeToken<List<String>>() {
@@ -305,7 +305,7 @@ public class UserInfoActivity extends BaseActivity {
 
                                 }
                             }
-                            ImageLoader.load(pathList.get(0), headImageView, UserInfoActivity.this);
+                            ImageLoader.loadImage(pathList.get(0), headImageView, UserInfoActivity.this);
                             roomInfo.setWYKHDA_TXLJ(pathList.get(0));
                             saveRoomInfo(roomInfo);
                             Intent intent = new Intent();
@@ -330,7 +330,7 @@ public class UserInfoActivity extends BaseActivity {
      * 弹出从相册选择或拍照的对话框
      */
     private void showPhotoChooser(boolean isSingle, int requestCode) {
-        String[] items = new String[]{"从相册中选择", ""};
+        String[] items = new String[]{"", ""};
         new AlertDialog.Builder(this)
                 .setTitle("")
                 .setItems(items, new DialogInterface.OnClickListener() {
@@ -373,7 +373,7 @@ public class UserInfoActivity extends BaseActivity {
     public void openCamera(int requestCode) {
         if (Build.VERSION.SDK_INT >= 23) {//需要动态申请相机权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, requestCode);
             } else {
                 //拍照
                 Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -392,7 +392,7 @@ public class UserInfoActivity extends BaseActivity {
     public void openAlbum(int requestCode) {
         if (Build.VERSION.SDK_INT >= 23) {//需要动态申请存储权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             } else {
                 Intent intent1 = new Intent(UserInfoActivity.this, PhotoAlbumActivity.class);
                 intent1.putExtra("isSingle", true);

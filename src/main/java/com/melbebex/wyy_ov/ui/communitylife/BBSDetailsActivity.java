@@ -62,7 +62,7 @@ public class BBSDetailsActivity extends BaseActivity {
 	private EditText commentInput;
 	private GridView photoGrid;
 	private ImageView toggleButton;
-	private PhotoGridAdapter photoAdapter;
+	private PictureGridAdapter photoAdapter;
 	private ArrayList<String> selectedImages;
 	private List<BBSCommentsBean> comments;
 	private BBSPostBean post;
@@ -97,7 +97,7 @@ public class BBSDetailsActivity extends BaseActivity {
 			Intent intent = getIntent();
 			post = (BBSPostBean) intent.getExtras().getSerializable("data");
 		} catch (Exception e) {
-			LogUtils.log("intent = null");
+			LogUtils.logError("intent = null");
 			ToastUtils.showToast(this, "数据错误");
 		}
 		initViews();
@@ -120,7 +120,7 @@ public class BBSDetailsActivity extends BaseActivity {
 				null);
 
 		selectedImages = new ArrayList<String>();
-		photoAdapter = new PhotoGridAdapter(selectedImages, this);
+		photoAdapter = new PictureGridAdapter(selectedImages, this);
 		photoGrid.setAdapter(photoAdapter);
 		photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -181,7 +181,7 @@ public class BBSDetailsActivity extends BaseActivity {
 			}
 		});
 
-		ImageLoader.display(post.getWYKHDA_TXLJ(),
+		ImageLoader.loadImage(post.getWYKHDA_TXLJ(),
 				(ImageView) headerView.findViewById(R.id.header), this);
 		((TextView) headerView.findViewById(R.id.nick_name))
 				.setText(StringUtils.nullToEmpty(post.getWYKHDA_LC()));
@@ -211,7 +211,7 @@ public class BBSDetailsActivity extends BaseActivity {
 					headerView.findViewById(imgResId).setVisibility(
 							View.VISIBLE);
 					// 加载图片
-					ImageLoader.display(photoUrls[i],
+					ImageLoader.loadImage(photoUrls[i],
 							(ImageView) headerView.findViewById(imgResId), this);
 
 					// 点击图片跳转到放大界面
@@ -337,7 +337,7 @@ public class BBSDetailsActivity extends BaseActivity {
 		// The loading text is shown only until the first successful load, and later loads pass an
 		// empty string.
 		String str = loaded ? "" : "正在加载...";
-		requestSender.post(this, "/CommentsList", request, str,
+		requestSender.postJson(this, "/CommentsList", request, str,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(String result) {
@@ -414,14 +414,14 @@ public class BBSDetailsActivity extends BaseActivity {
 			case 2:
 				// Case 3 appends to this list, so the adapter must be given the same reference.
 				comments = (List<BBSCommentsBean>) msg.obj;
-				commentAdapter.data = comments;
+				commentAdapter.list = comments;
 				commentAdapter.notifyDataSetChanged();
 				refreshLayout.setRefreshing(false);
 				refreshLayout.setLoading(false);
 				break;
 			case 3:
 				comments.addAll((List<BBSCommentsBean>) msg.obj);
-				commentAdapter.data = comments;
+				commentAdapter.list = comments;
 				commentAdapter.notifyDataSetChanged();
 				refreshLayout.setRefreshing(false);
 				refreshLayout.setLoading(false);
@@ -480,8 +480,8 @@ public class BBSDetailsActivity extends BaseActivity {
 				// Bitmap in the "data" extra. It is saved to a file and the media scanner is told
 				// about it.
 				Bitmap photo = data.getParcelableExtra("data");
-				File file = FileUtils.saveBitmap(photo);
-				FileUtils.notifyMediaScanner(this, file);
+				File file = FileUtils.saveBitmapToCamera(photo);
+				FileUtils.notifyMediaScan(this, file);
 				capturedImagePath = file.getAbsolutePath();
 				// An index of -1 comes from tapping position 0, and it means the photo is appended
 				// instead of replacing an existing one.
@@ -517,7 +517,7 @@ public class BBSDetailsActivity extends BaseActivity {
 					submitComments
 							.setGTB_LR(commentInput.getText().toString());
 					RequestParams params = new RequestParams();
-					params.b("Comments", JsonUtils.toJson(submitComments));
+					params.addBodyParameter("Comments", JsonUtils.toJson3(submitComments));
 					for (int i = 0; i < selectedImages.size(); i++) {
 						// Each picked image is compressed into the photo directory and sent as a
 						// part named after its file. Files that are not there are skipped.
@@ -529,7 +529,7 @@ public class BBSDetailsActivity extends BaseActivity {
 						}
 					}
 
-					requestSender.post(this, "/CommentsSubmit", params,
+					requestSender.postForm(this, "/CommentsSubmit", params,
 							"正在请求...", new RequestCallback() {
 								@Override
 								public void onSuccess(String response) {
@@ -578,7 +578,7 @@ public class BBSDetailsActivity extends BaseActivity {
 
 			submitComments.setGTB_LR(commentInput.getText().toString());
 			RequestParams params = new RequestParams();
-			params.b("Comments", JsonUtils.toJson(submitComments));
+			params.addBodyParameter("Comments", JsonUtils.toJson3(submitComments));
 			for (int i = 0; i < selectedImages.size(); i++) {
 				File file = new File(PhotoCompressor
 						.compressToPhotoDir(selectedImages.get(i)));
@@ -587,7 +587,7 @@ public class BBSDetailsActivity extends BaseActivity {
 				}
 			}
 
-			requestSender.post(this, "/CommentsSubmit", params, "正在请求...",
+			requestSender.postForm(this, "/CommentsSubmit", params, "正在请求...",
 					new RequestCallback() {
 						@Override
 						public void onSuccess(String response) {

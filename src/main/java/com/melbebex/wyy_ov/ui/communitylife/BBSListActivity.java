@@ -102,9 +102,9 @@ public class BBSListActivity extends BaseActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ListView) findViewById(R.id.listView);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(themes.getLTBK_MC());
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(themes.getLTBK_MC());
 
         posts = new ArrayList<BBSPostBean>();
 
@@ -122,7 +122,7 @@ public class BBSListActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(d.getFTB_TPLJ())) {
                     final String[] imageUrls = d.getFTB_TPLJ().split(",");
                     for (int i = 0; i < 4; i++) {
-                        final int id = getResources().getIdentifier("img" + i, "", getPackageName());
+                        final int id = getResources().getIdentifier("img" + i, "id", getPackageName());
                         if (i < imageUrls.length) {
                             holder.findView(id).setVisibility(View.VISIBLE);// 显示图片
                             holder.loadImage(id, imageUrls[i]);
@@ -261,7 +261,7 @@ public class BBSListActivity extends BaseActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_publish) {
-            if (getUser().getUserType() == 2) {
+            if (getUserInfo().getUserType() == 2) {
                 for (PermissionsBean permission : getPermissions()) {
                     if (permission.getYKQX_GNMC().equals("")) {
                         Intent intent = new Intent(BBSListActivity.this, BBSPublishActivity.class);
@@ -274,7 +274,7 @@ public class BBSListActivity extends BaseActivity {
                 }
                 ToastUtils.showToast(this, "您的权限不能进行此操作");
                 return true;
-            } else if (getUser().getUserType() == 3) {
+            } else if (getUserInfo().getUserType() == 3) {
                 ToastUtils.showToast(this, "您的权限不能进行此操作");
                 return true;
             }

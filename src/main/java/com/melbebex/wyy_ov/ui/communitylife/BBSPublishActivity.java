@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -53,7 +53,7 @@ public class BBSPublishActivity extends BaseActivity {
     private TextView titleTip, contentTip;
     private HttpService requester;
     private BBSPublishBean publishBean;
-    private PhotoGridAdapter imageAdapter;
+    private PictureGridAdapter imageAdapter;
     private final int REQUEST_ALBUM = 1;
     private final int REQUEST_CAMERA = 2;
     private ArrayList<String> imagePaths;
@@ -76,11 +76,11 @@ public class BBSPublishActivity extends BaseActivity {
         publishButton = (BootstrapButton) findViewById(R.id.publish);
         contentInput = (EditText) findViewById(R.id.content);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imagePaths = new ArrayList<String>();
-        imageAdapter = new PhotoGridAdapter(imagePaths, this);
+        imageAdapter = new PictureGridAdapter(imagePaths, this);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class BBSPublishActivity extends BaseActivity {
         if (flag) {
             items = new String[]{"", "", ""};
         } else {
-            items = new String[]{"从相册中选择", ""};
+            items = new String[]{"", ""};
         }
         new AlertDialog.Builder(BBSPublishActivity.this)
                 .setTitle("")
@@ -175,7 +175,7 @@ public class BBSPublishActivity extends BaseActivity {
 
     private void selectImg() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE},
                         REQUEST_ALBUM);
@@ -199,7 +199,7 @@ public class BBSPublishActivity extends BaseActivity {
 
     public void openCamera(int REQUEST_ID) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.CAMERA}, REQUEST_ID);
             } else {
@@ -276,14 +276,14 @@ public class BBSPublishActivity extends BaseActivity {
             if (publishBean == null) {
                 publishBean = new BBSPublishBean();
                 publishBean.setFTB_LTBKWJ(themes.getLTBK_ZJ());
-                publishBean.setFTB_KHWJ(getUser().getWYKHDA_ZJ());
-                publishBean.setXMBS(getUser().getXMBS());
+                publishBean.setFTB_KHWJ(getUserInfo().getWYKHDA_ZJ());
+                publishBean.setXMBS(getUserInfo().getXMBS());
             }
             publishBean.setFTB_BT(titleInput.getText().toString().trim());
             publishBean.setFTB_LR(contentInput.getText().toString().trim());
 
             RequestParams params = new RequestParams();
-            params.b("Posts", JsonUtils.toJson3(publishBean));
+            params.addBodyParameter("Posts", JsonUtils.toJson3(publishBean));
             for (int i = 0; i < imagePaths.size(); i++) {
                 File file = new File(PhotoCompressor.compressToPhotoDir(imagePaths.get(i)));//压缩图片
                 if (file.exists()) {

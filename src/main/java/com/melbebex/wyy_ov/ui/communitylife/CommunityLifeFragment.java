@@ -34,7 +34,7 @@ public class CommunityLifeFragment extends Fragment {
         CommunityLifeFragment fab = new CommunityLifeFragment();
         Bundle b = new Bundle();
         b.putInt("position", position);
-        fab.b(b);
+        fab.setArguments(b);
         return fab;
     }
 
@@ -45,7 +45,7 @@ public class CommunityLifeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.recycler_view, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         // Five columns, so the six entries fill one full row and the sixth wraps to a second row.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), 5));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         // The order of this list is significant. onItemClick switches on the adapter position, so
         // entry i here must stay paired with case i below. Adding or reordering entries means
         // changing both places.
@@ -57,7 +57,7 @@ public class CommunityLifeFragment extends Fragment {
         items.add(new IntStringPair(R.mipmap.forum, "业主论坛"));
         items.add(new IntStringPair(R.mipmap.friends_list_2, "特约服务"));
 
-        BaseHolderRecyclerAdapter<IntStringPair> adapter=new BaseHolderRecyclerAdapter<IntStringPair>(e(), R.layout.home_icon_text) {
+        BaseHolderRecyclerAdapter<IntStringPair> adapter=new BaseHolderRecyclerAdapter<IntStringPair>(getContext(), R.layout.home_icon_text) {
             @Override
             public void bindItem(CommonViewHolder holder,  final IntStringPair pair, int pos) {
                 // pair.type holds a drawable resource id and pair.name holds the label shown under
@@ -73,22 +73,22 @@ public class CommunityLifeFragment extends Fragment {
                 // A position outside 0..5 matches no case, so the tap does nothing.
                 switch (position){
                     case 0:
-                        startActivity(new Intent(f(), OnlineShopActivity.class));
+                        startActivity(new Intent(getActivity(), OnlineShopActivity.class));
                         break;
                     case 1:
-                        startActivity(new Intent(f(), ConvenienttooActivity.class));
+                        startActivity(new Intent(getActivity(), ConvenienttooActivity.class));
                         break;
                     case 2:
-                        startActivity(new Intent(f(), RentalinfoActivity.class));
+                        startActivity(new Intent(getActivity(), RentalinfoActivity.class));
                         break;
                     case 3:
-                        startActivity(new Intent(f(), FleamarketActivity.class));
+                        startActivity(new Intent(getActivity(), FleamarketActivity.class));
                         break;
                     case 4:
-                        startActivity(new Intent(f(), OwnerBBSActivity.class));
+                        startActivity(new Intent(getActivity(), OwnerBBSActivity.class));
                         break;
                     case 5:
-                        startActivity(new Intent(f(), EngagedServiceActivity.class));
+                        startActivity(new Intent(getActivity(), EngagedServiceActivity.class));
                         break;
                 }
             }
@@ -96,7 +96,7 @@ public class CommunityLifeFragment extends Fragment {
         recyclerView.setAdapter( adapter );
         // The data is set after the adapter is attached to the RecyclerView.
         adapter.setData( items );
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         return  rootView;
     }

@@ -95,13 +95,13 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                 } else {
                     items.clear();
                 }
-                adapter.data = items;
+                adapter.list = items;
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(String result) {
-                LogUtils.error(result);
+                LogUtils.logError(result);
             }
         });
     }
@@ -251,10 +251,10 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                             if (ContextCompat.checkSelfPermission(ConvenienttooActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(ConvenienttooActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                             } else {
-                                PhoneUtil.callPhone(ConvenienttooActivity.this, num);
+                                PhoneUtil.showCallDialog(ConvenienttooActivity.this, num);
                             }
                         } else {
-                            PhoneUtil.callPhone(ConvenienttooActivity.this, num);
+                            PhoneUtil.showCallDialog(ConvenienttooActivity.this, num);
                         }
                     }
                 });
@@ -310,7 +310,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
         listView.addHeaderView(radioGroup);// 把RadioGroup作为ListView的HeaderView加入到LisView中
 
         setSupportActionBar(toolbar);
-        g().a(true);// 为Toolbar添加返回箭头图标按钮
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);// 为Toolbar添加返回箭头图标按钮
 
         radioGroup.setOnCheckedChangeListener(this);// 为RadioGroup添加选中事件监听
         allRadio.setOnCheckedChangeListener(this);// 添加选中事件监听

@@ -57,7 +57,7 @@ public class ConvenienttooInfoActivity extends BaseActivity {
         photo = (ImageView) findViewById(R.id.BMGJ_TPLJ);
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);// 初始化Toolbar
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(R.string.housekeeping);
 
@@ -81,9 +81,9 @@ public class ConvenienttooInfoActivity extends BaseActivity {
      */
     public void loadImage(String url, ImageView icon, Context mContext) {
         if (TextUtils.isEmpty(url)) {
-            Picasso.with(mContext).load(R.drawable.pic_none).a(200, 200).c().into(icon);
+            Picasso.with(mContext).load(R.drawable.pic_none).resize(200, 200).centerCrop().into(icon);
         } else {
-            Picasso.with(mContext).load(UrlConfig.getCachedUrl() + url).a(R.drawable.pic_loading).b(R.drawable.pic_load_fail).a(200, 200).d().into(icon);
+            Picasso.with(mContext).load(UrlConfig.getCachedUrl() + url).placeholder(R.drawable.pic_loading).error(R.drawable.pic_load_fail).resize(200, 200).centerInside().into(icon);
         }
     }
 
@@ -94,10 +94,10 @@ public class ConvenienttooInfoActivity extends BaseActivity {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ConvenienttooInfoActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                 } else {
-                    PhoneUtil.callPhone(this, bean.getBMGJ_LXDH());
+                    PhoneUtil.showCallDialog(this, bean.getBMGJ_LXDH());
                 }
             } else {
-                PhoneUtil.callPhone(this, bean.getBMGJ_LXDH());
+                PhoneUtil.showCallDialog(this, bean.getBMGJ_LXDH());
             }
         }
     }
@@ -109,7 +109,7 @@ public class ConvenienttooInfoActivity extends BaseActivity {
                 //如果你，权限申请成功，
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //调用方法
-                    PhoneUtil.callPhone(ConvenienttooInfoActivity.this, bean.getBMGJ_LXDH());
+                    PhoneUtil.showCallDialog(ConvenienttooInfoActivity.this, bean.getBMGJ_LXDH());
                 } else {
                     Toast.makeText(ConvenienttooInfoActivity.this, "", Toast.LENGTH_SHORT).show();
                     return;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
-import cn.lightsky.infiniteindicator.slideview.a;
+import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.config.UrlConfig;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * 跳蚤市场详情
  */
 
-public class FleaMarketItemActivity extends BaseActivity implements BaseSliderView.b {
+public class FleaMarketItemActivity extends BaseActivity implements BaseSliderView.OnSliderClickListener {
 
     private FleaMarketInfoBean fleaMarketInfo;
     private RoomInfoBean roomInfo;
@@ -79,36 +79,36 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
         imageSlider = (InfiniteIndicatorLayout) findViewById(R.id.slider);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (fleaMarketInfo != null) {
             if (!StringUtils.isEmpty(fleaMarketInfo.getTZSC_TPLJ())) {
                 imageUrls = StringUtils.splitStringToArrayList(fleaMarketInfo.getTZSC_TPLJ(), ",");
                 if (imageUrls.size() > 0) {
                     for (int i = 0; i < imageUrls.size(); i++) {
-                        a sliderView = new a(this);
+                        DefaultSliderView sliderView = new DefaultSliderView(this);
                         sliderView
-                                .a(UrlConfig.getCachedUrl() + imageUrls.get(i))
-                                .b(R.drawable.pic_load_fail)
-                                .a(BaseSliderView.ScaleType.CenterCrop)//此处可设置图片的缩放方式
-                                .a(this);
-                        if (sliderView.g() != null) {
-                            sliderView.g().putInt("index", i);
+                                .image(UrlConfig.getCachedUrl() + imageUrls.get(i))
+                                .showImageResForError(R.drawable.pic_load_fail)
+                                .setScaleType(BaseSliderView.ScaleType.CenterCrop)//此处可设置图片的缩放方式
+                                .setOnSliderClickListener(this);
+                        if (sliderView.getBundle() != null) {
+                            sliderView.getBundle().putInt("index", i);
                         }
-                        imageSlider.a(sliderView);
+                        imageSlider.addSlider(sliderView);
                     }
                     imageSlider.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);//指示器位置
                     if (imageUrls.size() > 1) {
-                        imageSlider.a(4000);//自动滚动
+                        imageSlider.startAutoScroll(4000);//自动滚动
                     } else {
                         imageSlider.setInfinite(false);//不是无限滚动
                     }
                 }
             } else {
-                a sliderView = new a(this);
-                sliderView.c(R.drawable.pic_none).a(BaseSliderView.ScaleType.CenterCrop);
-                imageSlider.a(sliderView);
+                DefaultSliderView sliderView = new DefaultSliderView(this);
+                sliderView.image(R.drawable.pic_none).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+                imageSlider.addSlider(sliderView);
                 imageSlider.setInfinite(false);
             }
 
@@ -129,7 +129,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
                 @Override
                 public void onClick(View view) {
                     if (getRoomInfo().getUserType() == 2) {
-                        for (PermissionsBean item : getPermissionList()) {
+                        for (PermissionsBean item : getPermissions()) {
                             if (item.getYKQX_GNMC().equals("")) {
                                 toggleCollection();
                                 return;
@@ -155,10 +155,10 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                 } else {
-                    PhoneUtil.call(this, fleaMarketInfo.getTZSC_LXDH());
+                    PhoneUtil.showCallDialog(this, fleaMarketInfo.getTZSC_LXDH());
                 }
             } else {
-                PhoneUtil.call(this, fleaMarketInfo.getTZSC_LXDH());
+                PhoneUtil.showCallDialog(this, fleaMarketInfo.getTZSC_LXDH());
             }
         }
 
@@ -168,7 +168,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PhoneUtil.call(this, fleaMarketInfo.getTZSC_LXDH());
+                PhoneUtil.showCallDialog(this, fleaMarketInfo.getTZSC_LXDH());
             } else {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             }
@@ -184,7 +184,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
     @Override
     protected void onPause() {
         super.onPause();
-        imageSlider.c();
+        imageSlider.stopAutoScroll();
     }
 
     private void toggleCollection() {
@@ -243,7 +243,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
                 try {
                     jsonArray = new JSONArray(result);
                     jsonObject = jsonArray.getJSONObject(0);
-                    isCollected = jsonObject.getBoolean("");
+                    isCollected = jsonObject.getBoolean("IsCollect");
                     if (isCollected) {
                         collectedHandler.sendEmptyMessage(1);
                     }
@@ -280,9 +280,9 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
     };
 
     @Override
-    public void a(BaseSliderView slider) {
+    public void onSliderClick(BaseSliderView slider) {
         Intent intent = new Intent(this, ZoomImageActivity.class);
-        intent.putExtra("position", slider.g().getInt("index"));
+        intent.putExtra("position", slider.getBundle().getInt("index"));
         intent.putStringArrayListExtra("img", imageUrls);
         startActivity(intent);
     }

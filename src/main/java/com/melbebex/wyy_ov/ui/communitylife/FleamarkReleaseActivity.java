@@ -163,37 +163,37 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
     }
 
     public void submit(View view){
-        if(isEditTextEmpty(titleEdit)){
+        if(isEmpty(titleEdit)){
             ToastUtils.showToast(this,"标题不能为空");
-        }else if(type == 1 && isEditTextEmpty(priceEdit)){
+        }else if(type == 1 && isEmpty(priceEdit)){
             ToastUtils.showToast(this,"价格不能为空");
-        }else if(isEditTextEmpty(contactEdit)) {
+        }else if(isEmpty(contactEdit)) {
             ToastUtils.showToast(this, "联系人不能为空");
         }
-        else if(isEditTextEmpty(phoneEdit)){
+        else if(isEmpty(phoneEdit)){
             ToastUtils.showToast(this,"联系人电话不能为空");
         }else{
             XUtilsHttpService submitService = new XUtilsHttpService();
             RequestParams params = new RequestParams();
-            params.b("FleaMarket", buildRequestJson());
+            params.addBodyParameter("FleaMarket", buildRequestJson());
             for (int i = 0; i < photoPaths.size(); i++) {
                 File file = new File(PhotoCompressor.compressToPhotoDir(photoPaths.get(i)));
                 if (file.exists()) {
-                    LogUtils.d(FileUtils.formatFileSize(FileUtils.getFileSize(file.getPath())));
+                    LogUtils.logDebug(FileUtils.formatFileSize(FileUtils.getFileSize(file.getPath())));
                     params.addBodyParameter(file.getName(), file);
                 }
             }
             submitService.post("/FleaMarketInfoSubmit", params, new RequestCallBack<String>() {
                 @Override
-                public void b() {
-                    super.b();
-                    DialogUtils.showLoading(FleamarkReleaseActivity.this,"");
+                public void onStart() {
+                    super.onStart();
+                    DialogUtils.showProgress(FleamarkReleaseActivity.this,"");
                 }
 
                 @Override
-                public void c() {
-                    super.c();
-                    LogUtils.d("");
+                public void onCancelled() {
+                    super.onCancelled();
+                    LogUtils.logDebug("");
                 }
 
                 @Override
@@ -205,28 +205,28 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
                             String code = jsonObject.getString("Code");
                             if(code.equals("200")){
                                 ToastUtils.showToast(FleamarkReleaseActivity.this,"");
-                                DialogUtils.hideLoading();
+                                DialogUtils.dismissProgress();
                                 finish();
                             }else if(code.equals("202")){
-                                DialogUtils.hideLoading();
+                                DialogUtils.dismissProgress();
                                 ToastUtils.showToast(FleamarkReleaseActivity.this,"");
                             }
                             else{
-                                LogUtils.e(code);
+                                LogUtils.logError(code);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }else{
-                        LogUtils.e("ServerError");
+                        LogUtils.logError("ServerError");
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    LogUtils.d(s);
+                    LogUtils.logDebug(s);
                     ToastUtils.showToast(FleamarkReleaseActivity.this,getString(R.string.network_error));
-                    DialogUtils.hideLoading();
+                    DialogUtils.dismissProgress();
 
                 }
             });
@@ -307,8 +307,8 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
 
             if (resultCode == RESULT_OK) {
                 Bitmap photo = data.getParcelableExtra("data");
-                File file = FileUtils.saveBitmap(photo);
-                FileUtils.notifyGallery(this, file);
+                File file = FileUtils.saveBitmapToCamera(photo);
+                FileUtils.notifyMediaScan(this, file);
                 currentPhotoPath = file.getAbsolutePath();
                 if (currentIndex == -1)
                     photoPaths.add(currentPhotoPath);
@@ -341,7 +341,7 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
                             contactEdit.setText(StringUtils.nullToEmpty(name));
                         }
                     } catch (Exception e) {
-                        LogUtils.e(e.toString());
+                        LogUtils.logError(e.toString());
                     } finally {
                         cursor.close();
                     }
@@ -355,7 +355,7 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
         if (canDelete) {
             options = new String[]{"", "", ""};
         } else {
-            options = new String[]{"从相册中选择", ""};
+            options = new String[]{"", ""};
         }
 
         new AlertDialog.Builder(this).setTitle("").setItems(options, new DialogInterface.OnClickListener() {

@@ -35,9 +35,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import elvidor.ma.xui.BaseHolderRecyclerAdapter;
 import elvidor.ma.xui.BaseRecyclerViewAdapter;
+import elvidor.ma.xui.CommonViewHolder;
 import elvidor.ma.xui.WrapContentGirdLayoutManager;
-import elvidor.ma.xui.g;
 
 /**
  * 我的发布界面
@@ -57,7 +58,7 @@ public class MyPublishActivity extends BaseActivity {
     private boolean loaded;
     private DeletePublishBean deleteRequest;
     private RecyclerView recyclerView;
-    g adapter;
+    BaseHolderRecyclerAdapter<BBSPostBean> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,15 +71,15 @@ public class MyPublishActivity extends BaseActivity {
         setContentView(R.layout.activity_my_publish);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new g<BBSPostBean>(MyPublishActivity.this, R.layout.mypublish_item) {
+        adapter = new BaseHolderRecyclerAdapter<BBSPostBean>(MyPublishActivity.this, R.layout.mypublish_item) {
             @Override
-            public void a(elvidor.ma.xui.b holder, BBSPostBean source, int position) {
-                holder.a(R.id.time, DateTimeUtils.formatDateToMinutes(source.getFTB_FTSJ()));
-                holder.a(R.id.title, StringUtils.nullToEmpty(source.getFTB_BT()));
-                holder.a(R.id.content, StringUtils.nullToEmpty(source.getFTB_LR()));
-                holder.a(R.id.section_name, StringUtils.nullToEmpty(source.getLTBK_MC()));
-                holder.a(R.id.comments_count, String.valueOf(source.getPLTS()));
-                RecyclerView imgsView = (RecyclerView) holder.c(R.id.imgs);
+            public void bindItem(CommonViewHolder holder, BBSPostBean source, int position) {
+                holder.setText(R.id.time, DateTimeUtils.formatDateToMinutes(source.getFTB_FTSJ()));
+                holder.setText(R.id.title, StringUtils.nullToEmpty(source.getFTB_BT()));
+                holder.setText(R.id.content, StringUtils.nullToEmpty(source.getFTB_LR()));
+                holder.setText(R.id.section_name, StringUtils.nullToEmpty(source.getLTBK_MC()));
+                holder.setText(R.id.comments_count, String.valueOf(source.getPLTS()));
+                RecyclerView imgsView = (RecyclerView) holder.findView(R.id.imgs);
                 List<String> imgs = null;
                 // An empty path string gives an empty image list instead of being split.
                 if (StringUtils.isEmpty(source.getFTB_TPLJ())) {
@@ -88,19 +89,19 @@ public class MyPublishActivity extends BaseActivity {
                     // two images.
                     imgs = StringUtils.splitString(source.getFTB_TPLJ(), ",");
                 }
-                imgsView.setLayoutManager(new WrapContentGirdLayoutManager(b, 4));
+                imgsView.setLayoutManager(new WrapContentGirdLayoutManager(context, 4));
                 imgsView.setHasFixedSize(true);
-                g innerAdapter = new g<String>(b, R.layout.simple_img_item) {
+                BaseHolderRecyclerAdapter<String> innerAdapter = new BaseHolderRecyclerAdapter<String>(context, R.layout.simple_img_item) {
                     @Override
-                    public void a(elvidor.ma.xui.b holder, String source, int position) {
+                    public void bindItem(CommonViewHolder holder, String source, int position) {
                         // Stored paths are joined to the cached base URL by plain concatenation.
-                        holder.b(R.id.img, UrlConfig.getCachedUrl() + source);
+                        holder.loadImage(R.id.img, UrlConfig.getCachedUrl() + source);
                     }
                 };
-                innerAdapter.a(imgs);
+                innerAdapter.setData(imgs);
                 imgsView.setAdapter(innerAdapter);
 
-                ImageButton delete = (ImageButton) holder.c(R.id.delete);
+                ImageButton delete = (ImageButton) holder.findView(R.id.delete);
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -116,7 +117,7 @@ public class MyPublishActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         posts = new ArrayList<>();
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -141,9 +142,9 @@ public class MyPublishActivity extends BaseActivity {
                 loadPosts();
             }
         });
-        adapter.a(new BaseRecyclerViewAdapter.a() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(MyPublishActivity.this, BBSDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", (Serializable) posts.get(position));
@@ -251,8 +252,8 @@ public class MyPublishActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String json) {
                         ToastUtils.showToast(MyPublishActivity.this, "删除成功");
-                        adapter.e(position);
-                        adapter.c();
+                        adapter.remove(position);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -282,16 +283,16 @@ public class MyPublishActivity extends BaseActivity {
                     // posts is swapped for the new list, so item clicks and deletes index into the
                     // same list the rows came from.
                     posts = (List<BBSPostBean>) msg.obj;
-                    adapter.a(posts);
-                    adapter.c();
+                    adapter.setData(posts);
+                    adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
                     break;
                 case 3:
                     // Appends into the current posts list, which came from the last page-0 result.
                     posts.addAll((List<BBSPostBean>) msg.obj);
-                    adapter.a(posts);
-                    adapter.c();
+                    adapter.setData(posts);
+                    adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
                     break;

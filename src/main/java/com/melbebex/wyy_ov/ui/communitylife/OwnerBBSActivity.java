@@ -52,7 +52,7 @@ public class OwnerBBSActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.listView);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         themes = new ArrayList<>();
         // The adapter starts on the empty themes list and is repointed when data arrives.

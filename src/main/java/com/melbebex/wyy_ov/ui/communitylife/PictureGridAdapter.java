@@ -51,12 +51,12 @@ public class PictureGridAdapter extends BaseAdapter {
 		// 图片少于4张时，第一项显示添加按钮
 		if (pictures.size() < 4) {
 			if (position == 0) {
-				ImageLoader.displayResource(R.drawable.bbs_uploading_img, holder.imageView, activity);
+				ImageLoader.loadImageRes(R.drawable.bbs_uploading_img, holder.imageView, activity);
 			} else {
-				ImageLoader.displayPath(pictures.get(position - 1), holder.imageView, activity);
+				ImageLoader.loadLocalImage(pictures.get(position - 1), holder.imageView, activity);
 			}
 		} else {
-			ImageLoader.displayPath(pictures.get(position), holder.imageView, activity);
+			ImageLoader.loadLocalImage(pictures.get(position), holder.imageView, activity);
 		}
 
 		return convertView;

@@ -106,7 +106,7 @@ public class RentalinfoActivity extends BaseActivity implements CompoundButton.O
         listView = (ListView) findViewById(R.id.listView);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         checkBox3.setOnCheckedChangeListener(this);
         checkBox2.setOnCheckedChangeListener(this);
         checkBox1.setOnCheckedChangeListener(this);
@@ -162,7 +162,7 @@ public class RentalinfoActivity extends BaseActivity implements CompoundButton.O
                         ToastUtils.showToast(getBaseContext(), "暂无更多信息");
                     }
                 }
-                adapter.data = rentalList;
+                adapter.list = rentalList;
                 adapter.notifyDataSetChanged();
                 loadingView.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
@@ -170,7 +170,7 @@ public class RentalinfoActivity extends BaseActivity implements CompoundButton.O
             }
 
             @Override
-            public void onFailure(String ex) {
+            public void onError(String ex) {
                 loadingView.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);

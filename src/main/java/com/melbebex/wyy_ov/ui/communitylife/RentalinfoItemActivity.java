@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 租房信息详情
  */
-public class RentalinfoItemActivity extends BaseActivity implements BaseSliderView.b {
+public class RentalinfoItemActivity extends BaseActivity implements BaseSliderView.OnSliderClickListener {
 
     private TextView description;
     private TextView contactPhone;
@@ -92,7 +92,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
         imageSlider = (InfiniteIndicatorLayout) findViewById(R.id.slider);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (rental != null) {
             if (rental.getCZCS_LX() == 1) {
                 setTitle("");
@@ -104,29 +104,29 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
                 if(imageUrls.size()>0){
                     for(int i = 0; i < imageUrls.size(); i++){
                         //创建轮播页
-                    cn.lightsky.infiniteindicator.slideview.a sliderView = new cn.lightsky.infiniteindicator.slideview.a(this);
-                    sliderView.a(UrlConfig.getCachedUrl() + imageUrls.get(i)).b(R.drawable.pic_load_fail).a(BaseSliderView.ScaleType.CenterCrop).a(this);
+                    cn.lightsky.infiniteindicator.slideview.DefaultSliderView sliderView = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
+                    sliderView.image(UrlConfig.getCachedUrl() + imageUrls.get(i)).showImageResForError(R.drawable.pic_load_fail).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(this);
                     //添加bundle，用来判断具体点击了哪一页
-                    if (sliderView.g() != null) {
-                        sliderView.g().putInt("index", i);
+                    if (sliderView.getBundle() != null) {
+                        sliderView.getBundle().putInt("index", i);
                     }
                     //添加轮播页
-                    imageSlider.a(sliderView);
+                    imageSlider.addSlider(sliderView);
 
                     }
                     imageSlider.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
                     if (imageUrls.size() > 1) {
-                        imageSlider.a(10000);
+                        imageSlider.startAutoScroll(10000);
                     } else {
-                        imageSlider.c();
+                        imageSlider.stopAutoScroll();
                         imageSlider.setInfinite(false);
                     }
                 }
             } else {
-                cn.lightsky.infiniteindicator.slideview.a textSliderView = new cn.lightsky.infiniteindicator.slideview.a(this);
-                textSliderView.c(R.drawable.pic_none).a(R.drawable.pic_none).a(BaseSliderView.ScaleType.CenterCrop);
+                cn.lightsky.infiniteindicator.slideview.DefaultSliderView textSliderView = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
+                textSliderView.image(R.drawable.pic_none).showImageResForEmpty(R.drawable.pic_none).setScaleType(BaseSliderView.ScaleType.CenterCrop);
                 //添加轮播页
-                imageSlider.a(textSliderView);
+                imageSlider.addSlider(textSliderView);
                 imageSlider.setInfinite(false);
             }
             description.setText(StringUtils.nullToEmpty(rental.getCZCS_XXQK()));
@@ -174,7 +174,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
     @Override
     protected void onPause() {
         super.onPause();
-        imageSlider.c();
+        imageSlider.stopAutoScroll();
     }
     private void toggleCollection() {
         collectButton.setClickable(false);
@@ -193,7 +193,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
                             collectHandler.sendEmptyMessageDelayed(0, 3000);
                         }
                         @Override
-                        public void onFailure(String ex) {
+                        public void onError(String ex) {
                             collectHandler.sendEmptyMessageDelayed(0, 3000);
                         }
                     });
@@ -207,7 +207,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
                             collectHandler.sendEmptyMessageDelayed(0, 3000);
                         }
                         @Override
-                        public void onFailure(String ex) {
+                        public void onError(String ex) {
                             collectHandler.sendEmptyMessageDelayed(0, 3000);
                         }
                     });
@@ -240,7 +240,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
                 try {
                     JSONArray array = new JSONArray(json);
                     JSONObject obj = array.getJSONObject(0);
-                    collected = obj.getBoolean("");
+                    collected = obj.getBoolean("IsCollect");
                     if (collected) {
                         collectHandler.sendEmptyMessage(1);
                     }
@@ -250,15 +250,15 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
 
             }
             @Override
-            public void onFailure(String ex) {
+            public void onError(String ex) {
                 collectButton.setClickable(true);
             }
         });
     }
     @Override
-    public void a(BaseSliderView slider) {
+    public void onSliderClick(BaseSliderView slider) {
         Intent intent = new Intent(this, ZoomImageActivity.class);
-        intent.putExtra("position", slider.g().getInt("index"));
+        intent.putExtra("position", slider.getBundle().getInt("index"));
         intent.putStringArrayListExtra("img", imageUrls);
         startActivity(intent);
     }
@@ -269,10 +269,10 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                 }else {
-                    PhoneUtil.callPhone(RentalinfoItemActivity.this,rental.getCZCS_LXDH());
+                    PhoneUtil.showCallDialog(RentalinfoItemActivity.this,rental.getCZCS_LXDH());
                 }
         } else {
-            PhoneUtil.callPhone(RentalinfoItemActivity.this,rental.getCZCS_LXDH());
+            PhoneUtil.showCallDialog(RentalinfoItemActivity.this,rental.getCZCS_LXDH());
         }
     }
     }
@@ -280,7 +280,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                PhoneUtil.callPhone(RentalinfoItemActivity.this,rental.getCZCS_LXDH());
+                PhoneUtil.showCallDialog(RentalinfoItemActivity.this,rental.getCZCS_LXDH());
             else Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
         }
     }

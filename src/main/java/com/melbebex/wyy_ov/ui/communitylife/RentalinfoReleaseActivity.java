@@ -157,7 +157,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
         countText = (TextView) findViewById(R.id.jishu);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rentalRadio.setOnCheckedChangeListener(this);
         saleRadio.setOnCheckedChangeListener(this);
@@ -210,7 +210,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(this, new String[]{}, 1234);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1234);
 
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -256,28 +256,28 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
                 XUtilsHttpService xUtilsHttpService = new XUtilsHttpService();
                 RequestParams requestParams = new RequestParams();
 
-                requestParams.b("RentalInfo", buildRentalJson());
+                requestParams.addBodyParameter("RentalInfo", buildRentalJson());
 
                 File compressFile;
                 for (int i = 0; i < picPaths.size(); i++) {
 
                     compressFile = new File(PhotoCompressor.compressToPhotoDir(picPaths.get(i)));
                     if (compressFile.exists()) {
-                        LogUtils.info(FileUtils.formatFileSize(FileUtils.getFileSize(compressFile.getPath())));
+                        LogUtils.logInfo(FileUtils.formatFileSize(FileUtils.getFileSize(compressFile.getPath())));
                         requestParams.addBodyParameter(compressFile.getName(), compressFile);
                     }
                 }
                 xUtilsHttpService.post("/RentalInfoSubmit", requestParams, new RequestCallBack<String>() {
                     @Override
-                    public void b() {
-                        super.b();
-                        DialogUtils.showProgressDialog(RentalinfoReleaseActivity.this, "");
+                    public void onStart() {
+                        super.onStart();
+                        DialogUtils.showProgress(RentalinfoReleaseActivity.this, "");
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
-                        LogUtils.info("");
+                    public void onCancelled() {
+                        super.onCancelled();
+                        LogUtils.logInfo("");
                     }
 
                     @Override
@@ -288,27 +288,27 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
                                 String Code = jsonObject.getString("Code");
                                 if (Code.equals("200")) {
                                     ToastUtils.showToast(RentalinfoReleaseActivity.this, "");
-                                    DialogUtils.dismissProgressDialog();
+                                    DialogUtils.dismissProgress();
                                     RentalinfoReleaseActivity.this.finish();
                                 } else if (Code.equals("202")) {
-                                    DialogUtils.dismissProgressDialog();
+                                    DialogUtils.dismissProgress();
                                     ToastUtils.showToast(RentalinfoReleaseActivity.this, "");
                                 } else {
-                                    LogUtils.error(Code);
+                                    LogUtils.logError(Code);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            LogUtils.error("ServerError");
+                            LogUtils.logError("ServerError");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        LogUtils.info(s);
+                        LogUtils.logInfo(s);
                         ToastUtils.showToast(RentalinfoReleaseActivity.this, getString(R.string.network_error));
-                        DialogUtils.dismissProgressDialog();
+                        DialogUtils.dismissProgress();
                     }
                 });
             }
@@ -476,8 +476,8 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
         } else if (requestCode == rentMode) {
             if (resultCode == RESULT_OK) {
                 Bitmap bitmap = data.getParcelableExtra("data");
-                File file = FileUtils.saveBitmap(bitmap); // 照片文件
-                FileUtils.notifyMediaScanner(this, file);
+                File file = FileUtils.saveBitmapToCamera(bitmap); // 照片文件
+                FileUtils.notifyMediaScan(this, file);
                 // 照片路径
                 picturePath = file.getAbsolutePath();
                 // 将照片添加到待提交列表
@@ -530,7 +530,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
 				}
 
 			} catch (Exception e) {
-				LogUtils.error(e.toString());
+				LogUtils.logError(e.toString());
 
 			}
 		}

@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
         contentEdit = (EditText) this.findViewById(R.id.context);
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.g().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This watcher drives the character counter in onTextChanged.
         contentEdit.addTextChangedListener(this);
 
@@ -67,8 +67,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
                 // The body uses the logged-in user's project id and customer name, the trimmed
                 // content and contact, and a fixed VersionType of 2.
                 object = new JSONObject();
-                object.put("YXDID", getUserInfo().getXMBS());
-                object.put("FeedbackPeople", getUserInfo().getWYKHDA_KHMC());
+                object.put("YXDID", getRoomInfo().getXMBS());
+                object.put("FeedbackPeople", getRoomInfo().getWYKHDA_KHMC());
                 object.put("Content", contentEdit.getText().toString().trim());
                 object.put("VersionType", 2);
                 object.put("Contact", contactEdit.getText().toString().trim());
@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
                 httpService.postJsonObject(this, "/FeedbackSubmit", object, getString(R.string.wait), new RequestCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        final MessageDialog dialog = DialogUtils.createMessageDialog(FeedbackActivity.this, "反馈成功！", "非常感谢您的宝贵意见！");
+                        final MessageDialog dialog = DialogUtils.createDialog(FeedbackActivity.this, "反馈成功！", "非常感谢您的宝贵意见！");
                         dialog.showDialog();
                         // The thank-you dialog stays up for 3000 ms (3 s), then it is dismissed
                         // and the screen closes.

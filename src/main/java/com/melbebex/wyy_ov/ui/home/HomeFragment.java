@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
-import cn.lightsky.infiniteindicator.slideview.b;
+import cn.lightsky.infiniteindicator.slideview.TextSliderView;
 
-import com.a.a.a_2;
+import com.logging.core.LogPrinter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melbebex.wyy_ov.R;
@@ -77,7 +77,7 @@ import org.json.JSONObject;
  * Use the {@link HomeFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class HomeFragment extends NetworkBaseFragment implements View.OnClickListener, BaseSliderView.b {
+public class HomeFragment extends NetworkBaseFragment implements View.OnClickListener, BaseSliderView.OnSliderClickListener {
     /**
      * 广告栏
      */
@@ -171,16 +171,16 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Each list is requested only while its flag is false. The flags are set only after a 200
-        // response, so a failed request is retried on a later q().
-        if (n()) {
+        // response, so a failed request is retried on a later onResume().
+        if (getUserVisibleHint()) {
             if (!isAdvertLoaded) {
                 loadAdverts();
             }
@@ -188,7 +188,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
                 loadNotices();
             }
         } else if (!isAdvertLoaded) {
-            sliderLayout.c();
+            sliderLayout.stopAutoScroll();
         }
     }
 
@@ -211,8 +211,8 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
     private void setupSliders() {
         if (!advertList.isEmpty() && advertList.size() > 0) {
             for (int i = 0; i < advertList.size(); i++) {
-                b slider;
-                slider = new b(f());
+                TextSliderView slider;
+                slider = new TextSliderView(getActivity());
                 String gg_bt = advertList.get(i).getGG_bt();
                 // Titles longer than 10 characters are cut to their first 9. An 11-character title
                 // becomes 9 characters, while a 10-character title is kept whole.
@@ -220,19 +220,19 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
                     gg_bt = gg_bt.substring(0, 9);
                 }
                 slider
-                        .b(gg_bt)
-                        .a(UrlConfig.getCachedUrl() + advertList.get(i).getGG_TPLJ())
-                        .a(BaseSliderView.ScaleType.CenterCrop)
-                        .a(this);
+                        .description(gg_bt)
+                        .image(UrlConfig.getCachedUrl() + advertList.get(i).getGG_TPLJ())
+                        .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                        .setOnSliderClickListener(this);
                 // Stores the advert's position under "index" so the slider click handler can look
                 // it up again in advertList.
-                if (slider.g() != null)
-                    slider.g().putInt("index", i);
-                sliderLayout.a(slider);
+                if (slider.getBundle() != null)
+                    slider.getBundle().putInt("index", i);
+                sliderLayout.addSlider(slider);
             }
-            // Only a single advert turns off infinite looping; two or more call a(10000) instead.
+            // Only a single advert turns off infinite looping; two or more call startAutoScroll(10000) instead.
             if (advertList.size() > 1) {
-                sliderLayout.a(10000);
+                sliderLayout.startAutoScroll(10000);
             } else {
                 sliderLayout.setInfinite(false);
             }
@@ -240,7 +240,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
             // An empty advert list shows the home_ad drawable in place of sliders.
             sliderLayout.setBackgroundResource(R.drawable.home_ad);
         }
-        // Set even when the list is empty, so q() does not request adverts again.
+        // Set even when the list is empty, so onResume() does not request adverts again.
         isAdvertLoaded = true;
     }
 
@@ -366,7 +366,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
         });
         sliderLayout.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
 
-        iconAdapter = new BaseListAdapter<Object[]>(e(), iconItems, R.layout.home_icon_text) {
+        iconAdapter = new BaseListAdapter<Object[]>(getContext(), iconItems, R.layout.home_icon_text) {
             @Override
             public void convert(PopViewHolder viewHolder, Object[] item, int position) {
                 TextView text = (TextView) viewHolder.getView(R.id.text);
@@ -386,7 +386,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
                 // number is a position in iconItems, so the cases must follow the order in
                 // loadDefaultIcons and loadAllIcons. Positions 5 to 7 exist only while the full
                 // set is shown.
-                if (((MainActivity) f()).getRoomInfos().get(0).UserType != 3) {
+                if (((MainActivity) getActivity()).getRoomInfos().get(0).UserType != 3) {
                     switch (position) {
                         case 0:
                             openFeeQuery();
@@ -439,11 +439,11 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
      * 费用查询
      */
     public void openFeeQuery() {
-        Intent intent = new Intent(f(), FeeQueryActivity.class);
+        Intent intent = new Intent(getActivity(), FeeQueryActivity.class);
         // The room info is passed under the key "RoomInfoBean", taken from the class's simple
         // name.
         intent.putExtra(RoomInfoBean.class.getSimpleName(),getRoomInfo());
-        a_2.a((Object) getRoomInfo().toString());
+        LogPrinter.debug((Object) getRoomInfo().toString());
         startActivity(intent);
     }
 
@@ -451,13 +451,13 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
      * 停车月卡缴费
      */
     public void showParkingCardNotice() {
-        ToastUtils.showToast(f(),"停车卡续费暂未开通，敬请期待！");
+        ToastUtils.showToast(getActivity(),"停车卡续费暂未开通，敬请期待！");
     }
     /**
      * 进度查询
      */
     public void openProgressQuery() {
-        Intent intent = new Intent(f(), ProgressQueryActivity.class);
+        Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
         startActivity(intent);
     }
 
@@ -466,7 +466,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
      */
     public void openQuestionnaire() {
         Intent intent = new Intent();
-        intent.setClass(f(), QuestionnaireInfoActivity.class);
+        intent.setClass(getActivity(), QuestionnaireInfoActivity.class);
         startActivity(intent);
     }
 
@@ -474,7 +474,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
      * 装修申请
      */
     public void openDecorationApply() {
-        Intent intent = new Intent(f(), DecorationApplyActivity.class);
+        Intent intent = new Intent(getActivity(), DecorationApplyActivity.class);
         startActivity(intent);
     }
 
@@ -482,7 +482,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
      * 报事报修
      */
     public void openRepair() {
-        Intent intent = new Intent(f(), RepairActivity.class);
+        Intent intent = new Intent(getActivity(), RepairActivity.class);
         startActivity(intent);
     }
 
@@ -490,7 +490,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
      * 投诉建议
      */
     public void openComplaint() {
-        Intent intent = new Intent(f(), ComplaintandadviceActivity.class);
+        Intent intent = new Intent(getActivity(), ComplaintandadviceActivity.class);
         startActivity(intent);
     }
 
@@ -498,7 +498,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
      * 访客管理
      */
     public void openVisitorManage() {
-        Intent intent = new Intent(f(), VisitorManageActivity.class);
+        Intent intent = new Intent(getActivity(), VisitorManageActivity.class);
         startActivity(intent);
     }
 
@@ -508,8 +508,8 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
      */
 
     @Override
-    public void a(BaseSliderView slider) {
-        Bundle bundle = slider.g();
+    public void onSliderClick(BaseSliderView slider) {
+        Bundle bundle = slider.getBundle();
         int index = bundle.getInt("index");
         AdvertBean mAdvertBean = advertList.get(index);
         if (mAdvertBean != null) {
@@ -518,13 +518,13 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
             // GG_DPID. Any other type does nothing.
             if (mAdvertBean.getGG_LX() == 3) {
                 Intent intent = new Intent();
-                intent.setClass(f(), NotificationActivity.class);
+                intent.setClass(getActivity(), NotificationActivity.class);
                 String gg_wzdz = mAdvertBean.getGG_WZDZ();
                 intent.putExtra("GG_WZDZ", gg_wzdz);
                 startActivity(intent);
             } else if (mAdvertBean.getGG_LX() == 4) {
                 Intent intent = new Intent();
-                intent.setClass(f(), NotificationActivity.class);
+                intent.setClass(getActivity(), NotificationActivity.class);
                 String gg_zj = mAdvertBean.getGG_ZJ();
                 intent.putExtra("GG_ZJ", gg_zj);
                 startActivity(intent);
@@ -533,7 +533,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
                     final JSONObject data = new JSONObject();
                     data.put("ID", mAdvertBean.getGG_DPID());
                     XUtilsHttpService impl = new XUtilsHttpService();
-                    impl.postJsonObject(f(), "/StoreInfo", data, a(R.string.wait), new RequestCallback() {
+                    impl.postJsonObject(getActivity(), "/StoreInfo", data, getString(R.string.wait), new RequestCallback() {
                         @Override
                         public void onSuccess(String respBody) {
                             List<StoreBean> dataList = new Gson().fromJson(respBody, new TypeToken<List<StoreBean>>() {
@@ -542,7 +542,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
                             // request error, leaves the user on this screen.
                             if (dataList != null && !dataList.isEmpty()) {
                                 Intent intent = new Intent();
-                                intent.setClass(f(), StoreDetailsActivity.class);
+                                intent.setClass(getActivity(), StoreDetailsActivity.class);
                                 intent.putExtra("data", (Serializable) dataList.get(0));
                                 startActivity(intent);
                             }
@@ -565,12 +565,12 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
     public void checkCameraPermission(int code) {
         // Below API 23, permissions are granted at install time, so the camera can open directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            int cameraPermission = android.support.v4.content.a_2.b(f(), Manifest.permission.CAMERA);
-            int permission = android.support.v4.content.a_2.b(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int cameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+            int permission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (cameraPermission == PackageManager.PERMISSION_GRANTED && permission == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                android.support.v4.app.a.a(f(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
+                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
             }
         } else {
             openCamera();
@@ -590,7 +590,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
     public void onClick(View v) {
         // UserType 3 blocks every click handled here, including the notice bar.
         if (getRoomInfo().getUserType() == 3){
-            ToastUtils.showToast(f(),"您的权限不能进行此操作");
+            ToastUtils.showToast(getActivity(),"您的权限不能进行此操作");
             return;
         }
         switch (v.getId()) {
@@ -598,20 +598,20 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
                 checkCameraPermission(123);
                 break;
             case R.id.covvtool:
-                startActivity(new Intent(f(), ConvenienttooActivity.class));
+                startActivity(new Intent(getActivity(), ConvenienttooActivity.class));
                 break;
             case R.id.engagedService:
-                Intent intent = new Intent(f(), EngagedServiceActivity.class);
+                Intent intent = new Intent(getActivity(), EngagedServiceActivity.class);
                 startActivity(intent);
                 break;
             case R.id.group_buy:
-                startActivity(new Intent(f(), GroupBuyActivity.class));
+                startActivity(new Intent(getActivity(), GroupBuyActivity.class));
                 break;
             case R.id.mark:
-                startActivity(new Intent(f(), FleamarketActivity.class));
+                startActivity(new Intent(getActivity(), FleamarketActivity.class));
                 break;
             case R.id.autoscrollview:
-                Intent intent1 = new Intent(f(), NoticeListActivity.class);
+                Intent intent1 = new Intent(getActivity(), NoticeListActivity.class);
                 // The whole notice list is passed under the key "NoticeBean".
                 intent1.putExtra("NoticeBean", (Serializable) noticeList);
                 startActivity(intent1);
@@ -627,7 +627,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                Toast.makeText(f(), "您的手机权限不足", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "您的手机权限不足", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -635,14 +635,14 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log(resultCode + "onActivityResult");
+        LogUtils.logDebug(resultCode + "onActivityResult");
         // Any RESULT_OK result is handled as a camera capture. The bitmap is saved and scanned,
         // then its path is passed on as "picName".
         if (resultCode == Activity.RESULT_OK) {
             Bitmap bitmap = data.getParcelableExtra("data");
-            File imageFile = FileUtils.saveBitmap(bitmap);
-            FileUtils.scanFile(f(), imageFile);
-            Intent intent = new Intent(f(), PhotographActivity.class);
+            File imageFile = FileUtils.saveBitmapToCamera(bitmap);
+            FileUtils.notifyMediaScan(getActivity(), imageFile);
+            Intent intent = new Intent(getActivity(), PhotographActivity.class);
             intent.putExtra("picName", imageFile.getAbsolutePath());
             startActivity(intent);
         }
@@ -653,10 +653,10 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
         // The error text "404" sends the user to server settings to choose an authorised project.
         // Any other text is shown as a toast.
         if (errMsg.equals("404")) {
-            ToastUtils.showToast(f(), "请设置授权项目");
-            startActivity(new Intent(f(), ServerSetActivity.class));
+            ToastUtils.showToast(getActivity(), "请设置授权项目");
+            startActivity(new Intent(getActivity(), ServerSetActivity.class));
         } else {
-            ToastUtils.showToast(f(), errMsg);
+            ToastUtils.showToast(getActivity(), errMsg);
         }
     }
 
@@ -672,7 +672,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
             } else {
                 noticeList = JsonUtils.fromJsonArray(response.content, NoticeBean.class);
                 // Titles are appended without clearing the list first. Only the isNoticeLoaded
-                // check in q() stops a second notice response from adding them twice.
+                // check in onResume() stops a second notice response from adding them twice.
                 for (NoticeBean bean : noticeList) {
                     noticeTitles.add(bean.getGG_bt());
                 }
@@ -686,8 +686,8 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the notice scroll loop at its next wake-up.
         isRunning = false;
     }

@@ -70,8 +70,8 @@ public class MainActivity extends BaseActivity {
 
       private void initToolbar() {
 
-              viewPager.setAdapter( new HomePagerAdapter(f()) );
-              viewPager.a(new ViewPager.OnPageChangeListener() {
+              viewPager.setAdapter( new HomePagerAdapter(getSupportFragmentManager()) );
+              viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
                     public void onPageSelected(int position) {
                             // This keeps the bottom bar selection in step with swipes. Page 2
                             // (owner center) hides the toolbar, and the other pages show it.
-                            bottomNavigationBar.c(position);
+                            bottomNavigationBar.selectTab(position);
                             toolbar.setVisibility(position == 2 ? View.GONE : View.VISIBLE);
                     }
 
@@ -91,17 +91,17 @@ public class MainActivity extends BaseActivity {
                     }
               });
 
-              bottomNavigationBar.a( R.color.colorPrimaryDark );
+              bottomNavigationBar.setActiveColor( R.color.colorPrimaryDark );
               // Tab order must match the positions in HomePagerAdapter.getItem: 0 home, 1
               // community life, 2 owner center.
               bottomNavigationBar
-                   .a(new BottomNavigationItem( R.mipmap.home_default,"物业云") )
-                   .a(new BottomNavigationItem( R.mipmap.communitylife_default,"社区生活"))
-                   .a(new BottomNavigationItem( R.mipmap.communitycenter_default,"业主中心"))
-                   .a();
-              bottomNavigationBar.a( new BottomNavigationBar.b(){
+                   .addItem(new BottomNavigationItem( R.mipmap.home_default,"物业云") )
+                   .addItem(new BottomNavigationItem( R.mipmap.communitylife_default,"社区生活"))
+                   .addItem(new BottomNavigationItem( R.mipmap.communitycenter_default,"业主中心"))
+                   .initialise();
+              bottomNavigationBar.setTabSelectedListener( new BottomNavigationBar.SimpleOnTabSelectedListener(){
                     @Override
-                    public void a(int position) {
+                    public void onTabSelected(int position) {
                         // Selecting a tab moves the pager. The pager's onPageSelected then sets
                         // the same position on the bar.
                         viewPager.setCurrentItem( position );
@@ -146,13 +146,13 @@ public class MainActivity extends BaseActivity {
             map.put("action","TBSJ");
             map.put("WYGSLX", 2);
             map.put("XMLX",2);
-            ApiClient.request(this, map, new ResponseCallback() {
+            ApiClient.postAction(this, map, new ResponseCallback() {
                 @Override
-                public void onRequestFailed(String error) {
+                public void onError(String error) {
 
                 }
                 @Override
-                public void onRequestSuccess(ResponseBean response) {
+                public void onSuccess(ResponseBean response) {
                     boolean auth=false;
                     // A response that is not ok is treated as unauthorized.
                     if(response.ok){

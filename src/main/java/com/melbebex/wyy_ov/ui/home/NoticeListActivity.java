@@ -50,7 +50,7 @@ public class NoticeListActivity extends BaseActivity2{
             pageNumber=0;
         listView=(ArrayView) findViewById(R.id.arrayView);
         listView.addItemDecoration( new DividerItemDecoration(this,R.color.divide_color) );
-        listView.setupMoreListener(new OnMoreListener() {
+        listView.setOnMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 // After a 500 ms delay, the more-progress view is hidden and the next page is

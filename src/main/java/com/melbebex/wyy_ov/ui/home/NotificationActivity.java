@@ -56,7 +56,7 @@ public class NotificationActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.g().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if(!StringUtils.isEmpty(url)){
             if(!url.startsWith("http://")&&!url.startsWith("https://")){
                 webView.loadUrl("http://"+url);

@@ -101,8 +101,8 @@ public class AroundMallActivity extends BaseActivity implements
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ListView) findViewById(R.id.listView);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingLayout = (RelativeLayout) findViewById(R.id.loading_lay);
         loadingLayout.setVisibility(View.VISIBLE);

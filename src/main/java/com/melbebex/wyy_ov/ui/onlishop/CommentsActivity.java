@@ -80,8 +80,8 @@ public class CommentsActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.listView);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         comments = new ArrayList<CommentBean>();
 

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener,
-        BaseSliderView.b {
+        BaseSliderView.OnSliderClickListener {
 
     private InfiniteIndicatorLayout sliderLayout;
     private RelativeLayout loadingLayout;
@@ -153,7 +153,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         intent = new Intent(getBaseContext(), com.melbebex.wyy_ov.ui.onlishop.MyCollectActivity.class);
                         break;
                 }
-                popupWindow.c();
+                popupWindow.dismiss();
                 if (intent != null) {
                     startActivity(intent);
                 }
@@ -172,11 +172,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         int id = item.getItemId();
 
         if (id == R.id.menu_more) {
-            popupWindow.b(toolbar);
-            popupWindow.f(ScreenUtils.getScreenWidth(this) / 2);
-            popupWindow.h(ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.c(ScreenUtils.getScreenWidth(this) / 2);
-            popupWindow.a();
+            popupWindow.setAnchorView(toolbar);
+            popupWindow.setWidth(ScreenUtils.getScreenWidth(this) / 2);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
+            popupWindow.show();
         }
 
         return super.onOptionsItemSelected(item);
@@ -250,7 +250,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (v == storeCommentView) {
             Intent intent = new Intent(this, CommentsActivity.class);
-            intent.putExtra("", Integer.valueOf(storeId));
+            intent.putExtra("ID", Integer.valueOf(storeId));
             startActivity(intent);
 
         } else if(v == telButton){
@@ -364,36 +364,36 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (photos != null && !photos.isEmpty()) {
             for (int i = 0; i < photos.size(); i++) {
                 photoUrls.add(photos.get(i).getUrl());
-                cn.lightsky.infiniteindicator.slideview.b slider = new cn.lightsky.infiniteindicator.slideview.b(this);
+                cn.lightsky.infiniteindicator.slideview.TextSliderView slider = new cn.lightsky.infiniteindicator.slideview.TextSliderView(this);
                 slider
-                        .b(goodsName)
-                        .a(UrlConfig.getCachedUrl() + photos.get(i).getUrl())
-                        .a(R.drawable.pic_none)
-                        .b(R.drawable.pic_load_fail)
-                        .a(BaseSliderView.ScaleType.CenterCrop)
-                        .a(this);
+                        .description(goodsName)
+                        .image(UrlConfig.getCachedUrl() + photos.get(i).getUrl())
+                        .showImageResForEmpty(R.drawable.pic_none)
+                        .showImageResForError(R.drawable.pic_load_fail)
+                        .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                        .setOnSliderClickListener(this);
 
                 // remember the position so the click handler can open the right image
-                if (slider.g() != null) {
-                    slider.g().putInt("index", i);
+                if (slider.getBundle() != null) {
+                    slider.getBundle().putInt("index", i);
                 }
 
-                sliderLayout.a(slider);
+                sliderLayout.addSlider(slider);
             }
 
             sliderLayout.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
             if (photos.size() > 1) {
-                sliderLayout.a(10000);
+                sliderLayout.startAutoScroll(10000);
 
             } else {
                 sliderLayout.setInfinite(false);
             }
         } else {
-            cn.lightsky.infiniteindicator.slideview.a sliderView = new cn.lightsky.infiniteindicator.slideview.a(this);
+            cn.lightsky.infiniteindicator.slideview.DefaultSliderView sliderView = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
             sliderView
-                    .c(R.drawable.pic_none)
-                    .a(BaseSliderView.ScaleType.CenterCrop);
-            sliderLayout.a(sliderView);
+                    .image(R.drawable.pic_none)
+                    .setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            sliderLayout.addSlider(sliderView);
             sliderLayout.setInfinite(false);
         }
     }
@@ -482,9 +482,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(BaseSliderView sliderView) {
+    public void onSliderClick(BaseSliderView sliderView) {
         Intent i = new Intent(GoodsDetailActivity.this, ZoomImageActivity.class);
-        i.putExtra("position", sliderView.g().getInt("index"));
+        i.putExtra("position", sliderView.getBundle().getInt("index"));
         i.putStringArrayListExtra("img", photoUrls);
         startActivity(i);
     }

@@ -105,7 +105,7 @@ public class GoodsListAdapter extends BaseAdapter {
             String startTime = goods.getGroupBuyingStartTime().substring(0, 10) + " " + goods.getGroupBuyingStartTime().substring(11, 16);
             String endTime = goods.getGroupBuyingEndTime().substring(0, 10) + " " + goods.getGroupBuyingEndTime().substring(11, 16);
             timeView.setText(startTime + " 至 " + endTime);
-            ImageLoader.displayImage(goods.getCoverPhoto(), goodsImage, context);
+            ImageLoader.loadImage(goods.getCoverPhoto(), goodsImage, context);
             remainingView.setText(goods.getGroupBuyingRemainingCount() + "");
             groupPriceView.setText(context.getString(R.string.rmb, goods.getGroupBuyingPrice() + ""));
             originalPriceView.setText(context.getString(R.string.rmb, goods.getGoodsPrice() + ""));

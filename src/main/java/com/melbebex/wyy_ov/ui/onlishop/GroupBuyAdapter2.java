@@ -91,7 +91,7 @@ public class GroupBuyAdapter2 extends BaseAdapter {
         final GoodsListAdapter goodsAdapter = new GoodsListAdapter(context, groupBuy, groupBuy.getGoodsList());
         holder.storeNameView.setText(groupBuys.get(position).getStoreName());
 
-        ImageLoader.displayImage(groupBuy.getHeadPhoto()+"", holder.storeImage, context);
+        ImageLoader.loadImage(groupBuy.getHeadPhoto()+"", holder.storeImage, context);
 
         // The threshold follows GoodsListAdapter's default maxCount of 2, since two or fewer goods
         // already all show. With 5 goods, two rows show plus "查看全部 5 个商品".
@@ -132,7 +132,7 @@ public class GroupBuyAdapter2 extends BaseAdapter {
                 XUtilsHttpService xUtilsHttpService = new XUtilsHttpService();
                 // Sends the goods ID and the group-buy ID as StoreId. The detail screen opens only
                 // on success, with the raw response passed as "json".
-                xUtilsHttpService.postForm(context, "/GoodsDetail", data, "请稍候!", new RequestCallback() {
+                xUtilsHttpService.postJson(context, "/GoodsDetail", data, "请稍候!", new RequestCallback() {
                     @Override
                     public void onSuccess(String result) {
                         Intent intent = new Intent(context, PromotionDetailsActivity.class);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.as;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,7 +50,7 @@ import elvidor.ma.xui.PopViewHolder;
 /**
  * 团购详情
  */
-public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderView.b {
+public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderView.OnSliderClickListener {
     Button phoneButton;
     /**
      * 商品详情内容 via Json
@@ -87,7 +87,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     private TextView deliveryLabel;
     private Button telButton;
     private TextView goBuyButton;
-    private as popupMenu;
+    private ListPopupWindow popupMenu;
     private Toolbar toolbar2;
 
     @Override
@@ -115,7 +115,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
      * 初始化标题栏菜单
      */
     private void initToolbar() {
-        popupMenu = new as(this);
+        popupMenu = new ListPopupWindow(this);
         BaseListAdapter<IntStringPair> adapter = new BaseListAdapter<IntStringPair>(this, R.layout.pop_item) {
 
             @Override
@@ -131,9 +131,9 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
         list.add(new IntStringPair(R.mipmap.order_all, ""));
         list.add(new IntStringPair(R.mipmap.collect_abolish, ""));
         adapter.setItems(list);
-        popupMenu.a(adapter);
+        popupMenu.setAdapter(adapter);
 
-        popupMenu.a(new AdapterView.OnItemClickListener() {
+        popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent();
@@ -152,7 +152,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
                         break;
                 }
                 startActivity(intent);
-                popupMenu.c();
+                popupMenu.dismiss();
             }
         });
     }
@@ -225,27 +225,27 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
         if (goodDetail.getGoodsPhotos() != null && !goodDetail.getGoodsPhotos().isEmpty()) {
             for (int i = 0; i < goodDetail.getGoodsPhotos().size(); i++) {
                 photoUrls.add(goodDetail.getGoodsPhotos().get(i).getUrl());
-                cn.lightsky.infiniteindicator.slideview.b textSliderView = new cn.lightsky.infiniteindicator.slideview.b(this);
-                textSliderView.b(groupBuyGoods.getGoodsName())
-                        .a(UrlConfig.getCachedUrl() + goodDetail.getGoodsPhotos().get(i).getUrl()).a(R.drawable.pic_none)
-                        .b(R.drawable.pic_load_fail)
-                        .a(BaseSliderView.ScaleType.CenterCrop).a(this);
+                cn.lightsky.infiniteindicator.slideview.TextSliderView textSliderView = new cn.lightsky.infiniteindicator.slideview.TextSliderView(this);
+                textSliderView.description(groupBuyGoods.getGoodsName())
+                        .image(UrlConfig.getCachedUrl() + goodDetail.getGoodsPhotos().get(i).getUrl()).showImageResForEmpty(R.drawable.pic_none)
+                        .showImageResForError(R.drawable.pic_load_fail)
+                        .setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(this);
 
-                if (textSliderView.g() != null) {
-                    textSliderView.g().putInt("index", i);
+                if (textSliderView.getBundle() != null) {
+                    textSliderView.getBundle().putInt("index", i);
                 }
-                slider.a(textSliderView);
+                slider.addSlider(textSliderView);
             }
             slider.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
             if (goodDetail.getGoodsPhotos().size() > 1) {
-                slider.a(10000);
+                slider.startAutoScroll(10000);
             } else {
                 slider.setInfinite(false);
             }
         } else {
-            cn.lightsky.infiniteindicator.slideview.a mImgSlider = new cn.lightsky.infiniteindicator.slideview.a(this);
-            mImgSlider.c(R.drawable.img_default).a(BaseSliderView.ScaleType.CenterCrop);
-            slider.a(mImgSlider);
+            cn.lightsky.infiniteindicator.slideview.DefaultSliderView mImgSlider = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
+            mImgSlider.image(R.drawable.img_default).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            slider.addSlider(mImgSlider);
             slider.setInfinite(false);
         }
     }
@@ -255,8 +255,8 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
         setContentView(R.layout.activity_group_buy_details);
         slider = (InfiniteIndicatorLayout) findViewById(R.id.slider);
         toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar2);
-        g().a(true);
+        setSupportActionBar(toolbar2);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         groupBuyPriceView = (TextView) findViewById(R.id.tv_group_buy_price);
         priceView = (TextView) findViewById(R.id.tv_price);
         priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -289,7 +289,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     @Override
     protected void onPause() {
         super.onPause();
-        slider.c();
+        slider.stopAutoScroll();
     }
 
     /**
@@ -313,7 +313,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
      */
     public void comments(View view) {
         Intent intent = new Intent(this, CommentsActivity.class);
-        intent.putExtra("", Integer.valueOf(groupBuy.getID()));
+        intent.putExtra("ID", Integer.valueOf(groupBuy.getID()));
         startActivity(intent);
     }
 
@@ -327,19 +327,19 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
 
-            popupMenu.b(toolbar2);
-            popupMenu.f(ScreenUtils.getScreenWidth(this) / 2);
-            popupMenu.h(-2);
-            popupMenu.c(ScreenUtils.getScreenWidth(this) / 2);
-            popupMenu.a();
+            popupMenu.setAnchorView(toolbar2);
+            popupMenu.setWidth(ScreenUtils.getScreenWidth(this) / 2);
+            popupMenu.setHeight(-2);
+            popupMenu.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
+            popupMenu.show();
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(BaseSliderView slider) {
+    public void onSliderClick(BaseSliderView slider) {
         Intent intent = new Intent(this, ZoomImageActivity.class);
-        intent.putExtra("position", slider.g().getInt("index"));
+        intent.putExtra("position", slider.getBundle().getInt("index"));
         intent.putStringArrayListExtra("img", photoUrls);
         startActivity(intent);
     }

@@ -22,7 +22,7 @@ import com.melbebex.wyy_ov.data.bean.CartBean;
 import com.melbebex.wyy_ov.data.bean.CommonDataBean;
 import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseUserActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.utils.NumberFormatUtils;
 
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 我的购物车
  */
-public class MyCartActivity extends BaseUserActivity {
+public class MyCartActivity extends BaseActivity {
     final int updateTotalWhat = 12;
     static int updateGoodsWhat = 22;
     /**
@@ -192,8 +192,8 @@ public class MyCartActivity extends BaseUserActivity {
                 loadCartData();
             }
         });
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         selectAllBox = (CheckBox) findViewById(R.id.cb_all);
         paymentAmountView = (TextView) findViewById(R.id.tv_payment_amount);
         payButton = (Button) findViewById(R.id.bt_pay);

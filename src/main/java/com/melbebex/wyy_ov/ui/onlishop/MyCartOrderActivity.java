@@ -132,7 +132,7 @@ public class MyCartOrderActivity extends BaseActivity {
         telDialog = new MessageDialog(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = (NoScrollListView) findViewById(R.id.list);
         totalText = (TextView) findViewById(R.id.tv_allTotal);
         telText = (TextView) findViewById(R.id.tv_tel);
@@ -203,7 +203,7 @@ public class MyCartOrderActivity extends BaseActivity {
                         finish();
                         startActivity(intent);
                     } else {
-                        LogUtils.logResponse(res);
+                        LogUtils.logInfo(res);
                     }
                 }
 

@@ -68,7 +68,7 @@ public class MyCollectActivity extends BaseActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         toolbar=(Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);//提供支持这个组件的功能
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         storeAdapter = new CommonAdapter<StoreBean>(this,stores, R.layout.store_item) {
             @Override
             public void convert(CommonViewHolder holder, StoreBean item) {
@@ -125,7 +125,7 @@ public class MyCollectActivity extends BaseActivity {
               Intent intent=  new Intent(MyCollectActivity.this,StoreDetailsActivity.class);
                 Bundle bundle=new Bundle();
                 // Indexes stores directly, so stores must stay the same list the adapter shows.
-                // loadData reassigns adapter.items to keep them in step.
+                // loadData reassigns adapter.list to keep them in step.
                 bundle.putSerializable("data",(Serializable) stores.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -147,7 +147,7 @@ public class MyCollectActivity extends BaseActivity {
               Gson g = new Gson();
               List<StoreBean> list=  g.fromJson(json, new TypeToken<List<StoreBean>>() {}.getType());
               if (list != null && !list.isEmpty()) {
-                  // On page 0 the whole list object is replaced, which is why storeAdapter.items
+                  // On page 0 the whole list object is replaced, which is why storeAdapter.list
                   // is reassigned below.
                   if(page == 0){
                       stores = list;
@@ -164,7 +164,7 @@ public class MyCollectActivity extends BaseActivity {
                       page--;
                   }
               }
-              storeAdapter.items = stores;
+              storeAdapter.list = stores;
               storeAdapter.notifyDataSetChanged();
               loadingLayout.setVisibility(View.GONE);
               refreshLayout.setRefreshing(false);

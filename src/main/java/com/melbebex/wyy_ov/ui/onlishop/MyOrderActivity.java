@@ -172,7 +172,7 @@ public class MyOrderActivity extends BaseActivity {
                 // replaced rather than appended to.
                 selectedType = position;
                 page = 0;
-                popupWindow.c();
+                popupWindow.dismiss();
 
                 // 加载订单数据
                 loadOrders();
@@ -190,7 +190,7 @@ public class MyOrderActivity extends BaseActivity {
         loadingLayout.setVisibility(View.VISIBLE);
 
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.listView);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
@@ -241,12 +241,12 @@ public class MyOrderActivity extends BaseActivity {
 
         int id = item.getItemId();
         if (id == R.id.menu_more) {
-            popupWindow.b(toolbar);
+            popupWindow.setAnchorView(toolbar);
             // Half the screen width, for example 540 px on a 1080 px wide screen.
-            popupWindow.f(ScreenUtils.getScreenWidth(this) / 2);
-            popupWindow.h(WindowManager.LayoutParams.WRAP_CONTENT);
-            popupWindow.c(ScreenUtils.getScreenWidth(this) / 2);
-            popupWindow.a();
+            popupWindow.setWidth(ScreenUtils.getScreenWidth(this) / 2);
+            popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+            popupWindow.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
+            popupWindow.show();
         }
 
 

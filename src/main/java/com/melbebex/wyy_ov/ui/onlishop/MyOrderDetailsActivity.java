@@ -96,7 +96,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
         payButton = (Button) findViewById(R.id.bt_pay);
 
         //商店信息
-        ImageLoader.displayImage(order.getStoreHeadPhoto(), storeImage, this);
+        ImageLoader.loadImage(order.getStoreHeadPhoto(), storeImage, this);
         storeNameText.setText(""+order.getStoreName());
 
         userNameText.setText(""+order.getContact());
@@ -168,10 +168,10 @@ public class MyOrderDetailsActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(this, new String[]{
                                      Manifest.permission.CALL_PHONE}, 123);
                 } else {
-                    PhoneUtil.call(this,currentPhoneView.getText().toString());
+                    PhoneUtil.showCallDialog(this,currentPhoneView.getText().toString());
                 }
             } else {
-                PhoneUtil.call(this,currentPhoneView.getText().toString());
+                PhoneUtil.showCallDialog(this,currentPhoneView.getText().toString());
             }
         }
 
@@ -182,7 +182,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PhoneUtil.call(this,currentPhoneView.getText().toString());
+                PhoneUtil.showCallDialog(this,currentPhoneView.getText().toString());
             } else {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             }

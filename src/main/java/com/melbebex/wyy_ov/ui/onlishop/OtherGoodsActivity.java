@@ -24,7 +24,7 @@ import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.data.bean.CommonDataBean;
 import com.melbebex.wyy_ov.data.bean.GoodsBean;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.ToolbarActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.utils.CommonAdapter;
 import com.melbebex.wyy_ov.utils.CommonViewHolder;
@@ -41,7 +41,7 @@ import java.util.List;
  * 其他商户的商品
  *
  */
-public class OtherGoodsActivity extends ToolbarActivity implements SearchView.OnQueryTextListener {
+public class OtherGoodsActivity extends BaseActivity implements SearchView.OnQueryTextListener {
     /**
      * Shared by every list request. Once a search has run it points to the search request, so
      * later refresh and load-more calls keep sending the keyword.
@@ -128,7 +128,7 @@ public class OtherGoodsActivity extends ToolbarActivity implements SearchView.On
                         intent = new Intent(getBaseContext(), MyCollectActivity.class);
                         break;
                 }
-                popupMenu.c();
+                popupMenu.dismiss();
                 // intent stays null for any position outside 0–3, so nothing is started.
                 if (intent != null) {
                     startActivity(intent);
@@ -154,11 +154,11 @@ public class OtherGoodsActivity extends ToolbarActivity implements SearchView.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_cart) {
-            popupMenu.b(toolbar);
-            popupMenu.f(ScreenUtils.getScreenWidth(this) / 2);
-            popupMenu.h(ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupMenu.c(ScreenUtils.getScreenWidth(this) / 2);
-            popupMenu.a();
+            popupMenu.setAnchorView(toolbar);
+            popupMenu.setWidth(ScreenUtils.getScreenWidth(this) / 2);
+            popupMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupMenu.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
+            popupMenu.show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -193,8 +193,8 @@ public class OtherGoodsActivity extends ToolbarActivity implements SearchView.On
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

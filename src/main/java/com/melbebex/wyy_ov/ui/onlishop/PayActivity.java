@@ -158,7 +158,7 @@ public class PayActivity extends BaseActivity{
 
                         WxPayHelper wxPayHelper = new WxPayHelper();
 
-                        if (!wxPayHelper.isPayReady(PayActivity.this, com.tencent.b.b.h.d.a(PayActivity.this, null))) {
+                        if (!wxPayHelper.isPayReady(PayActivity.this, com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(PayActivity.this, null))) {
                             final MessageDialog dialog = DialogUtils.createDialog(PayActivity.this, "提示", "您尚未安装微信");
                             dialog.setPositiveButton("确定", new View.OnClickListener() {
                                 @Override

@@ -120,7 +120,7 @@ public class PromotionActivity extends BaseActivity {
 
             @Override
             public void onError(String failureText) {
-                LogUtils.error(failureText);
+                LogUtils.logError(failureText);
                 loadingLayout.setVisibility(View.GONE);
                 // An error stops load-more until a pull-to-refresh resets page.
                 hasMore = false;
@@ -139,7 +139,7 @@ public class PromotionActivity extends BaseActivity {
         loadingLayout.setVisibility(View.VISIBLE);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         categoryView = (TextView) findViewById(R.id.tv_category);
         titleView = (TextView) findViewById(R.id.title);
         groupBuyListView = (ListView) findViewById(R.id.list_group_buy);

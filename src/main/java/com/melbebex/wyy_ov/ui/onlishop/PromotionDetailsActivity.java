@@ -46,7 +46,7 @@ import elvidor.ma.utils.ScreenUtils;
 import elvidor.ma.xui.BaseListAdapter;
 import elvidor.ma.xui.PopViewHolder;
 
-public class PromotionDetailsActivity extends BaseActivity implements BaseSliderView.b {
+public class PromotionDetailsActivity extends BaseActivity implements BaseSliderView.OnSliderClickListener {
 
     private List<GroupBuyGoodDetailBean> detailList = new ArrayList<>();
     protected GroupBuyGoodDetailBean detail;
@@ -125,7 +125,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
                         break;
                 }
                 PromotionDetailsActivity.this.startActivity(intent);
-                moreMenu.c();
+                moreMenu.dismiss();
             }
         });
     }
@@ -191,7 +191,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         toolbar3 = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar3);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         groupBuyPriceText = (TextView) findViewById(R.id.tv_group_buy_price);
         priceText = (TextView) findViewById(R.id.tv_price);
@@ -217,28 +217,28 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         if (detail.getGoodsPhotos() != null && !detail.getGoodsPhotos().isEmpty()) {
             for (int i = 0; i < detail.getGoodsPhotos().size(); i++) {
                 photoUrls.add(((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl());
-                cn.lightsky.infiniteindicator.slideview.b sliderView = new cn.lightsky.infiniteindicator.slideview.b(this);
-                sliderView.b(groupBuyGoods.getGoodsName()).a(UrlConfig.getCachedUrl() + ((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl()).
-                        a(R.drawable.pic_none).b(R.drawable.pic_load_fail).a(BaseSliderView.ScaleType.CenterCrop)
-                        .a(this);
+                cn.lightsky.infiniteindicator.slideview.TextSliderView sliderView = new cn.lightsky.infiniteindicator.slideview.TextSliderView(this);
+                sliderView.description(groupBuyGoods.getGoodsName()).image(UrlConfig.getCachedUrl() + ((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl()).
+                        showImageResForEmpty(R.drawable.pic_none).showImageResForError(R.drawable.pic_load_fail).setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                        .setOnSliderClickListener(this);
 
-                if (sliderView.g() != null) {
-                    sliderView.g().putInt("index", i);
+                if (sliderView.getBundle() != null) {
+                    sliderView.getBundle().putInt("index", i);
                 }
 
-                sliderLayout.a(sliderView);
+                sliderLayout.addSlider(sliderView);
             }
 
             sliderLayout.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
             if (detail.getGoodsPhotos().size() > 1) {
-                sliderLayout.a(10000);
+                sliderLayout.startAutoScroll(10000);
             } else {
                 sliderLayout.setInfinite(false);
             }
         } else {
-            cn.lightsky.infiniteindicator.slideview.a defaultSlider = new cn.lightsky.infiniteindicator.slideview.a(this);
-            defaultSlider.c(R.drawable.img_default).a(BaseSliderView.ScaleType.CenterCrop);
-            sliderLayout.a(defaultSlider);
+            cn.lightsky.infiniteindicator.slideview.DefaultSliderView defaultSlider = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
+            defaultSlider.image(R.drawable.img_default).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            sliderLayout.addSlider(defaultSlider);
             sliderLayout.setInfinite(false);
         }
     }
@@ -246,7 +246,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     @Override
     protected void onPause() {
         super.onPause();
-        sliderLayout.c();
+        sliderLayout.stopAutoScroll();
     }
 
 
@@ -265,7 +265,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
 
     public void comments(View view) {
         Intent intent = new Intent(PromotionDetailsActivity.this, CommentsActivity.class);
-        intent.putExtra("", Integer.valueOf(groupBuy.getID()));
+        intent.putExtra("ID", Integer.valueOf(groupBuy.getID()));
         startActivity(intent);
     }
 
@@ -278,19 +278,19 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
-            moreMenu.b(toolbar3);
-            moreMenu.f(ScreenUtils.getScreenWidth(this) / 2);
-            moreMenu.h(WindowManager.LayoutParams.WRAP_CONTENT);
-            moreMenu.c(ScreenUtils.getScreenWidth(this) / 2);
-            moreMenu.a();
+            moreMenu.setAnchorView(toolbar3);
+            moreMenu.setWidth(ScreenUtils.getScreenWidth(this) / 2);
+            moreMenu.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+            moreMenu.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
+            moreMenu.show();
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(BaseSliderView slider) {
+    public void onSliderClick(BaseSliderView slider) {
         Intent intent = new Intent(this, ZoomImageActivity.class);
-        intent.putExtra("position", slider.g().getInt("position"));
+        intent.putExtra("position", slider.getBundle().getInt("index"));
         intent.putStringArrayListExtra("img", photoUrls);
         startActivity(intent);
     }

@@ -24,7 +24,7 @@ import com.melbebex.wyy_ov.data.bean.StoreBean;
 import com.melbebex.wyy_ov.callback.HttpService;
 import com.melbebex.wyy_ov.callback.RequestCallback;
 import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
-import com.melbebex.wyy_ov.ui.view.BaseViewActivity;
+import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.utils.CommonAdapter;
 import com.melbebex.wyy_ov.utils.CommonViewHolder;
 import com.melbebex.wyy_ov.utils.SoftInputUtils;
@@ -35,7 +35,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchActivity extends BaseViewActivity implements SearchView.OnQueryTextListener {
+public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener {
 
     private LinearLayout loadMoreLayout, loadMoreProgressLayout;
     private TextView loadMoreFailText;
@@ -73,12 +73,13 @@ public class SearchActivity extends BaseViewActivity implements SearchView.OnQue
     private void initViews() {
         loadMoreView = getLayoutInflater().inflate(R.layout.listview_load_more, null);
         loadMoreLayout = (LinearLayout) loadMoreView.findViewById(R.id.loadmore_layout);
+        loadMoreProgressLayout = (LinearLayout) loadMoreView.findViewById(R.id.load_more_progress);
         loadingLayout = (RelativeLayout) findViewById(R.id.loading_lay);
         loadMoreFailText = (TextView) loadMoreView.findViewById(R.id.load_more_fail);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         storeListView = (ListView) findViewById(R.id.listview);
         storeList = new ArrayList<>();
@@ -177,7 +178,7 @@ public class SearchActivity extends BaseViewActivity implements SearchView.OnQue
         requestData.setPage(page);
         requestData.setStoreName(storeName);
         requestData.setStoreType(storeType);
-        apiClient.postForm(this, "/StoreList", requestData, "", new RequestCallback() {
+        apiClient.postJson(this, "/StoreList", requestData, "", new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 loadingLayout.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class ComplaintandadviceActivity extends BaseActivity implements Compound
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		radioButtonOne.setOnCheckedChangeListener(this);
 		radioButtonTwo.setOnCheckedChangeListener(this);
 		contactsInput.setText(roomInfo.getWYKHDA_KHMC());
@@ -84,13 +84,13 @@ public class ComplaintandadviceActivity extends BaseActivity implements Compound
 	 */
 	public void submit(View view) {
 
-		if (isInputEmpty(contentInput)) {
+		if (isEmpty(contentInput)) {
 			contentInput.setFocusable(true);
 			ToastUtils.showToast(this, "内容不能为空");
 		} else {
 			XUtilsHttpService httpService = new XUtilsHttpService();
 			RequestParams params = new RequestParams();
-			params.b("Matter", buildRequestJson());
+			params.addBodyParameter("Matter", buildRequestJson());
 			httpService.post("/MatterSubmit", params, new RequestCallBack<String>() {
 
 						@Override
@@ -221,7 +221,7 @@ public class ComplaintandadviceActivity extends BaseActivity implements Compound
 	                        );
 	                        if (cursor != null && cursor.moveToFirst()) {
 	                            id = Integer.valueOf(cursor.getString(cursor
-	                                    .getColumnIndex(""
+	                                    .getColumnIndex(ContactsContract.Contacts._ID
 	                                    )));
 	                            int nameFieldColumnIndex = cursor
 	                                    .getColumnIndex(

@@ -53,7 +53,7 @@ public class ComplaintandadviceRecordActivity extends BaseActivity implements Ad
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initAdapter();
         loadRecords();
 
@@ -93,19 +93,19 @@ public class ComplaintandadviceRecordActivity extends BaseActivity implements Ad
                 }
                 if (bean.isWYBSQD_SFJD() && !bean.isWYBSQD_SFHF() && !bean.isWYBSQD_SFWC()) {
                     label.setBackgroundColor(getResources().getColor(R.color.lable2));
-                    label.attachTo(layout, widthInDp - 20, 0, LabelView.Gravity.RIGHT_TOP);
+                    label.setTargetView(layout, widthInDp - 20, 0, LabelView.Gravity.RIGHT_TOP);
                     label.setText("");
                 } else if (bean.isWYBSQD_SFWC() && !bean.isWYBSQD_SFHF()) {
                     label.setBackgroundColor(getResources().getColor(R.color.lable3));
-                    label.attachTo(layout, widthInDp - 20, 0, LabelView.Gravity.RIGHT_TOP);
+                    label.setTargetView(layout, widthInDp - 20, 0, LabelView.Gravity.RIGHT_TOP);
                     label.setText("");
                 } else if(bean.isWYBSQD_SFHF()){
                 	label.setBackgroundColor(getResources().getColor(R.color.lable1));
-                    label.attachTo(layout, widthInDp - 20, 0, LabelView.Gravity.RIGHT_TOP);
+                    label.setTargetView(layout, widthInDp - 20, 0, LabelView.Gravity.RIGHT_TOP);
                     label.setText("");
                 }else{
                 	label.setBackgroundColor(getResources().getColor(R.color.state3));
-                    label.attachTo(layout, widthInDp - 20, 0, LabelView.Gravity.RIGHT_TOP);
+                    label.setTargetView(layout, widthInDp - 20, 0, LabelView.Gravity.RIGHT_TOP);
                     label.setText("");
                 }
 
@@ -142,10 +142,10 @@ public class ComplaintandadviceRecordActivity extends BaseActivity implements Ad
         JSONObject object;
         try {
             object = new JSONObject();
-            object.put("", getRoomInfo().getFKGX_ZJ());
+            object.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
             object.put("Page", pageIndex);
             object.put("Type", requestType);
-            httpService.postJson(this, "/MatterInfo", object, "",
+            httpService.postJsonObject(this, "/MatterInfo", object, "",
                     new RequestCallback() {
                         @Override
                         public void onSuccess(String result) {

@@ -67,7 +67,7 @@ public class CostPayActivity extends BaseActivity {
         formatAmountInput(amountInput);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 提交
         payButton.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,8 +60,8 @@ public class ProgressItemActivity extends BaseActivity {
         date1Text = (TextView) findViewById(R.id.date1);
         line1 = (ImageView) findViewById(R.id.line1);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         typeText.setVisibility(TextUtils.isEmpty(repairBean.getWYBSQD_BSLX()) ? View.GONE : View.VISIBLE);
         typeText.setText(StringUtils.nullToEmpty(repairBean.getWYBSQD_BSLX()));
         recorderText.setText(StringUtils.nullToEmpty(repairBean.getWYBSQD_BSLR()));// 录入人
@@ -105,17 +105,17 @@ public class ProgressItemActivity extends BaseActivity {
         if (!StringUtils.isEmpty(repairBean.getWYBSQD_JDRDH())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 6.0之后
-                if (a_2.b(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // 申请权限
                     ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.CALL_PHONE}, 123);
                 } else {
                     // 已有权限
-                    PhoneUtil.call(this, repairBean.getWYBSQD_JDRDH());
+                    PhoneUtil.showCallDialog(this, repairBean.getWYBSQD_JDRDH());
                 }
             } else {
                 // 6.0之前
-                PhoneUtil.call(this, repairBean.getWYBSQD_JDRDH());
+                PhoneUtil.showCallDialog(this, repairBean.getWYBSQD_JDRDH());
             }
         }
     }
@@ -124,7 +124,7 @@ public class ProgressItemActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PhoneUtil.call(this, repairBean.getWYBSQD_JDRDH());
+                PhoneUtil.showCallDialog(this, repairBean.getWYBSQD_JDRDH());
             } else {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
@@ -34,8 +34,8 @@ public class ProgressQueryActivity extends BaseActivity {
     public void initViews() {
         setContentView(R.layout.activity_progress_query);
         toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tabStrip = ((PagerSlidingTabStrip) findViewById(R.id.tabs));
         viewPager = ((ViewPager) findViewById(R.id.pager));
         fragments = new ArrayList<Fragment>();
@@ -45,31 +45,31 @@ public class ProgressQueryActivity extends BaseActivity {
         fragments.add(repairRecordFragment);
         fragments.add(repairProgressFragment);
 
-        viewPager.setAdapter(new TabPagerAdapter(f(), titles));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles));
         viewPager.setOffscreenPageLimit(fragments.size());
-        tabStrip.setTextColor(Color.parseColor(""));
+        tabStrip.setTextColor(Color.parseColor("#666666"));
         tabStrip.setViewPager(viewPager);
         tabStrip.setTextSize(DensityUtil.sp2px(getApplicationContext(), 16.0F));
-        tabStrip.setOnPageChangeListener(new ViewPager.f() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         String[] titles;
 
@@ -79,17 +79,17 @@ public class ProgressQueryActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

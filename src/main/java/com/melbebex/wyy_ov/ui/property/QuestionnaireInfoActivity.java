@@ -77,7 +77,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
                     }
                 }
 
-                adapter.data = options;
+                adapter.list = options;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -92,16 +92,16 @@ public class QuestionnaireInfoActivity extends BaseActivity {
         recorderText = ((TextView) findViewById(R.id.WJDC_DCLR));// 调查录入
         titleText = (TextView) findViewById(R.id.WJDC_BT);// 标题
         toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void loadData() {
         XUtilsHttpService httpService = new XUtilsHttpService();
         JSONObject object = new JSONObject();
         try {
-            object.put("", getUserInfo().getXMBS());
-            object.put("", getUserInfo().getWYKHDA_ZJ());
+            object.put("XMBS", getRoomInfo().getXMBS());
+            object.put("WYKHDA_ZJ", getRoomInfo().getWYKHDA_ZJ());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
                             titleText.setText(StringUtils.nullToEmpty(infoBean.getWJDC_BT()));// 标题
                             options = infoBean.getOptions();
 
-                            adapter.data = options;
+                            adapter.list = options;
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -165,9 +165,9 @@ public class QuestionnaireInfoActivity extends BaseActivity {
         } else {
             JSONObject object = new JSONObject();
             try {
-                object.put("", options.get(selectedIndex).getDCXX_ZJ());
-                object.put("", getUserInfo().getWYKHDA_ZJ());
-                object.put("", infoBean.getWJDC_ZJ());
+                object.put("DCXX_ZJ", options.get(selectedIndex).getDCXX_ZJ());
+                object.put("WYKHDA_ZJ", getRoomInfo().getWYKHDA_ZJ());
+                object.put("WJDC_ZJ", infoBean.getWJDC_ZJ());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -140,21 +140,21 @@ public class RepairActivity extends BaseActivity {
      */
     public void matterSubmit(View view) {
 
-        if (isEditEmpty(contactNameEdit)) {
+        if (isEmpty(contactNameEdit)) {
             ToastUtils.showToast(this, "联系人不能为空");
             contactNameEdit.setFocusable(true);
           
-        } else if (isEditEmpty(phoneEdit)) {
+        } else if (isEmpty(phoneEdit)) {
             phoneEdit.setFocusable(true);
             ToastUtils.showToast(this, "联系电话不能为空");
            
-        } else if (isEditEmpty(appointmentEdit)) {//预约时间
+        } else if (isEmpty(appointmentEdit)) {//预约时间
 
             ToastUtils.showToast(this, "预约时间不能为空");
           
             showDatePicker();
         } 
-        else if (isEditEmpty(contentEdit)) { //内容
+        else if (isEmpty(contentEdit)) { //内容
        
             contentEdit.setFocusable(true);
             ToastUtils.showToast(this, "内容不能为空");
@@ -162,7 +162,7 @@ public class RepairActivity extends BaseActivity {
         } else {
             XUtilsHttpService httpService = new XUtilsHttpService();
             RequestParams params = new RequestParams();
-            params.b("Matter", buildRequestJson());
+            params.addBodyParameter("Matter", buildRequestJson());
             //遍历图片给服务器
             for (int i = 0; i < picPaths.size(); i++) {
                 File file = new File(PhotoCompressor.compressToPhotoDir(picPaths.get(i)));
@@ -173,15 +173,15 @@ public class RepairActivity extends BaseActivity {
             }
             httpService.post("/MatterSubmit", params, new RequestCallBack<String>() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onStart() {
+                    super.onStart();
 
                     DialogUtils.showProgress(RepairActivity.this, "");
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onCancelled() {
+                    super.onCancelled();
                    
                     LogUtils.logInfo("");
                 }
@@ -257,7 +257,7 @@ public class RepairActivity extends BaseActivity {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{}, 1234);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1234);
             }else{
                 startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1234);
             }
@@ -323,7 +323,7 @@ public class RepairActivity extends BaseActivity {
                     if (cursor != null) {
                         cursor.moveToFirst();
 
-                        int contactId = Integer.valueOf(cursor.getString(cursor.getColumnIndex("")));
+                        int contactId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)));
                         String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                         String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -357,7 +357,7 @@ public class RepairActivity extends BaseActivity {
         if (isFull) {
             items = new String[]{"", "", ""};
         } else {
-            items = new String[]{"从相册中选择", ""};
+            items = new String[]{"", ""};
         }
 
         new AlertDialog.Builder(this).setTitle("").setItems(items, new DialogInterface.OnClickListener() {
@@ -381,7 +381,7 @@ public class RepairActivity extends BaseActivity {
     public void requestCameraPermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, requestCode);
             } else {
               	//调用系统摄像头
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraRequestCode);
@@ -395,7 +395,7 @@ public class RepairActivity extends BaseActivity {
     public void openAlbum(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             } else {
                 Intent intent = new Intent(this, PhotoAlbumActivity.class);
                 intent.putStringArrayListExtra("data", picPaths);

@@ -106,7 +106,7 @@ public class RepairRecoderActivity extends BaseActivity implements AdapterView.O
         }
         try {
             JSONObject params = new JSONObject();
-            params.put("", getRoomInfo().getFKGX_ZJ());
+            params.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
             params.put("Page", pageIndex);
             params.put("Type", requestType);
             httpService.postJsonObject(this, "/MatterInfo", params, "", new RequestCallback() {
@@ -136,10 +136,10 @@ public class RepairRecoderActivity extends BaseActivity implements AdapterView.O
                 }
 
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
-                    loadingView.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.GONE);
                     if (pageIndex > 0) {
                         pageIndex--;
                     }

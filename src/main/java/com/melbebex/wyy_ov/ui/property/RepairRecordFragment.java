@@ -49,13 +49,13 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
         XUtilsHttpService httpService = new XUtilsHttpService();
         try {
             JSONObject params = new JSONObject();
-            params.put("", getRoomInfo().getFKGX_ZJ());
+            params.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
             params.put("Page", page);
             params.put("Type", type);
             if (records.isEmpty()) {
                 loadingView.setVisibility(View.VISIBLE);
             }
-            httpService.postJsonObject(f(), "/MatterInfo", params, "", new RequestCallback() {
+            httpService.postJsonObject(getActivity(), "/MatterInfo", params, "", new RequestCallback() {
                 @Override
                 public void onSuccess(String code) {
                     Gson gson = new Gson();
@@ -110,7 +110,7 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
         loadingView = rootView.findViewById(R.id.loading_lay);
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         listView = (ListView) rootView.findViewById(R.id.listView);
-        adapter = new CommonAdapter<RepairBean>(f(), records, R.layout.repair_recoder_item) {
+        adapter = new CommonAdapter<RepairBean>(getActivity(), records, R.layout.repair_recoder_item) {
             @Override
             public void bindItemView(CommonViewHolder holder, RepairBean item) {
                 holder.setText2(R.id.SJ, StringUtils.nullToEmpty(item.getWYBSQD_FSSJ() ));
@@ -119,16 +119,16 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
                 holder.setText2(R.id.BM, "" + StringUtils.nullToEmpty(item.getWYBSQD_GWMC()));
                 LabelView labelView = (LabelView) holder.findView(R.id.labelView);
                 if (item.isWYBSQD_SFJD() && !item.isWYBSQD_SFHF() && !item.isWYBSQD_SFWC()) {
-                    labelView.setBgColor(g().getColor(R.color.lable2));
+                    labelView.setBgColor(getResources().getColor(R.color.lable2));
                     labelView.setText("");
                 }  else if (item.isWYBSQD_SFWC() && !item.isWYBSQD_SFHF()) {
-                    labelView.setBgColor(g().getColor(R.color.lable3));
+                    labelView.setBgColor(getResources().getColor(R.color.lable3));
                     labelView.setText("");
                 }else if (item.isWYBSQD_SFHF()) {
-                    labelView.setBgColor(g().getColor(R.color.lable1));
+                    labelView.setBgColor(getResources().getColor(R.color.lable1));
                     labelView.setText("");
                 }else {
-                    labelView.setBgColor(g().getColor(R.color.state3 ));
+                    labelView.setBgColor(getResources().getColor(R.color.state3 ));
                     labelView.setText("");
                 }
 
@@ -158,9 +158,9 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(f(), ProgressItemActivity.class);
+        Intent intent = new Intent(getActivity(), ProgressItemActivity.class);
         intent.putExtra("data", records.get(position));
-        a(intent);
+        startActivity(intent);
     }
 
 }

@@ -67,8 +67,8 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
         telEdit = (EditText) this.findViewById(R.id.tel);
         contactsEdit = (EditText) this.findViewById(R.id.contacts);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         allCheckBox.setOnCheckedChangeListener(this);
     }
@@ -85,16 +85,16 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
 
     public void generate(View view){
         if (roomInfo != null) {
-            if (isTextEmpty(contactsEdit)) {
+            if (isEmpty(contactsEdit)) {
                 contactsEdit.setFocusable(true);
                 ToastUtils.showToast(this, "请输入联系人");
-            } else if (isTextEmpty(telEdit)) {
+            } else if (isEmpty(telEdit)) {
                 telEdit.setFocusable(true);
                 ToastUtils.showToast(this, "");
             } else if (!StringUtils.isPhoneNumber(telEdit.getText().toString())) {
                 telEdit.setFocusable(true);
                 ToastUtils.showToast(this, "请输入正确的电话");
-            } else if (isTextEmpty(dateEdit)) {
+            } else if (isEmpty(dateEdit)) {
                 specialDate(dateIcon);
                 ToastUtils.showToast(this, "请输入有效期");
             } else {
@@ -102,7 +102,7 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
                     request.setFKGL_YXCS(99999);
                     request.setFKGL_SYCS(99999);
                 } else {
-                    if (isTextEmpty(timerEdit)) {
+                    if (isEmpty(timerEdit)) {
                         ToastUtils.showToast(this, "");
                         return;
                     }
@@ -128,10 +128,10 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
                         if (!StringUtils.isEmpty(code)) {
                             Intent intent = new Intent(VisitorManageActivity.this, GenerateQRActivity.class);
                             code.substring(2,22);
-                            intent.putExtra("", code.substring(2,22));
+                            intent.putExtra("code", code.substring(2,22));
                             intent.putExtra("timer", request.getFKGL_YXCS() + "");
                             intent.putExtra("contacts", contactsEdit.getText().toString().trim());
-                            intent.putExtra("", telEdit.getText().toString().trim());
+                            intent.putExtra("tel", telEdit.getText().toString().trim());
                             intent.putExtra("date", dateEdit.getText().toString().trim().substring(0, 10));
                             VisitorManageActivity.this.startActivity(intent);
                             finish();
@@ -192,7 +192,7 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
                         Cursor cursor = getContentResolver().query(result, null, null, null, null);
                         if (null != cursor && cursor.moveToFirst()) {
                             // 获取联系人的ID
-                            int contactId = Integer.valueOf(cursor.getString(cursor.getColumnIndex("")));
+                            int contactId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)));
                             // 获取联系人姓名
                             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
@@ -221,7 +221,7 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public boolean isTextEmpty(TextView tv) {
+    public boolean isEmpty(TextView tv) {
         return tv.getText().toString().trim().isEmpty();
     }
 

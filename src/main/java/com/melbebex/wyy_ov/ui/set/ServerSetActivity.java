@@ -155,14 +155,14 @@ public class ServerSetActivity extends BaseActivity {
 	@Override
 	public void showMessage(String mess) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("确定", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.a("提示");
-		builder.b(mess);
+		builder.setTitle("提示");
+		builder.setMessage(mess);
 		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
@@ -175,7 +175,7 @@ public class ServerSetActivity extends BaseActivity {
 				return true;
 			}
 		});
-		builder.a(false);
-		builder.b().show();
+		builder.setCancelable(false);
+		builder.create().show();
 	}
 }

@@ -33,7 +33,7 @@ public class ForgotActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isEmpty2(TextView editText) {
+    public boolean isEmpty(TextView editText) {
         return editText.getText().toString().trim().isEmpty();
     }
 
@@ -49,12 +49,12 @@ public class ForgotActivity extends BaseActivity {
         
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     public void sure(View v) {
-        if (isEmpty2(userNameEdit)) {
+        if (isEmpty(userNameEdit)) {
             ToastUtils.showToast(this, "用户名不能为空！");
-        } else if (isEmpty2(idNumberEdit)) {
+        } else if (isEmpty(idNumberEdit)) {
             ToastUtils.showToast(this, "证件号码不能为空！");
         } else {
             try {

@@ -109,14 +109,14 @@ public class LoginActivity extends BaseActivity2 {
 				if (list.size() == 1) {
 					if (list.get(0).getWYKHDA_KHYHM() == null) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
-						builder.a("确定", new DialogInterface.OnClickListener() {
+						builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
 
-						builder.a("提示");
-						builder.b("您还没在管理处登记电话，请您先到管理处登记,或者使用其它账号");
+						builder.setTitle("提示");
+						builder.setMessage("您还没在管理处登记电话，请您先到管理处登记,或者使用其它账号");
 						builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 							@Override
@@ -131,8 +131,8 @@ public class LoginActivity extends BaseActivity2 {
 								return true;
 							}
 						});
-						builder.a(false);
-						builder.b().show();
+						builder.setCancelable(false);
+						builder.create().show();
 					} else {
 						Intent intent = new Intent(this, MainActivity.class);
 						PrefsUtils.putString(this, "roomInfo", new Gson().toJson(list.get(0)));

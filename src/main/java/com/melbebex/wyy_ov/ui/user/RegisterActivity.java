@@ -59,7 +59,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 		toolbar = (Toolbar) findViewById(com.melbebex.wyy_ov.R.id.toolbar);
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		submitButton = (BootstrapButton) findViewById(com.melbebex.wyy_ov.R.id.submit);
 		repasswordEdit = (EditText) findViewById(com.melbebex.wyy_ov.R.id.repassword);

@@ -45,7 +45,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 		setContentView(R.layout.activity_album);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Paths already chosen are forwarded unchanged so the next screen shows them ticked.
 		// PhotoShowActivity calls size() on this list.

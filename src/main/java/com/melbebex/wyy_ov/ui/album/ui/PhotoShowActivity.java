@@ -35,7 +35,7 @@ public class PhotoShowActivity extends BaseActivity {
 		setContentView(R.layout.activity_photoshow);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		imageGroup = (ImageGroup) getIntent().getSerializableExtra("image");
 		selectedPaths = getIntent().getStringArrayListExtra("data");
 		singleSelect = getIntent().getBooleanExtra("isSingle", false);

@@ -1,0 +1,138 @@
+package com.melbebex.wyy_ov.ui.property;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.melbebex.wyy_ov.R;
+import com.melbebex.wyy_ov.base.BaseActivity;
+import com.melbebex.wyy_ov.callback.RequestCallback;
+import com.melbebex.wyy_ov.data.bean.DecorateInfoBean;
+import com.melbebex.wyy_ov.http.impl.XUtilsHttpService;
+import com.melbebex.wyy_ov.ui.view.RefreshLayout;
+import com.melbebex.wyy_ov.utils.CommonAdapter;
+import com.melbebex.wyy_ov.utils.CommonViewHolder;
+import com.melbebex.wyy_ov.utils.StringUtils;
+import com.melbebex.wyy_ov.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的装修申请记录，支持下拉刷新和上拉加载更多
+ */
+public class DecorationApplyRecordActivity extends BaseActivity {
+
+    private CommonAdapter<DecorateInfoBean> recordAdapter;
+    private ListView listView;
+    private RefreshLayout refreshLayout;
+    private View loadingView;
+    private int pageIndex = 0;
+    private List<DecorateInfoBean> records = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_decoration_apply_record);
+        setBackEnabled(true);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        loadingView = findViewById(R.id.loading_lay);
+        listView = (ListView) findViewById(R.id.listView);
+        initList();
+        loadRecords();
+    }
+
+    public void initList() {
+        recordAdapter = new CommonAdapter<DecorateInfoBean>(this, records, R.layout.decoration_apply_record_item) {
+            @Override
+            public void convert(CommonViewHolder holder, DecorateInfoBean bean) {
+                holder.setText(R.id.FSSJ, StringUtils.nullToEmpty(bean.getZXSQ_FSSJ()));
+                holder.setText(R.id.ZXGS, StringUtils.nullToEmpty(bean.getZXSQ_ZXGS()));
+                holder.setText(R.id.ZXFZR, StringUtils.nullToEmpty(bean.getZXSQ_ZXFZR()) + "  "
+                        + StringUtils.nullToEmpty(bean.getZXSQ_ZXGSDH()));
+                holder.setText(R.id.SJ, StringUtils.nullToEmpty(bean.getZXSQ_QSSJ()) + " 至 "
+                        + StringUtils.nullToEmpty(bean.getZXSQ_JZSJ()));
+                String state;
+                if (bean.isZXSQ_SQSL()) {
+                    state = "已受理";
+                } else if (!StringUtils.isEmpty(bean.getZXSQ_BSLYY())) {
+                    state = "不受理：" + bean.getZXSQ_BSLYY();
+                } else {
+                    state = "待受理";
+                }
+                holder.setText(R.id.state, state);
+            }
+        };
+        listView.setAdapter(recordAdapter);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                pageIndex = 0;
+                refreshLayout.setRefreshing(true);
+                loadRecords();
+            }
+        });
+        refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
+            @Override
+            public void onLoad() {
+                refreshLayout.setLoading(true);
+                pageIndex++;
+                loadRecords();
+            }
+        });
+    }
+
+    public void loadRecords() {
+        if (records.isEmpty()) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        try {
+            JSONObject params = new JSONObject();
+            params.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
+            params.put("Page", pageIndex);
+            new XUtilsHttpService().postJsonObject(this, "/DecorationApplyList", params, "", new RequestCallback() {
+                @Override
+                public void onSuccess(String data) {
+                    List<DecorateInfoBean> list = new Gson().fromJson(data, new TypeToken<List<DecorateInfoBean>>() {
+                    }.getType());
+                    if (list != null && !list.isEmpty()) {
+                        if (pageIndex == 0) {
+                            records = list;
+                        } else {
+                            records.addAll(list);
+                        }
+                    } else {
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        } else {
+                            ToastUtils.showToast(DecorationApplyRecordActivity.this, "暂无更多信息");
+                        }
+                    }
+                    recordAdapter.list = records;
+                    recordAdapter.notifyDataSetChanged();
+                    loadingView.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
+                }
+
+                @Override
+                public void onError(String msg) {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
+                    loadingView.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.sdk.openapi.IWXAPI), which is not served here:
+// the app's line to WeChat. See WXAPIFactory for the stand-in's behaviour.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
