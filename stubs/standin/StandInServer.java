@@ -90,8 +90,7 @@ public class StandInServer {
                 }
                 reply(exchange, "200", "");
             } else if (path.startsWith("/api/Customer/") && routes.containsKey(path.substring(13))) {
-                String text = new String(body, StandardCharsets.UTF_8).trim();
-                JsonObject request = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+                JsonObject request = parse(exchange.getRequestHeaders().getFirst("Content-Type"), body);
                 Object result = routes.get(path.substring(13)).apply(request);
                 if (result instanceof Failure) {
                     reply(exchange, ((Failure) result).code, ((Failure) result).message);
@@ -120,6 +119,77 @@ public class StandInServer {
         }
     }
 
+    /**
+     * The request's fields: a JSON object as it is (a JSON array under "items"), a form's fields
+     * (those holding JSON parsed), and a multipart form's files stored as uploads, their paths under "files".
+     */
+    JsonObject parse(String type, byte[] body) {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        JsonObject request = new JsonObject();
+        if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.replaceFirst(".*boundary=", "").replace("\"", "");
+            String raw = new String(body, StandardCharsets.ISO_8859_1);
+            JsonArray files = new JsonArray();
+            for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4, part.length() - 2);
+                String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=")) {
+                    String file = "/Upload/" + (uploads.size() + 1) + "_" + head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+                    uploads.put(file, content.getBytes(StandardCharsets.ISO_8859_1));
+                    files.add(file);
+                } else {
+                    add(request, name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            request.add("files", files);
+        } else if (text.startsWith("{")) {
+            request = JsonParser.parseString(text).getAsJsonObject();
+        } else if (text.startsWith("[")) {
+            request.add("items", JsonParser.parseString(text));
+        } else if (!text.isEmpty()) {
+            for (String pair : text.split("&")) {
+                String[] kv = pair.split("=", 2);
+                try {
+                    add(request, java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return request;
+    }
+
+    static void add(JsonObject request, String name, String value) {
+        String trimmed = value.trim();
+        if (trimmed.startsWith("{") || trimmed.startsWith("[")) {
+            request.add(name, JsonParser.parseString(trimmed));
+        } else {
+            request.addProperty(name, value);
+        }
+    }
+
+    /** The rows of a table of the data, made when it is first written. */
+    public synchronized JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** Page number page (from 0) of the rows, PAGE_SIZE to a page. */
+    static JsonArray page(java.util.List<JsonObject> rows, int page) {
+        JsonArray result = new JsonArray();
+        for (int i = page * PAGE_SIZE; i < rows.size() && i < (page + 1) * PAGE_SIZE; i++) {
+            result.add(rows.get(i));
+        }
+        return result;
+    }
+
     /** Notices of the project XMBS, newest first, PAGE_SIZE to a page; Page counts from 0. */
     Object notices(JsonObject request) {
         JsonArray page = new JsonArray();
@@ -141,6 +211,11 @@ public class StandInServer {
             this.code = code;
             this.message = message;
         }
+    }
+
+    /** What the app server answers a JSON request on path, as the app sends it (tests begin from these). */
+    public synchronized String post(String path, String json) {
+        return new Gson().toJson(routes.get(path).apply(JsonParser.parseString(json).getAsJsonObject()));
     }
 
     /** The seeded or stored row of a table whose key holds the value (tests begin from these). */

@@ -1,6 +1,9 @@
 package com.melbebex.wyy_ov;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melbebex.wyy_ov.config.UrlConfig;
@@ -44,6 +47,20 @@ public abstract class AppTestBase {
         Object room = server.row("rooms", "WYFJDA_ZJ", "R101");
         PrefsUtils.putString(context, "roomInfo", new Gson().toJson(room));
         PrefsUtils.putString(context, "roomInfos", "[" + new Gson().toJson(room) + "]");
+    }
+
+    /** The texts a screen shows, one a line. */
+    protected static String shownTexts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */

@@ -127,7 +127,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 			try {
 				// Because of DATE_MODIFIED DESC, the first path added to each group is its most
 				// recently modified image.
-				cursor = mContentResolver.query(mImageUri, new String[] { MediaStore.Images.Media.DATA }, selection.toString(), new String[] { "image/jpeg", "image/jpg" }, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+				cursor = mContentResolver.query(mImageUri, new String[] { MediaStore.Images.Media.DATA }, selection.toString(), new String[] { "image/jpeg", "image/png", "image/jpg" }, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 				while (cursor.moveToNext()) {
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
