@@ -34,16 +34,27 @@ public class StandInServer {
     static final int PAGE_SIZE = 10;
     static final File HOME = new File(System.getProperty("standin.home", "stubs/standin"));
 
-    final JsonObject data;
+    JsonObject data;
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
     HttpServer server;
 
     public StandInServer() throws IOException {
+        reset();
+        routes.put("/Notice", this::notices);
+        PropertyRoutes.register(this);
+        OwnerRoutes.register(this);
+        ShopRoutes.register(this);
+        AccountRoutes.register(this);
+        CommunityRoutes.register(this);
+    }
+
+    /** Forgets what was stored and uploaded: the data is the seed again. */
+    public synchronized void reset() throws IOException {
         try (Reader reader = Files.newBufferedReader(new File(HOME, "seed.json").toPath(), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        routes.put("/Notice", this::notices);
+        uploads.clear();
     }
 
     /** Starts on 127.0.0.1 at the given port (0: a free one) and returns the port. */

@@ -24,9 +24,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in servers once, points the fixed addresses at them through the JVM's proxy
- * settings, and begins each test behind the licence check: the chosen project and the app server's
- * address stored as ServerSetActivity stores them, and a signed-in owner's rooms as the login stores them.
+ * Starts the stand-in servers once, with their seed data again for each test, points the fixed
+ * addresses at them through the JVM's proxy settings, and begins each test behind the licence
+ * check: the chosen project and the app server's address stored as ServerSetActivity stores them,
+ * and a signed-in owner's rooms as the login stores them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SleepingSystemClock.class)
@@ -41,6 +42,7 @@ public abstract class AppTestBase {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
         }
+        server.reset();
         android.content.Context context = RuntimeEnvironment.getApplication();
         UrlConfig.setCachedUrl(server.url());
         PrefsUtils.putString(context, "SelectProject", "{\"ID\":1,\"XMID\":\"1\",\"XMName\":\"阳光花园\",\"P_SFQY\":0}");

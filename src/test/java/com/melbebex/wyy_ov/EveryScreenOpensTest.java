@@ -27,6 +27,8 @@ public class EveryScreenOpensTest extends AppTestBase {
             try {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
                 ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, ScreenExtras.intentFor(type)).setup();
+                // Its first replies are shown before the user leaves it.
+                Thread.sleep(300);
                 waitFor(() -> true);
                 screen.pause().stop().destroy();
             } catch (Throwable e) {

@@ -14,19 +14,19 @@ public class NumberFormatUtils {
 
     /** Text that is no number (null, "") gives "0.00". */
     public static String formatDoubleTwoDecimals(String value) {
-        return formatDoubleTwoDecimals(parseToTwoDecimals(value));
+        return parseToTwoDecimals(value);
     }
 
     public static String formatFloatTwoDecimals(float value) {
         return new DecimalFormat("0.00").format(value);
     }
 
-    /** Parses the text and rounds it half up to two decimals; 0 when it is no number. */
-    public static double parseToTwoDecimals(String value) {
+    /** Parses the text and shows it rounded half up to two decimals; "0.00" when it is no number. */
+    public static String parseToTwoDecimals(String value) {
         try {
-            return new BigDecimal(value.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            return new BigDecimal(value.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         } catch (RuntimeException e) {
-            return 0;
+            return "0.00";
         }
     }
 }

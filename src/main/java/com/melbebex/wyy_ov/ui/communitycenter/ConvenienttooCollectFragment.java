@@ -179,7 +179,7 @@ public class ConvenienttooCollectFragment extends BaseFragment {
                         if (bean.isBMGJ_SFYX()) {
                             ColletionRequestBean request = new ColletionRequestBean();
                             request.setXMBS(getRoomInfo().getXMBS());
-                            request.setWDSC_KHWJ(getRoomInfo().getFKGX_ZJ());
+                            request.setWDSC_KHWJ(getRoomInfo().getWYKHDA_ZJ());
                             request.setWDSC_MKID(bean.getBMGJ_ZJ());
                             request.setWDSC_LX(1);
                             new XUtilsHttpService().postJson(getActivity(), "/CancelCollection", request, getString(R.string.wait), new RequestCallback() {

@@ -120,6 +120,14 @@ public class MessageListFragment extends BaseFragment {
     }
 
     @Override
+    public void lazyLoad() {
+        // A tab brought into sight loads its messages; the tab shown first loads in onResume.
+        if (!dataLoaded && isResumed()) {
+            loadData();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_message, container, false);
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);

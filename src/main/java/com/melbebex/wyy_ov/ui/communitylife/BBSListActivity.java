@@ -263,7 +263,7 @@ public class BBSListActivity extends BaseActivity {
         if (id == R.id.action_publish) {
             if (getUserInfo().getUserType() == 2) {
                 for (PermissionsBean permission : getPermissions()) {
-                    if (permission.getYKQX_GNMC().equals("")) {
+                    if (permission.getYKQX_GNMC().equals("业主论坛")) {
                         Intent intent = new Intent(BBSListActivity.this, BBSPublishActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", themes);

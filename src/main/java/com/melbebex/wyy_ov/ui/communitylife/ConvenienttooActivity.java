@@ -81,7 +81,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
         XUtilsHttpService xUtilsHttpService = new XUtilsHttpService();
         request = new RequestBean();
         request.setXMBS(roomInfo.getXMBS());
-        request.setUserID(roomInfo.getFKGX_ZJ());
+        request.setUserID(roomInfo.getWYKHDA_ZJ());
         request.setType(radiotype);
         xUtilsHttpService.postJson(this, "/ConvenientTool", request, getString(R.string.wait), new RequestCallback() {
             @Override
@@ -141,7 +141,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                                 if (item.isBMGJ_SFYX()) {
                                     ColletionRequestBean colletionRequestBean = new ColletionRequestBean();
                                     colletionRequestBean.setXMBS(roomInfo.getXMBS());
-                                    colletionRequestBean.setWDSC_KHWJ(roomInfo.getFKGX_ZJ());
+                                    colletionRequestBean.setWDSC_KHWJ(roomInfo.getWYKHDA_ZJ());
                                     colletionRequestBean.setWDSC_MKID(item.getBMGJ_ZJ());
                                     colletionRequestBean.setWDSC_LX(1);
                                     new XUtilsHttpService().postJson(ConvenienttooActivity.this, "/CancelCollection", colletionRequestBean, getString(R.string.wait), new RequestCallback() {
@@ -162,7 +162,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                                 } else {
                                     ColletionRequestBean colletionRequestBean = new ColletionRequestBean();
                                     colletionRequestBean.setXMBS(roomInfo.getXMBS());
-                                    colletionRequestBean.setWDSC_KHWJ(roomInfo.getFKGX_ZJ());
+                                    colletionRequestBean.setWDSC_KHWJ(roomInfo.getWYKHDA_ZJ());
                                     colletionRequestBean.setWDSC_MKID(item.getBMGJ_ZJ());
                                     colletionRequestBean.setWDSC_LX(1);
                                     new XUtilsHttpService().postJson(ConvenienttooActivity.this, "/Collection", colletionRequestBean, getString(R.string.wait), new RequestCallback() {
@@ -191,7 +191,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                             if (item.isBMGJ_SFYX()) {
                                 ColletionRequestBean colletionRequestBean = new ColletionRequestBean();
                                 colletionRequestBean.setXMBS(roomInfo.getXMBS());
-                                colletionRequestBean.setWDSC_KHWJ(roomInfo.getFKGX_ZJ());
+                                colletionRequestBean.setWDSC_KHWJ(roomInfo.getWYKHDA_ZJ());
                                 colletionRequestBean.setWDSC_MKID(item.getBMGJ_ZJ());
                                 colletionRequestBean.setWDSC_LX(1);
                                 new XUtilsHttpService().postJson(ConvenienttooActivity.this, "/CancelCollection", colletionRequestBean, getString(R.string.wait), new RequestCallback() {
@@ -212,7 +212,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                             } else {
                                 ColletionRequestBean colletionRequestBean = new ColletionRequestBean();
                                 colletionRequestBean.setXMBS(roomInfo.getXMBS());
-                                colletionRequestBean.setWDSC_KHWJ(roomInfo.getFKGX_ZJ());
+                                colletionRequestBean.setWDSC_KHWJ(roomInfo.getWYKHDA_ZJ());
                                 colletionRequestBean.setWDSC_MKID(item.getBMGJ_ZJ());
                                 colletionRequestBean.setWDSC_LX(1);
                                 new XUtilsHttpService().postJson(ConvenienttooActivity.this, "/Collection", colletionRequestBean, getString(R.string.wait), new RequestCallback() {

@@ -130,7 +130,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
                 public void onClick(View view) {
                     if (getRoomInfo().getUserType() == 2) {
                         for (PermissionsBean item : getPermissions()) {
-                            if (item.getYKQX_GNMC().equals("")) {
+                            if (item.getYKQX_GNMC().equals("跳蚤市场")) {
                                 toggleCollection();
                                 return;
                             }
@@ -191,7 +191,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
         collectButton.setClickable(false);
         ColletionRequestBean params = new ColletionRequestBean();
         params.setXMBS(roomInfo.getXMBS());
-        params.setWDSC_KHWJ(roomInfo.getFKGX_ZJ());
+        params.setWDSC_KHWJ(roomInfo.getWYKHDA_ZJ());
         params.setWDSC_MKID(fleaMarketInfo.getTZSC_ZJ());
         params.setWDSC_LX(3);
         if (Boolean.TRUE.equals(isCollected)) {

@@ -180,7 +180,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
         collectButton.setClickable(false);
         ColletionRequestBean bean = new ColletionRequestBean();
         bean.setXMBS(roomInfo.getXMBS());
-        bean.setWDSC_KHWJ(roomInfo.getFKGX_ZJ());
+        bean.setWDSC_KHWJ(roomInfo.getWYKHDA_ZJ());
         bean.setWDSC_MKID(rental.getCZCS_ZJ());
         bean.setWDSC_LX(2);
         if (collected) {

@@ -223,6 +223,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                     }
                     storeAdapter.notifyDataSetChanged();
                 } else if (page == 0) {
+                    storeAdapter.notifyDataSetChanged();
                     ToastUtils.showToast(SearchActivity.this, "暂无店铺信息");
                 } else {
                     page--;

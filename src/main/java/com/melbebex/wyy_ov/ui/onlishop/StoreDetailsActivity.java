@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 店铺详情：店铺信息、收藏/取消收藏店铺、店铺的商品列表（点击进入商品详情）
+ * 店铺详情：店铺信息、收藏/取消收藏店铺、店铺的商品列表（点击进入商品详情）、本店商品搜索（OtherGoodsActivity）
  */
 public class StoreDetailsActivity extends BaseActivity {
     /**
@@ -92,6 +92,16 @@ public class StoreDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 toggleCollection();
+            }
+        });
+
+        findViewById(R.id.tv_other_goods).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(StoreDetailsActivity.this, OtherGoodsActivity.class);
+                intent.putExtra("ID", store.getID());
+                intent.putExtra("storeId", store.getID() + "");
+                startActivity(intent);
             }
         });
 

@@ -2,6 +2,8 @@ package com.melbebex.wyy_ov.ui.property;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -79,6 +81,21 @@ public class ComplaintandadviceActivity extends BaseActivity implements Compound
 		telInput.setText(roomInfo.getWYKHDA_SJ());
 	}
 	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_repair, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.history_record) {
+			startActivity(new Intent(this, ComplaintandadviceRecordActivity.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
 	/**
 	 * 提交按钮的方法
 	 */
@@ -150,7 +167,7 @@ public class ComplaintandadviceActivity extends BaseActivity implements Compound
 		matterRequest.setBSQD_LXR(contactsInput.getText().toString());
 		matterRequest.setBSQD_LXDH(telInput.getText().toString());
 		matterRequest.setBSQD_LX(requestType);
-		matterRequest.setBSQD_XMLX(1);
+		matterRequest.setBSQD_XMLX(2);// 2 投诉建议（记录按 Type 2 查询）
 		matterRequest.setBSQD_FKGXWJ(roomInfo.getFKGX_ZJ());
 		matterRequest.setXMBS(roomInfo.getXMBS());
 		

@@ -1,5 +1,6 @@
 package com.melbebex.wyy_ov.ui.property;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -117,6 +118,15 @@ public class FeeQueryActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 预缴费用（CostPayActivity 取同一房间）
+     */
+    public void advance(View view) {
+        Intent intent = new Intent(this, CostPayActivity.class);
+        intent.putExtra(RoomInfoBean.class.getSimpleName(), room);
+        startActivity(intent);
     }
 
     /**

@@ -1,0 +1,53 @@
+package com.melbebex.wyy_ov.account;
+
+import android.util.Log;
+import android.widget.EditText;
+
+import com.melbebex.wyy_ov.R;
+import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
+import com.melbebex.wyy_ov.ui.home.MainActivity;
+import com.melbebex.wyy_ov.ui.user.LoginActivity;
+import com.melbebex.wyy_ov.ui.user.RegisterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import elvidor.ma.httpUtils.JsonUtils;
+import elvidor.ma.utils.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+
+/** A4: an owner whose phone the office has on file registers with an SMS code, then logs in. */
+public class AccountRegisterTest extends AccountTestBase {
+
+    @Test
+    public void anOwnerRegistersWithTheSmsCodeAndThenLogsIn() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        ((EditText) register.findViewById(R.id.phone)).setText("13800000003");
+        register.findViewById(R.id.get_code).performClick();
+        waitFor(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast()));
+
+        String sent = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+            if (item.type == Log.INFO && item.msg.contains("13800000003")) {
+                sent = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+            }
+        }
+        ((EditText) register.findViewById(R.id.code)).setText(sent);
+        ((EditText) register.findViewById(R.id.password)).setText("333333");
+        ((EditText) register.findViewById(R.id.repassword)).setText("333333");
+        register.findViewById(R.id.submit).performClick();
+
+        waitFor(register::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+
+        LoginActivity login = logIn("13800000003", "333333");
+        assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals("R102", JsonUtils.fromJson2(PrefsUtils.getString2(login, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
+    }
+}
