@@ -15,7 +15,7 @@ for file in "$target"/aars/*.aar; do
   dest=$target/classes
   case "$aar" in */androidx.*) dest=$target/test-classes ;; esac
   for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-    [ -f "$jar" ] && (cd "$dest" && unzip -qo "$jar" -x 'META-INF/*' || [ $? = 11 ])
+    [ -f "$jar" ] && (cd "$dest" && unzip -qqo "$jar" -x 'META-INF/*' || [ $? = 11 ])
   done
   [ "$dest" = "$target/classes" ] || continue
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then res_args+=(-S "$aar/res"); fi

@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static standin.StandInServer.text;
+
 final class AccountRoutes {
 
     private AccountRoutes() {
@@ -162,8 +164,4 @@ final class AccountRoutes {
         return user.get("UserType").getAsInt() == 2;
     }
 
-    /** A field of the request or row as text, "" when it is missing or null. */
-    static String text(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
-    }
 }

@@ -11,6 +11,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.StandInServer.number;
+import static standin.StandInServer.text;
+
 class CommunityRoutes {
 
     static void register(StandInServer server) {
@@ -275,16 +278,6 @@ class CommunityRoutes {
         JsonArray result = new JsonArray();
         rows.forEach(result::add);
         return result;
-    }
-
-    static String text(JsonObject request, String name) {
-        JsonElement value = request.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    static int number(JsonObject request, String name) {
-        String value = text(request, name);
-        return value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
     /** The collection rows of this customer, item and kind. */

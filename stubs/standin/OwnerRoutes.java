@@ -7,15 +7,12 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.StandInServer.text;
+
 class OwnerRoutes {
 
     static void register(StandInServer server) {
         server.routes.put("/MyMessage", request -> myMessages(server, request));
-    }
-
-    static String text(JsonObject row, String name) {
-        JsonElement value = row.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** The messages of kind Type (WDXX_LX) sent to the room relation FKGX_ZJ, newest first, paged from 0. */

@@ -15,6 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static standin.StandInServer.amount;
+import static standin.StandInServer.rows;
+import static standin.StandInServer.text;
+
 class PropertyRoutes {
     /** WYBSQD_LX of a matter, the Type that /MatterInfo lists: 1 repair, 2 complaint or advice. */
     static final int REPAIR = 1, COMPLAINT = 2;
@@ -38,24 +42,6 @@ class PropertyRoutes {
         server.routes.put("/EngagedService", request -> submit(server, "services", "TYFW", request));
         server.routes.put("/EngagedServiceList", request -> ownRows(server, "services", "TYFW_FKGXWJ", "TYFW_FSSJ", request));
         server.routes.put("/FeedbackSubmit", request -> feedback(server, request));
-    }
-
-    static String text(JsonObject row, String name) {
-        JsonElement value = row.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    static double amount(JsonObject row, String name) {
-        String value = text(row, name);
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
-    }
-
-    static List<JsonObject> rows(StandInServer server, String table) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : server.table(table)) {
-            rows.add(element.getAsJsonObject());
-        }
-        return rows;
     }
 
     static String now() {

@@ -13,6 +13,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static standin.StandInServer.amount;
+import static standin.StandInServer.number;
+import static standin.StandInServer.rows;
+import static standin.StandInServer.text;
+
 class ShopRoutes {
     /** WDSC_LX of a collected store. */
     static final int COLLECTED_STORE = 4;
@@ -38,29 +43,6 @@ class ShopRoutes {
         server.routes.put("/GetEvaluation", request -> getEvaluation(server, request));
         server.routes.put("/EvaluationSubmit", request -> evaluationSubmit(server, request));
         server.routes.put("/MyCollect", request -> myCollect(server, request));
-    }
-
-    static String text(JsonObject row, String name) {
-        JsonElement value = row.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    static int number(JsonObject row, String name) {
-        String value = text(row, name);
-        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
-    }
-
-    static double amount(JsonObject row, String name) {
-        String value = text(row, name);
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
-    }
-
-    static List<JsonObject> rows(StandInServer server, String table) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : server.table(table)) {
-            rows.add(element.getAsJsonObject());
-        }
-        return rows;
     }
 
     static int nextId(StandInServer server, String table) {

@@ -234,6 +234,33 @@ public class StandInServer {
         return find(data.getAsJsonArray(table), key, value);
     }
 
+    /** A field of a row or request as text; "" where it is missing or null. */
+    static String text(JsonObject row, String name) {
+        JsonElement value = row.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A field as a whole number; 0 where it is empty. */
+    static int number(JsonObject row, String name) {
+        String value = text(row, name);
+        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+    }
+
+    /** A field as an amount; 0 where it is empty. */
+    static double amount(JsonObject row, String name) {
+        String value = text(row, name);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    /** The rows of a table. */
+    static java.util.List<JsonObject> rows(StandInServer server, String table) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement element : server.table(table)) {
+            rows.add(element.getAsJsonObject());
+        }
+        return rows;
+    }
+
     static JsonObject find(JsonArray rows, String key, String value) {
         for (JsonElement row : rows) {
             if (value.equals(row.getAsJsonObject().get(key).getAsString())) {

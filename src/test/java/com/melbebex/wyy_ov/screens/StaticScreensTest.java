@@ -6,8 +6,6 @@ import android.widget.ListView;
 
 import com.melbebex.wyy_ov.AppTestBase;
 import com.melbebex.wyy_ov.R;
-import com.melbebex.wyy_ov.ui.communitycenter.AboutActivity;
-import com.melbebex.wyy_ov.ui.communitycenter.ArgeenActivity;
 import com.melbebex.wyy_ov.ui.communitycenter.DiscountcouponActivity;
 import com.melbebex.wyy_ov.ui.communitycenter.DiscountcouponItemActivity;
 import com.melbebex.wyy_ov.ui.communitycenter.RoominformationActivity;
@@ -19,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Room information, discount coupons, about and the user agreement. */
+/** Room information and discount coupons (about and the agreement: owner.AboutUpdateShareTest). */
 public class StaticScreensTest extends AppTestBase {
 
     @Test
@@ -41,13 +39,5 @@ public class StaticScreensTest extends AppTestBase {
         assertEquals(DiscountcouponItemActivity.class.getName(), opened.getComponent().getClassName());
         Activity coupon = Robolectric.buildActivity(DiscountcouponItemActivity.class, opened).setup().get();
         assertTrue(coupon.findViewById(R.id.use).isShown());
-    }
-
-    @Test
-    public void aboutAndTheUserAgreementShowTheirTexts() {
-        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertTrue(shownTexts(about.getWindow().getDecorView()).contains(about.getString(R.string.about_text)));
-        Activity agreement = Robolectric.buildActivity(ArgeenActivity.class).setup().get();
-        assertTrue(shownTexts(agreement.getWindow().getDecorView()).contains(agreement.getString(R.string.user_agreement_text)));
     }
 }
