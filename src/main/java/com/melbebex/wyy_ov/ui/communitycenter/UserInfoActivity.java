@@ -330,7 +330,7 @@ public class UserInfoActivity extends BaseActivity {
      * 弹出从相册选择或拍照的对话框
      */
     private void showPhotoChooser(boolean isSingle, int requestCode) {
-        String[] items = new String[]{"", ""};
+        String[] items = new String[]{"从相册中选择", ""};
         new AlertDialog.Builder(this)
                 .setTitle("")
                 .setItems(items, new DialogInterface.OnClickListener() {

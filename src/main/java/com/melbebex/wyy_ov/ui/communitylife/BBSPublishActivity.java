@@ -151,7 +151,7 @@ public class BBSPublishActivity extends BaseActivity {
         if (flag) {
             items = new String[]{"", "", ""};
         } else {
-            items = new String[]{"", ""};
+            items = new String[]{"从相册中选择", ""};
         }
         new AlertDialog.Builder(BBSPublishActivity.this)
                 .setTitle("")

@@ -355,7 +355,7 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
         if (canDelete) {
             options = new String[]{"", "", ""};
         } else {
-            options = new String[]{"", ""};
+            options = new String[]{"从相册中选择", ""};
         }
 
         new AlertDialog.Builder(this).setTitle("").setItems(options, new DialogInterface.OnClickListener() {

@@ -357,7 +357,7 @@ public class RepairActivity extends BaseActivity {
         if (isFull) {
             items = new String[]{"", "", ""};
         } else {
-            items = new String[]{"", ""};
+            items = new String[]{"从相册中选择", ""};
         }
 
         new AlertDialog.Builder(this).setTitle("").setItems(items, new DialogInterface.OnClickListener() {
