@@ -118,7 +118,7 @@ public class HttpUtils {
                             }
                             callBack.onSuccess(new ResponseInfo<T>((T) result, code));
                         } else {
-                            callBack.onFailure(new HttpException(code, message), message);
+                            callBack.onFailure(new HttpException(message), message);
                         }
                     }
                 });

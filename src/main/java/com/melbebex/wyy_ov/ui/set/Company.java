@@ -11,14 +11,6 @@ public class Company implements Serializable {
 	private String CompanyName;
 	private List<Project> Project;
 
-	public void setCompanyName(String CompanyName) {
-		this.CompanyName = CompanyName;
-	}
-
-	public void setProject(List<Project> Project) {
-		this.Project = Project;
-	}
-
 	public String getCompanyName() {
 		return CompanyName;
 	}
