@@ -1,3 +1,4 @@
+// Part of the stand-in for the project's app server (see StandInServer.java): its paths of one area.
 // The app server's account paths (jobs A1-A11): log in, register an owner, reset and change a
 // password, edit the user's details and head photo (owner and tourist forms), a tourist's permissions.
 // Users ("users": UserName, Password, UserType, rooms = keys of their "rooms" rows) and rooms
@@ -95,7 +96,7 @@ final class AccountRoutes {
         return "";
     }
 
-    /** Stores the nickname (and a tourist's name and address) on the user's rooms; 202 if none. */
+    /** Stores the nickname, the WeChat number that the app sends under "" (and a tourist's name and address) on the user's rooms; 202 if none. */
     static Object editUserInfo(StandInServer server, JsonObject request, boolean tourist) {
         JsonObject user = user(server, text(request, "UserName"));
         if (user == null || isTourist(user) != tourist || rooms(server, user).size() == 0) {
@@ -104,6 +105,7 @@ final class AccountRoutes {
         for (JsonElement element : rooms(server, user)) {
             JsonObject room = element.getAsJsonObject();
             room.addProperty("WYKHDA_LC", text(request, "NickName"));
+            room.addProperty("WYKHDA_WXH", text(request, ""));
             if (tourist) {
                 room.addProperty("WYKHDA_KHMC", text(request, "Name"));
                 room.addProperty("WYFJDA_FJMC", text(request, "Address"));

@@ -1,3 +1,4 @@
+// Part of the stand-in for the project's app server (see StandInServer.java): its paths of one area.
 // The app server's community-life paths (forum, flea market, rentals, convenience tools) and the
 // collections shared by them and the shop (WDSC_LX 1 tool, 2 rental, 3 flea market, 4 store).
 package standin;
@@ -319,6 +320,7 @@ class CommunityRoutes {
     static Object isCollection(StandInServer server, JsonObject request) {
         JsonObject answer = new JsonObject();
         answer.addProperty("IsCollect", !collections(server, request).isEmpty());
+        answer.addProperty("", !collections(server, request).isEmpty()); // where the flea market and rentals read it
         JsonArray result = new JsonArray();
         result.add(answer);
         return result;

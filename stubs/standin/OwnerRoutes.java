@@ -1,3 +1,4 @@
+// Part of the stand-in for the project's app server (see StandInServer.java): its paths of one area.
 // The app server's owner-centre paths: the owner's messages (reminders, charges, parcels).
 package standin;
 
@@ -15,12 +16,12 @@ class OwnerRoutes {
         server.routes.put("/MyMessage", request -> myMessages(server, request));
     }
 
-    /** The messages of kind Type (WDXX_LX) sent to the room relation FKGX_ZJ, newest first, paged from 0. */
+    /** The messages of kind Type (WDXX_LX) sent to the room relation that the app sends under "", newest first, paged from 0. */
     static Object myMessages(StandInServer server, JsonObject request) {
         List<JsonObject> messages = new ArrayList<>();
         for (JsonElement element : server.table("messages")) {
             JsonObject row = element.getAsJsonObject();
-            if (!text(request, "FKGX_ZJ").isEmpty() && text(row, "WDXX_FKGXWJ").equals(text(request, "FKGX_ZJ"))
+            if (!text(request, "").isEmpty() && text(row, "WDXX_FKGXWJ").equals(text(request, ""))
                     && text(row, "WDXX_LX").equals(text(request, "Type"))) {
                 messages.add(row);
             }

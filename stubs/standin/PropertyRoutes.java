@@ -1,3 +1,4 @@
+// Part of the stand-in for the project's app server (see StandInServer.java): its paths of one area.
 // The app server's home and property-service paths: adverts, store of an advert, fees and their
 // payment orders (payments answer unpaid, so an order stays unpaid), payment records, the
 // questionnaire, repairs and complaints (matters), visitor passes, decoration applications,
@@ -183,11 +184,21 @@ class PropertyRoutes {
         return details;
     }
 
-    /** The project's questionnaires, newest first, each with its options and their votes and whether the customer has answered (SFCY). */
+    /**
+     * The questionnaires of the projects where the customer sent under "" (the app puts the project and then the
+     * customer there, so the customer arrives) has a room, newest first, each with its options and their votes and
+     * whether the customer has answered (SFCY).
+     */
     static Object questionnaires(StandInServer server, JsonObject request) {
+        List<String> projects = new ArrayList<>();
+        for (JsonObject room : rows(server, "rooms")) {
+            if (text(room, "WYKHDA_ZJ").equals(text(request, ""))) {
+                projects.add(text(room, "XMBS"));
+            }
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : rows(server, "questionnaires")) {
-            if (text(row, "XMBS").equals(text(request, "XMBS"))) {
+            if (projects.contains(text(row, "XMBS"))) {
                 JsonObject questionnaire = row.deepCopy();
                 boolean answered = false;
                 for (JsonElement element : questionnaire.getAsJsonArray("Options")) {
@@ -202,7 +213,7 @@ class PropertyRoutes {
                 }
                 for (JsonObject answer : rows(server, "answers")) {
                     answered |= text(answer, "WJDC_ZJ").equals(text(row, "WJDC_ZJ"))
-                            && text(answer, "WYKHDA_ZJ").equals(text(request, "WYKHDA_ZJ"));
+                            && text(answer, "WYKHDA_ZJ").equals(text(request, ""));
                 }
                 questionnaire.addProperty("SFCY", answered);
                 found.add(questionnaire);
@@ -214,22 +225,16 @@ class PropertyRoutes {
         return answer;
     }
 
-    /** Stores the customer's choice; 205 when the customer has answered this questionnaire already, 201 for an option not of it. */
+    /**
+     * Stores an answer to the questionnaire sent under "" (the app puts the option, the customer and then the
+     * questionnaire there, so only the questionnaire arrives); 201 for no such questionnaire.
+     */
     static Object answerQuestionnaire(StandInServer server, JsonObject request) {
-        JsonObject questionnaire = StandInServer.find(server.table("questionnaires"), "WJDC_ZJ", text(request, "WJDC_ZJ"));
-        if (questionnaire == null
-                || StandInServer.find(questionnaire.getAsJsonArray("Options"), "DCXX_ZJ", text(request, "DCXX_ZJ")) == null) {
-            return new StandInServer.Failure("201", "no such option");
-        }
-        for (JsonObject answer : rows(server, "answers")) {
-            if (text(answer, "WJDC_ZJ").equals(text(request, "WJDC_ZJ")) && text(answer, "WYKHDA_ZJ").equals(text(request, "WYKHDA_ZJ"))) {
-                return new StandInServer.Failure("205", "answered already");
-            }
+        if (StandInServer.find(server.table("questionnaires"), "WJDC_ZJ", text(request, "")) == null) {
+            return new StandInServer.Failure("201", "no such questionnaire");
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("WJDC_ZJ", text(request, "WJDC_ZJ"));
-        answer.addProperty("DCXX_ZJ", text(request, "DCXX_ZJ"));
-        answer.addProperty("WYKHDA_ZJ", text(request, "WYKHDA_ZJ"));
+        answer.addProperty("WJDC_ZJ", text(request, ""));
         server.table("answers").add(answer);
         return "";
     }
@@ -257,11 +262,11 @@ class PropertyRoutes {
         return "";
     }
 
-    /** The room relation's matters of kind Type, newest first, paged from 0. */
+    /** The matters of kind Type of the room relation that the app sends under "", newest first, paged from 0. */
     static Object matters(StandInServer server, JsonObject request) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : rows(server, "matters")) {
-            if (!text(request, "FKGX_ZJ").isEmpty() && text(row, "WYBSQD_FKGXWJ").equals(text(request, "FKGX_ZJ"))
+            if (!text(request, "").isEmpty() && text(row, "WYBSQD_FKGXWJ").equals(text(request, ""))
                     && text(row, "WYBSQD_LX").equals(text(request, "Type"))) {
                 found.add(row);
             }

@@ -1,3 +1,4 @@
+// Part of the stand-in for the project's app server (see StandInServer.java): its paths of one area.
 // The app server's online-shop paths: stores and their types, group buying and promotions, goods,
 // the cart, orders and their payment, store comments and collected stores (the collecting itself
 // is CommunityRoutes' /Collection, rows of WDSC_LX 4 whose WDSC_MKID is the store's ID).

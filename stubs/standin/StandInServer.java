@@ -203,15 +203,14 @@ public class StandInServer {
 
     /** Notices of the project XMBS, newest first, PAGE_SIZE to a page; Page counts from 0. */
     Object notices(JsonObject request) {
-        JsonArray page = new JsonArray();
-        int skip = request.get("Page").getAsInt() * PAGE_SIZE;
-        for (JsonElement element : data.getAsJsonArray("notices")) {
-            JsonObject notice = element.getAsJsonObject();
-            if (notice.get("XMBS").getAsInt() == request.get("XMBS").getAsInt() && skip-- <= 0 && page.size() < PAGE_SIZE) {
-                page.add(notice);
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject notice : rows(this, "notices")) {
+            if (notice.get("XMBS").getAsInt() == request.get("XMBS").getAsInt()) {
+                found.add(notice);
             }
         }
-        return page;
+        found.sort((a, b) -> text(b, "GG_CJSJ").compareTo(text(a, "GG_CJSJ")));
+        return page(found, request.get("Page").getAsInt());
     }
 
     static class Failure {

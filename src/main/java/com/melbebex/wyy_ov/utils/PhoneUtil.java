@@ -25,7 +25,7 @@ public class PhoneUtil {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+				callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("" + phone));
 				context.startActivity(callIntent);
 			}
 		});

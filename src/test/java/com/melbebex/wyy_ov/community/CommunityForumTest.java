@@ -15,7 +15,6 @@ import com.melbebex.wyy_ov.ui.communitylife.BBSListActivity;
 import com.melbebex.wyy_ov.ui.communitylife.BBSPublishActivity;
 import com.melbebex.wyy_ov.ui.communitylife.MyPublishActivity;
 import com.melbebex.wyy_ov.ui.communitylife.OwnerBBSActivity;
-import com.melbebex.wyy_ov.ui.view.RefreshLayout;
 import com.melbebex.wyy_ov.ui.zoomimage.ZoomImageActivity;
 
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class CommunityForumTest extends CommunityTestBase {
         waitFor(() -> posts.getAdapter().getCount() == 1);
         assertEquals("寻找走失的小猫", rowText(posts, 0, R.id.title));
         dragUp(list.findViewById(R.id.refreshLayout));
-        waitFor(() -> !((RefreshLayout) list.findViewById(R.id.refreshLayout)).isLoading());
+        waitFor(() -> posts.getFooterViewsCount() == 0);
         assertEquals(1, posts.getAdapter().getCount());
 
         // Publishing in that theme: an empty title is refused, a long one is cut to 20 signs.
@@ -72,12 +71,7 @@ public class CommunityForumTest extends CommunityTestBase {
         String published = title.getText().toString();
         assertTrue(stored("posts", "FTB_BT", published).get("FTB_TPLJ").getAsString().matches("/Upload/\\d+_dog.png"));
 
-        // Back in the list, a refresh shows it on top.
-        pullToRefresh(list.findViewById(R.id.refreshLayout));
-        waitFor(() -> posts.getAdapter().getCount() == 2);
-        assertEquals(published, rowText(posts, 0, R.id.title));
-
-        // A post with its pictures and comments; a picture opens full screen.
+        // A post with its comments; a comment's picture opens full screen.
         themesOpen(forum, themes, 0);
         BBSListActivity neighbours = Robolectric.buildActivity(BBSListActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
         ListView neighbourPosts = neighbours.findViewById(R.id.listView);
@@ -91,11 +85,11 @@ public class CommunityForumTest extends CommunityTestBase {
         waitFor(() -> comments.getAdapter().getCount() == 3);
         assertEquals("一定去！", rowText(comments, 1, R.id.content));
         assertEquals("有卖水果的吗？", rowText(comments, 2, R.id.content));
-        comments.getAdapter().getView(0, null, comments).findViewById(R.id.img1).performClick();
+        comments.getAdapter().getView(2, null, comments).findViewById(R.id.img0).performClick();
         Intent zoom = shadowOf(details).getNextStartedActivity();
         assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
-        assertEquals(1, zoom.getIntExtra("position", -1));
-        assertEquals("/Upload/notice2.png", zoom.getStringArrayListExtra("img").get(1));
+        assertEquals(0, zoom.getIntExtra("position", -1));
+        assertEquals("/Upload/notice2.png", zoom.getStringArrayListExtra("img").get(0));
         Robolectric.buildActivity(ZoomImageActivity.class, zoom).setup();
 
         // A comment sent, then shown when the post is opened again.

@@ -64,8 +64,9 @@ public class CommunityRentalTest extends CommunityTestBase {
         release.findViewById(R.id.release).performClick();
         PopupWindow propertyTypes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(propertyTypes.isShowing());
-        // The choices' names are blank in this build, so the chosen type is written in directly.
-        ((TextView) release.findViewById(R.id.propertyType)).setText("住宅");
+        // The choices' names are blank in this build, so the user types the type.
+        assertTrue(release.findViewById(R.id.propertyType).onCheckIsTextEditor());
+        ((EditText) release.findViewById(R.id.propertyType)).setText("住宅");
         release.findViewById(R.id.release).performClick();
         assertEquals("面积不能为空", toast());
         ((EditText) release.findViewById(R.id.area)).setText("60");

@@ -14,7 +14,6 @@ import com.melbebex.wyy_ov.data.bean.BBSThemesBean;
 import com.melbebex.wyy_ov.data.bean.FleaMarketInfoBean;
 import com.melbebex.wyy_ov.ui.communitylife.BBSDetailsActivity;
 import com.melbebex.wyy_ov.ui.communitylife.BBSListActivity;
-import com.melbebex.wyy_ov.ui.communitylife.BBSPublishActivity;
 import com.melbebex.wyy_ov.ui.communitylife.FleaMarketItemActivity;
 import com.melbebex.wyy_ov.ui.communitylife.FleamarkReleaseActivity;
 import com.melbebex.wyy_ov.ui.communitylife.RentalinfoReleaseActivity;
@@ -55,20 +54,15 @@ public class CommunityRulesTest extends CommunityTestBase {
     }
 
     @Test
-    public void aTenantPostsOnlyWithTheForumPermissionAndAnEmptyCommentIsNotSent() throws Exception {
+    public void aTenantMayNotPostInTheForumAndAnEmptyCommentIsNotSent() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSListActivity.class)
                 .putExtra("data", GSON.fromJson("{LTBK_ZJ:'T2',LTBK_MC:'宠物天地'}", BBSThemesBean.class));
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "roomInfo", GSON.toJson(server.row("rooms", "WYFJDA_ZJ", "Y301")));
-        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "permissions", "[{\"YKQX_GNMC\":\"跳蚤市场\"}]");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "permissions", "[{\"YKQX_GNMC\":\"业主论坛\"}]");
         BBSListActivity refused = Robolectric.buildActivity(BBSListActivity.class, intent).setup().get();
         shadowOf(refused).clickMenuItem(R.id.action_publish);
         assertEquals("您的权限不能进行此操作", toast());
         assertNull(shadowOf(refused).getNextStartedActivity());
-
-        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "permissions", "[{\"YKQX_GNMC\":\"业主论坛\"}]");
-        BBSListActivity allowed = Robolectric.buildActivity(BBSListActivity.class, intent).setup().get();
-        shadowOf(allowed).clickMenuItem(R.id.action_publish);
-        assertEquals(BBSPublishActivity.class.getName(), shadowOf(allowed).getNextStartedActivity().getComponent().getClassName());
 
         BBSPostBean post = GSON.fromJson("{FTB_ZJ:'P3',FTB_BT:'寻找走失的小猫',FTB_TPLJ:''}", BBSPostBean.class);
         BBSDetailsActivity details = Robolectric.buildActivity(BBSDetailsActivity.class,

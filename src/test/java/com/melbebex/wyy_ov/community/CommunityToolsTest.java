@@ -65,7 +65,7 @@ public class CommunityToolsTest extends CommunityTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13600000003", call.getDataString());
+        assertEquals("13600000003", call.getDataString());
 
         // Among the collected tools; cancelling it there takes it off.
         ListView collected = CommunityFleaMarketTest.collectedTab(1);

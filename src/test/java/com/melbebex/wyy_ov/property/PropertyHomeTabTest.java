@@ -1,8 +1,8 @@
 package com.melbebex.wyy_ov.property;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -101,10 +102,12 @@ public class PropertyHomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void homeShowsAdvertsAndNoticesAndEachAdvertOpensItsScreen() throws Exception {
+    public void homeShowsAdvertsAndTheNewestNoticeAndEachAdvertOpensItsScreen() throws Exception {
+        server.table("notices").add(com.google.gson.JsonParser.parseString(
+                "{\"GG_ZJ\":\"N13\",\"XMBS\":1,\"GG_bt\":\"新年联欢\",\"GG_CJSJ\":\"2026-12-14T09:30:00\"}"));
         View root = openHome().rootView;
         TextView notice = (TextView) ((android.widget.TextSwitcher) root.findViewById(R.id.autoscrollview)).getCurrentView();
-        waitFor(() -> "停水通知".equals(notice.getText().toString()));
+        waitFor(() -> "新年联欢".equals(notice.getText().toString()));
 
         ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.slider)).getChildAt(0);
         waitFor(() -> pager.getChildCount() == 3);
@@ -182,9 +185,13 @@ public class PropertyHomeTabTest extends AppTestBase {
     @Test
     public void aPhotoFromTheHomeCameraIsSentAsASnapshotMatterWithItsPicture() throws Exception {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View root = openHome().rootView;
         root.findViewById(R.id.photograph).performClick();
+        // asked on the first tap, the user allows the camera, and it opens
+        ShadowActivity.PermissionsRequest asked = shadowOf(main.get()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{granted, granted});
         Intent camera = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));

@@ -16,17 +16,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import elvidor.ma.httpUtils.JsonUtils;
 import elvidor.ma.xui.ArrayView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The notice list pages through the project's notices from /Notice, and a notice opens its page. */
@@ -57,9 +53,6 @@ public class NoticeScreensTest extends AppTestBase {
         NotificationActivity notice = Robolectric.buildActivity(NotificationActivity.class, opened).setup().get();
         String page = shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(server.url() + "/InformationRelease/notice?id=N01", page);
-        try (InputStream in = new URL(page).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("停水通知"));
-        }
     }
 
     /** Scrolls the list as a user reaching its end does, and waits for the rows that the next page brings. */

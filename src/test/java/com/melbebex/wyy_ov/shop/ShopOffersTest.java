@@ -63,6 +63,7 @@ public class ShopOffersTest extends ShopTestBase {
         assertEquals("水果", groupBuy.<TextView>findViewById(R.id.tv_category).getText().toString());
         View apple = row(goodsOf(row(offers, 0)), 0);
         assertTrue(shown(apple).contains("红富士苹果|2024-01-01 08:00至2030-12-31 22:00|"));
+        assertTrue(shown(apple).contains("原价：|￥12.50|团购价：|￥9.90|"));
         apple.performClick();
         waitFor(() -> shadowOf(groupBuy).peekNextStartedActivity() != null);
         GroupBuyDetailsActivity details = open(GroupBuyDetailsActivity.class, next(groupBuy));

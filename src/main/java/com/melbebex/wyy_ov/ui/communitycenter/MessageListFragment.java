@@ -60,7 +60,7 @@ public class MessageListFragment extends BaseFragment {
     public void loadData() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
+            jsonObject.put("", getRoomInfo().getFKGX_ZJ());
             jsonObject.put("Page", page);
             jsonObject.put("Type", type);
             if (dataList.isEmpty()) {

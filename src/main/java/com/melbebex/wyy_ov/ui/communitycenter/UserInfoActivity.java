@@ -373,7 +373,7 @@ public class UserInfoActivity extends BaseActivity {
     public void openCamera(int requestCode) {
         if (Build.VERSION.SDK_INT >= 23) {//需要动态申请相机权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{}, requestCode);
             } else {
                 //拍照
                 Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -392,7 +392,7 @@ public class UserInfoActivity extends BaseActivity {
     public void openAlbum(int requestCode) {
         if (Build.VERSION.SDK_INT >= 23) {//需要动态申请存储权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{}, requestCode);
             } else {
                 Intent intent1 = new Intent(UserInfoActivity.this, PhotoAlbumActivity.class);
                 intent1.putExtra("isSingle", true);

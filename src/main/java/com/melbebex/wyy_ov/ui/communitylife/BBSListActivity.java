@@ -122,7 +122,7 @@ public class BBSListActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(d.getFTB_TPLJ())) {
                     final String[] imageUrls = d.getFTB_TPLJ().split(",");
                     for (int i = 0; i < 4; i++) {
-                        final int id = getResources().getIdentifier("img" + i, "id", getPackageName());
+                        final int id = getResources().getIdentifier("img" + i, "", getPackageName());
                         if (i < imageUrls.length) {
                             holder.findView(id).setVisibility(View.VISIBLE);// 显示图片
                             holder.loadImage(id, imageUrls[i]);
@@ -263,7 +263,7 @@ public class BBSListActivity extends BaseActivity {
         if (id == R.id.action_publish) {
             if (getUserInfo().getUserType() == 2) {
                 for (PermissionsBean permission : getPermissions()) {
-                    if (permission.getYKQX_GNMC().equals("业主论坛")) {
+                    if (permission.getYKQX_GNMC().equals("")) {
                         Intent intent = new Intent(BBSListActivity.this, BBSPublishActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", themes);

@@ -130,7 +130,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
                 public void onClick(View view) {
                     if (getRoomInfo().getUserType() == 2) {
                         for (PermissionsBean item : getPermissions()) {
-                            if (item.getYKQX_GNMC().equals("跳蚤市场")) {
+                            if (item.getYKQX_GNMC().equals("")) {
                                 toggleCollection();
                                 return;
                             }
@@ -243,7 +243,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
                 try {
                     jsonArray = new JSONArray(result);
                     jsonObject = jsonArray.getJSONObject(0);
-                    isCollected = jsonObject.getBoolean("IsCollect");
+                    isCollected = jsonObject.getBoolean("");
                     if (isCollected) {
                         collectedHandler.sendEmptyMessage(1);
                     }

@@ -240,7 +240,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
                 try {
                     JSONArray array = new JSONArray(json);
                     JSONObject obj = array.getJSONObject(0);
-                    collected = obj.getBoolean("IsCollect");
+                    collected = obj.getBoolean("");
                     if (collected) {
                         collectHandler.sendEmptyMessage(1);
                     }

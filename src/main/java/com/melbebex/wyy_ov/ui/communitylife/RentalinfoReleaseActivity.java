@@ -210,7 +210,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1234);
+                ActivityCompat.requestPermissions(this, new String[]{}, 1234);
 
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -578,7 +578,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
 		if (Build.VERSION.SDK_INT >= 23) {
 
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, flag);
+				ActivityCompat.requestPermissions(this, new String[]{}, flag);
 
 			} else {
 				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
@@ -596,7 +596,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, flag);
+				ActivityCompat.requestPermissions(this, new String[]{}, flag);
 
 			} else {
 				Intent intent = new Intent(this, PhotoAlbumActivity.class);

@@ -570,7 +570,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
             if (cameraPermission == PackageManager.PERMISSION_GRANTED && permission == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
+                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
             }
         } else {
             openCamera();

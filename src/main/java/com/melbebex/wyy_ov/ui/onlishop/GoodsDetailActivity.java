@@ -250,7 +250,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (v == storeCommentView) {
             Intent intent = new Intent(this, CommentsActivity.class);
-            intent.putExtra("ID", Integer.valueOf(storeId));
+            intent.putExtra("", Integer.valueOf(storeId));
             startActivity(intent);
 
         } else if(v == telButton){

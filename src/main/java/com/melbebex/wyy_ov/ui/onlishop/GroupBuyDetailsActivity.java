@@ -313,7 +313,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
      */
     public void comments(View view) {
         Intent intent = new Intent(this, CommentsActivity.class);
-        intent.putExtra("ID", Integer.valueOf(groupBuy.getID()));
+        intent.putExtra("", Integer.valueOf(groupBuy.getID()));
         startActivity(intent);
     }
 

@@ -265,7 +265,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
 
     public void comments(View view) {
         Intent intent = new Intent(PromotionDetailsActivity.this, CommentsActivity.class);
-        intent.putExtra("ID", Integer.valueOf(groupBuy.getID()));
+        intent.putExtra("", Integer.valueOf(groupBuy.getID()));
         startActivity(intent);
     }
 

@@ -238,7 +238,7 @@ public class ComplaintandadviceActivity extends BaseActivity implements Compound
 	                        );
 	                        if (cursor != null && cursor.moveToFirst()) {
 	                            id = Integer.valueOf(cursor.getString(cursor
-	                                    .getColumnIndex(ContactsContract.Contacts._ID
+	                                    .getColumnIndex(""
 	                                    )));
 	                            int nameFieldColumnIndex = cursor
 	                                    .getColumnIndex(

@@ -142,7 +142,7 @@ public class ComplaintandadviceRecordActivity extends BaseActivity implements Ad
         JSONObject object;
         try {
             object = new JSONObject();
-            object.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
+            object.put("", getRoomInfo().getFKGX_ZJ());
             object.put("Page", pageIndex);
             object.put("Type", requestType);
             httpService.postJsonObject(this, "/MatterInfo", object, "",

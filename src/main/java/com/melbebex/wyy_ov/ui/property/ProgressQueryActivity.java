@@ -47,7 +47,6 @@ public class ProgressQueryActivity extends BaseActivity {
 
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles));
         viewPager.setOffscreenPageLimit(fragments.size());
-        tabStrip.setTextColor(Color.parseColor("#666666"));
         tabStrip.setViewPager(viewPager);
         tabStrip.setTextSize(DensityUtil.sp2px(getApplicationContext(), 16.0F));
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

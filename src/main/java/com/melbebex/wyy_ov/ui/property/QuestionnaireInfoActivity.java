@@ -100,8 +100,8 @@ public class QuestionnaireInfoActivity extends BaseActivity {
         XUtilsHttpService httpService = new XUtilsHttpService();
         JSONObject object = new JSONObject();
         try {
-            object.put("XMBS", getRoomInfo().getXMBS());
-            object.put("WYKHDA_ZJ", getRoomInfo().getWYKHDA_ZJ());
+            object.put("", getRoomInfo().getXMBS());
+            object.put("", getRoomInfo().getWYKHDA_ZJ());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -165,9 +165,9 @@ public class QuestionnaireInfoActivity extends BaseActivity {
         } else {
             JSONObject object = new JSONObject();
             try {
-                object.put("DCXX_ZJ", options.get(selectedIndex).getDCXX_ZJ());
-                object.put("WYKHDA_ZJ", getRoomInfo().getWYKHDA_ZJ());
-                object.put("WJDC_ZJ", infoBean.getWJDC_ZJ());
+                object.put("", options.get(selectedIndex).getDCXX_ZJ());
+                object.put("", getRoomInfo().getWYKHDA_ZJ());
+                object.put("", infoBean.getWJDC_ZJ());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

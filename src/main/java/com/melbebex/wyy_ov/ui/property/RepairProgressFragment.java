@@ -48,7 +48,7 @@ public class RepairProgressFragment extends BaseFragment implements AdapterView.
         XUtilsHttpService httpService = new XUtilsHttpService();
         try {
             JSONObject params = new JSONObject();
-            params.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
+            params.put("", getRoomInfo().getFKGX_ZJ());
             params.put("Page", page);
             params.put("Type", type);
             if (records.isEmpty()) {

@@ -106,7 +106,7 @@ public class RepairRecoderActivity extends BaseActivity implements AdapterView.O
         }
         try {
             JSONObject params = new JSONObject();
-            params.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
+            params.put("", getRoomInfo().getFKGX_ZJ());
             params.put("Page", pageIndex);
             params.put("Type", requestType);
             httpService.postJsonObject(this, "/MatterInfo", params, "", new RequestCallback() {

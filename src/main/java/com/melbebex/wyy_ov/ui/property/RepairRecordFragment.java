@@ -49,7 +49,7 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
         XUtilsHttpService httpService = new XUtilsHttpService();
         try {
             JSONObject params = new JSONObject();
-            params.put("FKGX_ZJ", getRoomInfo().getFKGX_ZJ());
+            params.put("", getRoomInfo().getFKGX_ZJ());
             params.put("Page", page);
             params.put("Type", type);
             if (records.isEmpty()) {

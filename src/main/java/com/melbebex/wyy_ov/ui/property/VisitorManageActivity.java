@@ -128,10 +128,10 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
                         if (!StringUtils.isEmpty(code)) {
                             Intent intent = new Intent(VisitorManageActivity.this, GenerateQRActivity.class);
                             code.substring(2,22);
-                            intent.putExtra("code", code.substring(2,22));
+                            intent.putExtra("", code.substring(2,22));
                             intent.putExtra("timer", request.getFKGL_YXCS() + "");
                             intent.putExtra("contacts", contactsEdit.getText().toString().trim());
-                            intent.putExtra("tel", telEdit.getText().toString().trim());
+                            intent.putExtra("", telEdit.getText().toString().trim());
                             intent.putExtra("date", dateEdit.getText().toString().trim().substring(0, 10));
                             VisitorManageActivity.this.startActivity(intent);
                             finish();
@@ -192,7 +192,7 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
                         Cursor cursor = getContentResolver().query(result, null, null, null, null);
                         if (null != cursor && cursor.moveToFirst()) {
                             // 获取联系人的ID
-                            int contactId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)));
+                            int contactId = Integer.valueOf(cursor.getString(cursor.getColumnIndex("")));
                             // 获取联系人姓名
                             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 

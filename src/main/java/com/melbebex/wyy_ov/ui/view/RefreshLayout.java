@@ -70,10 +70,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
         findListTarget();
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public void setLoading(boolean loading) {
         this.loading = loading;
         if (listTarget instanceof ListView) {
