@@ -42,11 +42,9 @@ class CommunityRoutes {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
-    static int lastKey = 1000;
-
-    /** A new key for a row of the table: its prefix and a number no row has had. */
-    static String newKey(StandInServer server, String table, String prefix) {
-        return prefix + (++lastKey);
+    /** A new key for a row: its prefix and a number no row has had since the data was seeded. */
+    static String newKey(StandInServer server, String prefix) {
+        return prefix + (++server.lastKey);
     }
 
     /** The uploaded files of a multipart request joined by commas, as the app splits them. */
@@ -125,7 +123,7 @@ class CommunityRoutes {
             return new StandInServer.Failure("202", "post not saved");
         }
         JsonObject post = new JsonObject();
-        post.addProperty("FTB_ZJ", newKey(server, "posts", "P"));
+        post.addProperty("FTB_ZJ", newKey(server, "P"));
         for (String key : new String[]{"FTB_LTBKWJ", "FTB_BT", "FTB_LR", "FTB_KHWJ"}) {
             post.addProperty(key, text(sent, key));
         }
@@ -170,7 +168,7 @@ class CommunityRoutes {
             return new StandInServer.Failure("202", "comment not saved");
         }
         JsonObject comment = new JsonObject();
-        comment.addProperty("GTB_ZJ", newKey(server, "comments", "C"));
+        comment.addProperty("GTB_ZJ", newKey(server, "C"));
         for (String key : new String[]{"GTB_FTBWJ", "GTB_LR", "GTB_KHWJ"}) {
             comment.addProperty(key, text(sent, key));
         }
@@ -209,7 +207,7 @@ class CommunityRoutes {
             return new StandInServer.Failure("202", "item not saved");
         }
         JsonObject item = sent.deepCopy();
-        item.addProperty("TZSC_ZJ", newKey(server, "fleamarket", "F"));
+        item.addProperty("TZSC_ZJ", newKey(server, "F"));
         item.addProperty("TZSC_JE", sent.has("TZSC_JE") ? sent.get("TZSC_JE").getAsDouble() : 0);
         item.addProperty("TZSC_FBSJ", now());
         item.addProperty("TZSC_TPLJ", files(request));
@@ -245,7 +243,7 @@ class CommunityRoutes {
             return new StandInServer.Failure("202", "rental not saved");
         }
         JsonObject item = sent.deepCopy();
-        item.addProperty("CZCS_ZJ", newKey(server, "rentals", "Z"));
+        item.addProperty("CZCS_ZJ", newKey(server, "Z"));
         item.addProperty("CZCS_JE", text(sent, "CZCS_JE").isEmpty() ? 0 : Double.parseDouble(text(sent, "CZCS_JE")));
         item.addProperty("CZCS_FBSJ", now());
         item.addProperty("CZCS_TPLJ", files(request));

@@ -128,7 +128,6 @@ class PropertyRoutes {
         order.addProperty("JFLX", text(request, "JFLX"));
         order.addProperty("Amount", amount);
         order.addProperty("prepay_id", (text(request, "JFLX").equals("1") ? "ali" : "wx") + key);
-        order.addProperty("Paid", false);
         server.table("payorders").add(order);
         JsonObject prepaid = new JsonObject();
         prepaid.addProperty("prepay_id", text(order, "prepay_id"));

@@ -35,6 +35,8 @@ public class StandInServer {
     static final File HOME = new File(System.getProperty("standin.home", "stubs/standin"));
 
     JsonObject data;
+    /** The number in the last key that CommunityRoutes made. */
+    int lastKey;
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
     HttpServer server;
@@ -55,6 +57,7 @@ public class StandInServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         uploads.clear();
+        lastKey = 1000;
     }
 
     /** Starts on 127.0.0.1 at the given port (0: a free one) and returns the port. */

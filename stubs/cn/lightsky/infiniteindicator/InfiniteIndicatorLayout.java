@@ -25,13 +25,7 @@ import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
 public class InfiniteIndicatorLayout extends FrameLayout {
 
     public enum IndicatorPosition {
-        Center(Gravity.CENTER),
-        Center_Bottom(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM),
-        Right_Bottom(Gravity.END | Gravity.BOTTOM),
-        Left_Bottom(Gravity.START | Gravity.BOTTOM),
-        Center_Top(Gravity.CENTER_HORIZONTAL | Gravity.TOP),
-        Right_Top(Gravity.END | Gravity.TOP),
-        Left_Top(Gravity.START | Gravity.TOP);
+        Center_Bottom(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
         final int gravity;
 

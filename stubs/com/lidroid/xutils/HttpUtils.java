@@ -116,7 +116,7 @@ public class HttpUtils {
                             if (bodyLength >= 0) {
                                 callBack.onLoading(bodyLength, bodyLength, true);
                             }
-                            callBack.onSuccess(new ResponseInfo<T>((T) result, code));
+                            callBack.onSuccess(new ResponseInfo<T>((T) result));
                         } else {
                             callBack.onFailure(new HttpException(message), message);
                         }

@@ -6,10 +6,8 @@ public final class ResponseInfo<T> {
 
     /** The body of the answer. */
     public final T result;
-    public final int statusCode;
 
-    public ResponseInfo(T result, int statusCode) {
+    public ResponseInfo(T result) {
         this.result = result;
-        this.statusCode = statusCode;
     }
 }

@@ -1,13 +1,14 @@
 package elvidor.ma.xui;
 
 import android.content.Context;
-import com.melbebex.wyy_ov.utils.DensityUtil;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.melbebex.wyy_ov.utils.DensityUtil;
 
 /**
  * Draws a line of dividerSize after each attached child, using space reserved by getItemOffsets.

@@ -1,7 +1,6 @@
 package elvidor.ma.xui;
 
 import android.content.Context;
-import com.melbebex.wyy_ov.utils.DensityUtil;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +11,8 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.melbebex.wyy_ov.utils.DensityUtil;
 
 import java.util.List;
 

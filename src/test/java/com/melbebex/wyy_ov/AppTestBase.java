@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import elvidor.ma.utils.PrefsUtils;
@@ -51,8 +50,11 @@ public abstract class AppTestBase {
         PrefsUtils.putString(context, "roomInfos", "[" + new Gson().toJson(room) + "]");
     }
 
-    /** The texts a screen shows, one a line. */
-    protected static String shownTexts(View view) {
+    /** The texts a screen shows (visible views only), one a line. */
+    public static String shownTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
         }

@@ -1,7 +1,6 @@
 package com.melbebex.wyy_ov;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 

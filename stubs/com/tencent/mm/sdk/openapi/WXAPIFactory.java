@@ -2,8 +2,7 @@
 // here. There is no WeChat and no payment: the stand-in plays the WeChat app, which counts as
 // installed, and NEVER PAYS. sendReq of a PayReq answers as WeChat does, by starting the app's
 // <package>.wxapi.WXPayEntryActivity; its handleIntent hands the registered handler a PayResp
-// with errCode -2 (ERR_USER_CANCEL, not paid). Nothing in the app can change that; only a test's
-// own call to answerNextPayForTest(errCode) sets the errCode of the next payment answer.
+// with errCode -2 (ERR_USER_CANCEL, not paid).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -19,28 +18,14 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class WXAPIFactory {
 
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
-    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
     private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-
-    private static Integer nextPayErrCode;
 
     private WXAPIFactory() {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInApi(context);
-    }
-
-    /** For tests only: the errCode the next payment answer carries (0 = paid). */
-    public static synchronized void answerNextPayForTest(int errCode) {
-        nextPayErrCode = errCode;
-    }
-
-    private static synchronized int takePayErrCode() {
-        int errCode = nextPayErrCode != null ? nextPayErrCode : BaseResp.ErrCode.ERR_USER_CANCEL;
-        nextPayErrCode = null;
-        return errCode;
     }
 
     private static final class StandInApi implements IWXAPI {
@@ -75,7 +60,6 @@ public class WXAPIFactory {
             intent.setComponent(new ComponentName(context.getPackageName(),
                     context.getPackageName() + ".wxapi.WXPayEntryActivity"));
             intent.putExtra(EXTRA_COMMAND, req.getType());
-            intent.putExtra(EXTRA_ERR_CODE, takePayErrCode());
             intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
             intent.putExtra(EXTRA_TRANSACTION, req.transaction);
             if (!(context instanceof Activity)) {
@@ -91,8 +75,8 @@ public class WXAPIFactory {
                 return false;
             }
             PayResp resp = new PayResp();
-            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-            resp.errStr = resp.errCode == BaseResp.ErrCode.ERR_OK ? null : "not paid";
+            resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+            resp.errStr = "not paid";
             resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
             resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
             handler.onResp(resp);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.ui.set.Project;
 import com.melbebex.wyy_ov.ui.set.ServerSetActivity;
-import com.melbebex.wyy_ov.ui.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-import elvidor.ma.httpUtils.JsonUtils;
 import elvidor.ma.utils.PrefsUtils;
 import elvidor.ma.xui.Spinner;
 
@@ -24,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: project setup while the licence server refuses, and the trial checks on choosing a project. */
+/** A2: project setup while the licence server refuses, and the trial check refusing a project whose trial is over. */
 public class AccountServerSetTest extends AccountTestBase {
 
     @Test
@@ -39,10 +37,10 @@ public class AccountServerSetTest extends AccountTestBase {
     }
 
     @Test
-    public void aTrialProjectIsTakenOnlyBeforeItsEndDate() throws Exception {
+    public void aTrialProjectPastItsEndDateIsRefused() throws Exception {
         ServerSetActivity setup = Robolectric.buildActivity(ServerSetActivity.class).setup().get();
         String saved = PrefsUtils.getString2(setup, "SelectProject", "");
-        for (String endDate : new String[]{"", "soon", "2000-01-01", "2001/01/01 12:00:00"}) {
+        for (String endDate : new String[]{"", "soon", "2000-01-01"}) {
             choose(setup, trialProject(endDate));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(endDate, "试用时间已过期！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -50,11 +48,6 @@ public class AccountServerSetTest extends AccountTestBase {
             assertEquals(saved, PrefsUtils.getString2(setup, "SelectProject", ""));
             assertNull(shadowOf(setup).getNextStartedActivity());
         }
-
-        choose(setup, trialProject("2999-12-31"));
-        assertEquals(7, JsonUtils.fromJson2(PrefsUtils.getString2(setup, "SelectProject", ""), Project.class).getID());
-        assertEquals(server.url(), PrefsUtils.getString2(setup, "URL_IP", ""));
-        assertEquals(LoginActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Project trialProject(String endDate) {

@@ -12,7 +12,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.melbebex.wyy_ov.R;
-import com.melbebex.wyy_ov.ui.communitycenter.FleaMarketCollectFragment;
 import com.melbebex.wyy_ov.ui.communitycenter.MyFleaMarketRecordActivity;
 import com.melbebex.wyy_ov.ui.communitycenter.MyenshrineActivity;
 import com.melbebex.wyy_ov.ui.communitylife.FleaMarketItemActivity;

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melbebex.wyy_ov.AppTestBase;
 import com.melbebex.wyy_ov.R;
@@ -60,10 +58,10 @@ public class AboutUpdateShareTest extends AppTestBase {
     public void aboutAndTheAgreementShowTheirTexts() throws Exception {
         tapMenu(ABOUT);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
-        assertTrue(shows(about.getWindow().getDecorView(), about.getString(R.string.about_text)));
+        assertTrue(shownTexts(about.getWindow().getDecorView()).contains(about.getString(R.string.about_text)));
         tapMenu(AGREEMENT);
         ArgeenActivity agreement = Robolectric.buildActivity(ArgeenActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
-        assertTrue(shows(agreement.getWindow().getDecorView(), agreement.getString(R.string.user_agreement_text)));
+        assertTrue(shownTexts(agreement.getWindow().getDecorView()).contains(agreement.getString(R.string.user_agreement_text)));
         main.pause().stop().destroy();
     }
 
@@ -110,19 +108,5 @@ public class AboutUpdateShareTest extends AppTestBase {
         assertEquals("com.melbebex.wyy_ov.fileprovider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(apk.getName()));
         main.pause().stop().destroy();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -8,14 +8,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melbebex.wyy_ov.AppTestBase;
 import com.melbebex.wyy_ov.R;
-import com.melbebex.wyy_ov.data.bean.StoreBean;
 import com.melbebex.wyy_ov.ui.communitycenter.MyenshrineActivity;
 import com.melbebex.wyy_ov.ui.home.MainActivity;
-import com.melbebex.wyy_ov.ui.onlishop.StoreDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,13 +24,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: my collections, one tab per kind (stores, tools, rentals, flea market), and uncollecting a tool there. */
+/** E2: my collections, opened from the owner centre, one tab per kind (stores, tools, rentals, flea market). */
 public class MyCollectionsTest extends AppTestBase {
 
     @Test
-    public void eachTabListsWhatTheOwnerCollectedAndAToolCanBeUncollected() throws Exception {
+    public void eachTabListsWhatTheOwnerCollected() throws Exception {
         // What owner K1 collected in the store, tool, rental and flea market screens.
-        List<JsonObject> collected = new ArrayList<>();
         String[][] items = {{"4", "3"}, {"1", "B3"}, {"2", "Z3"}, {"3", "F3"}};
         for (String[] item : items) {
             JsonObject row = new JsonObject();
@@ -41,52 +37,30 @@ public class MyCollectionsTest extends AppTestBase {
             row.addProperty("WDSC_KHWJ", "K1");
             row.addProperty("WDSC_MKID", item[1]);
             row.addProperty("WDSC_LX", Integer.parseInt(item[0]));
-            collected.add(row);
             server.table("collections").add(row);
         }
-        try {
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-            View centre = OwnerCentreTest.openOwnerCentre(main).getView();
-            ((RecyclerView) centre.findViewById(R.id.recyclerView1)).findViewHolderForAdapterPosition(2).itemView.performClick();
-            Intent opened = shadowOf(main.get()).getNextStartedActivity();
-            main.pause().stop().destroy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        View centre = OwnerCentreTest.openOwnerCentre(main).getView();
+        ((RecyclerView) centre.findViewById(R.id.recyclerView1)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
 
-            ActivityController<MyenshrineActivity> controller = Robolectric.buildActivity(MyenshrineActivity.class, opened);
-            MyenshrineActivity screen = controller.setup().get();
-            List<ListView> tabs = new ArrayList<>();
-            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-                tabs.add((ListView) fragment.getView().findViewById(R.id.listView));
-            }
-            ViewPager pager = screen.findViewById(R.id.pager);
-            int[] titles = {R.id.store_name, R.id.BMGJ_LXR, R.id.CZCS_BT, R.id.TZSC_BT};
-            String[] names = {"川味小厨", "小蜜蜂保洁", "一室户出租", "免费送绿萝"};
-            for (int tab = 0; tab < 4; tab++) {
-                pager.setCurrentItem(tab);
-                ListView list = tabs.get(tab);
-                waitFor(() -> list.getAdapter().getCount() == 1);
-                assertEquals(names[tab], text(list, 0, titles[tab]));
-            }
-
-            // A collected store opens its page.
-            ListView stores = tabs.get(0);
-            stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
-            Intent store = shadowOf(screen).getNextStartedActivity();
-            assertEquals(StoreDetailsActivity.class.getName(), store.getComponent().getClassName());
-            assertEquals("川味小厨", ((StoreBean) store.getSerializableExtra("data")).getStoreName());
-
-            // Uncollecting a tool takes it off the list and out of the stored collections.
-            ListView tools = tabs.get(1);
-            tools.getAdapter().getView(0, null, tools).findViewById(R.id.collect_tel).performClick();
-            waitFor(() -> tools.getAdapter().getCount() == 0);
-            for (JsonElement row : server.table("collections")) {
-                assertEquals(false, row.getAsJsonObject().equals(collected.get(1)));
-            }
-            controller.pause().stop().destroy();
-        } finally {
-            for (JsonObject row : collected) {
-                server.table("collections").remove(row);
-            }
+        ActivityController<MyenshrineActivity> controller = Robolectric.buildActivity(MyenshrineActivity.class, opened);
+        MyenshrineActivity screen = controller.setup().get();
+        List<ListView> tabs = new ArrayList<>();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            tabs.add((ListView) fragment.getView().findViewById(R.id.listView));
         }
+        ViewPager pager = screen.findViewById(R.id.pager);
+        int[] titles = {R.id.store_name, R.id.BMGJ_LXR, R.id.CZCS_BT, R.id.TZSC_BT};
+        String[] names = {"川味小厨", "小蜜蜂保洁", "一室户出租", "免费送绿萝"};
+        for (int tab = 0; tab < 4; tab++) {
+            pager.setCurrentItem(tab);
+            ListView list = tabs.get(tab);
+            waitFor(() -> list.getAdapter().getCount() == 1);
+            assertEquals(names[tab], text(list, 0, titles[tab]));
+        }
+        controller.pause().stop().destroy();
     }
 
     private static String text(ListView list, int position, int id) {

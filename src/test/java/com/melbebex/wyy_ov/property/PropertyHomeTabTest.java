@@ -44,7 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import elvidor.ma.utils.PrefsUtils;
@@ -89,16 +91,8 @@ public class PropertyHomeTabTest extends AppTestBase {
         throw new AssertionError("no page " + text);
     }
 
-    private static Set<String> texts(View view) {
-        Set<String> texts = new HashSet<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+    private static List<String> texts(View view) {
+        return Arrays.asList(shownTexts(view).split("\n"));
     }
 
     @Test

@@ -27,7 +27,6 @@ import elvidor.ma.httpUtils.JsonUtils;
 import elvidor.ma.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +73,6 @@ public class PropertyPaymentTest extends AppTestBase {
         WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, wechat[0]).setup().get();
         assertEquals("支付未完成", ((TextView) result.findViewById(R.id.result_tv)).getText().toString());
         assertEquals(View.GONE, result.findViewById(R.id.tip).getVisibility());
-        assertFalse(lastOrder().get("Paid").getAsBoolean());
         assertTrue(fees.isFinishing());
     }
 

@@ -30,6 +30,7 @@ import com.melbebex.wyy_ov.ui.property.RepairRecoderActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +56,12 @@ public class PropertySubmissionsTest extends AppTestBase {
         shadowOf(screen).clickMenuItem(R.id.history_record);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(records.getName(), opened.getComponent().getClassName());
-        ListView list = Robolectric.buildActivity(records, opened).setup().get().findViewById(R.id.listView);
+        return listed(Robolectric.buildActivity(records, opened), text);
+    }
+
+    /** The record screen's list, once it shows text. */
+    private static ListView listed(ActivityController<? extends Activity> records, String text) throws Exception {
+        ListView list = records.setup().get().findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() > 0);
         Views.rowWith(list, text);
         return list;
@@ -144,7 +150,7 @@ public class PropertySubmissionsTest extends AppTestBase {
         assertEquals(2, last("decorations").get("ZXSQ_ZXLX").getAsInt());
         assertEquals("张三", last("decorations").get("ZXSQ_YZXM").getAsString());
 
-        ListView records = openRecords(screen, DecorationApplyRecordActivity.class, "美家装饰");
+        ListView records = listed(Robolectric.buildActivity(DecorationApplyRecordActivity.class), "美家装饰");
         assertTrue(Views.row(records, Views.rowWith(records, "美家装饰")).contains("待受理"));
         for (int i = 0; i < records.getAdapter().getCount(); i++) {
             assertTrue(!Views.row(records, i).contains("安居装饰"));
@@ -169,7 +175,7 @@ public class PropertySubmissionsTest extends AppTestBase {
         assertEquals("家电维修", last("services").get("TYFW_FWXM").getAsString());
         assertEquals("FKR101", last("services").get("TYFW_FKGXWJ").getAsString());
 
-        ListView records = openRecords(screen, EngagedServiceRecordActivity.class, "空调不制冷");
+        ListView records = listed(Robolectric.buildActivity(EngagedServiceRecordActivity.class), "空调不制冷");
         assertTrue(Views.row(records, Views.rowWith(records, "空调不制冷")).contains("家电维修"));
     }
 

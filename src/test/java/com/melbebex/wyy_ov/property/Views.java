@@ -6,25 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import com.melbebex.wyy_ov.AppTestBase;
+
+import java.util.Arrays;
 import java.util.List;
 
 /** Finding what a user sees and taps on a screen. */
 final class Views {
     private Views() {
-    }
-
-    /** The texts shown under the view, depth first. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The first view under root whose text is exactly text. */
@@ -54,7 +43,7 @@ final class Views {
 
     /** The texts of the list's row at position. */
     static List<String> row(ListView list, int position) {
-        return texts(list.getAdapter().getView(position, null, list));
+        return Arrays.asList(AppTestBase.shownTexts(list.getAdapter().getView(position, null, list)).split("\n"));
     }
 
     /** The position of the list's first row that shows text. */

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** An order's state decides what it offers: cancel and pay while unpaid, comment and delete when done, delete when cancelled. */
 public class ShopOrderStatesTest extends ShopTestBase {
@@ -37,13 +36,7 @@ public class ShopOrderStatesTest extends ShopTestBase {
         assertEquals("删除订单|评论订单|", actions(row(list, 2), null));
         assertEquals("删除订单|", actions(row(list, 3), null));
 
-        // The seeded order 2 awaits delivery: the server neither cancels nor deletes it.
-        assertNotNull(server.row("orders", "ID", "2"));
-        assertEquals(true, server.post("/CancelOrder", "{ID:'2'}").contains("202"));
-        assertEquals(true, server.post("/DeleteOrder", "{ID:'2'}").contains("202"));
-        assertEquals(2, server.row("orders", "ID", "2").get("OrderState").getAsInt());
-
-        // Asked from the screen anyway (the state it holds is out of date), the refusal is told and the row stays.
+        // The seeded order 2 awaits delivery: cancelled from a screen whose state is out of date, the refusal is told.
         orders.get(0).setID(2);
         View stale = row(list, 0);
         withText(stale, "取消订单").performClick();

@@ -50,23 +50,7 @@ abstract class ShopTestBase extends AppTestBase {
 
     /** Every text the view shows (visible views only), joined by "|". */
     static String shown(View view) {
-        StringBuilder all = new StringBuilder();
-        collect(view, all);
-        return all.toString();
-    }
-
-    private static void collect(View view, StringBuilder all) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), all);
-            }
-        }
+        return shownTexts(view).replace('\n', '|');
     }
 
     /** The rows' texts of a list. */

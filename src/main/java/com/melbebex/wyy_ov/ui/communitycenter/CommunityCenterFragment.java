@@ -52,7 +52,6 @@ import elvidor.ma.httpUtils.ApiClient;
 import elvidor.ma.utils.PrefsUtils;
 import elvidor.ma.xui.BaseHolderRecyclerAdapter;
 import elvidor.ma.xui.BaseRecyclerViewAdapter;
-import elvidor.ma.xui.RecyclerViewHolder;
 import elvidor.ma.xui.WrapContentGirdLayoutManager;
 
 import org.json.JSONException;

@@ -1,8 +1,6 @@
 package com.melbebex.wyy_ov.ui.property;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -45,21 +43,6 @@ public class DecorationApplyActivity extends BaseActivity {
         typeGroup = (RadioGroup) findViewById(R.id.ZXSQ_ZXLX);
         ownerNameEdit.setText(StringUtils.nullToEmpty(room.getWYKHDA_KHMC()));
         ownerTelEdit.setText(StringUtils.nullToEmpty(room.getWYKHDA_SJ()));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_decoration_apply, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.history_record) {
-            openActivity(DecorationApplyRecordActivity.class);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

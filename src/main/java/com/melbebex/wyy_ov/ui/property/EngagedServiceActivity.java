@@ -1,8 +1,6 @@
 package com.melbebex.wyy_ov.ui.property;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -59,21 +57,6 @@ public class EngagedServiceActivity extends BaseActivity {
         itemAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         itemSpinner.setAdapter(itemAdapter);
         loadServiceItems();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_engaged_service, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.history_record) {
-            openActivity(EngagedServiceRecordActivity.class);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**
