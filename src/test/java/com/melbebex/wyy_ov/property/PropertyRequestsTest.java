@@ -4,14 +4,21 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.melbebex.wyy_ov.AppTestBase;
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.ui.property.GenerateQRActivity;
@@ -131,7 +138,7 @@ public class PropertyRequestsTest extends AppTestBase {
     }
 
     @Test
-    public void aVisitorPassIsIssuedByTheServerAndShownWithTheVisitor() throws Exception {
+    public void aVisitorPassIsIssuedByTheServerAndShownAsAQrCode() throws Exception {
         VisitorManageActivity screen = Robolectric.buildActivity(VisitorManageActivity.class).setup().get();
         int before = server.table("visitors").size();
         fill(screen, "王先生", "13912345678", "2026-12-20 10:00", "3");
@@ -144,9 +151,16 @@ public class PropertyRequestsTest extends AppTestBase {
         assertEquals("FKR101", pass.get("FKGL_WYFKGXWJ").getAsString());
         assertTrue(screen.isFinishing());
 
+        // the pass code and the phone are both sent under "": the phone, put last, is what arrives
         GenerateQRActivity qr = Robolectric.buildActivity(GenerateQRActivity.class, opened[0]).setup().get();
         assertEquals("电话：13912345678", ((TextView) qr.findViewById(R.id.tel)).getText().toString());
         assertEquals("有效日期：2026-12-20", ((TextView) qr.findViewById(R.id.date)).getText().toString());
+        Bitmap image = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_img)).getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertEquals("13912345678", read);
     }
 
     @Test
