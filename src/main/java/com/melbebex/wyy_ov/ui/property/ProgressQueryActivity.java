@@ -1,6 +1,5 @@
 package com.melbebex.wyy_ov.ui.property;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
