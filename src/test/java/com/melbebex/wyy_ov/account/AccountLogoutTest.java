@@ -40,4 +40,19 @@ public class AccountLogoutTest extends AccountTestBase {
         assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aUserOfType3MayLogOutToo() throws Exception {
+        String room = PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "roomInfo", "");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "roomInfo", room.replace("\"UserType\":1", "\"UserType\":3"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> main.findViewById(R.id.logout) != null);
+
+        main.findViewById(R.id.logout).performClick();
+
+        assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
 }

@@ -82,6 +82,15 @@ public class AboutUpdateShareTest extends AppTestBase {
     }
 
     @Test
+    public void versionsAreComparedByTheirNumbers() throws Exception {
+        server.row("appversion", "Name", "物业通").addProperty("Version", "1.10");
+        setInstalledVersion("1.9");
+        tapMenu(UPDATE);
+        waitFor(() -> offered("是否更新到1.10?"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void theSameOrAnOlderServerVersionIsNoUpdate() throws Exception {
         for (String installed : new String[]{"2.0", "2.1"}) {
             setInstalledVersion(installed);

@@ -45,6 +45,7 @@ import com.melbebex.wyy_ov.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (getRoomInfo().getUserType() == 3) {
+        if (getRoomInfo().getUserType() == 3 && v != logoutView) {
             ToastUtils.showToast(getActivity(), "您的权限不能进行此操作");
             return;
         }
@@ -289,7 +290,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
                                                 // 比较版本
                                                 if (!TextUtils.isEmpty(localVersionName) &&
                                                         !TextUtils.isEmpty(latestVersionName)) {
-                                                    if (latestVersionName.compareTo(localVersionName) > 0) {
+                                                    if (compareVersion(latestVersionName, localVersionName) > 0) {
                                                         Message message = new Message();
                                                         message.obj = appVersion;
                                                         message.what = 0;
@@ -346,6 +347,22 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
 
     private void showToast(String msg) {
         ToastUtils.showToast(getActivity(), msg);
+    }
+
+    /** Compares version names part by part, numbers as numbers, so 1.10 is newer than 1.9. */
+    private static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            String part1 = i < parts1.length ? parts1[i] : "0";
+            String part2 = i < parts2.length ? parts2[i] : "0";
+            int result = part1.matches("\\d+") && part2.matches("\\d+")
+                    ? new BigInteger(part1).compareTo(new BigInteger(part2)) : part1.compareTo(part2);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     private AppVersion latestVersion;
