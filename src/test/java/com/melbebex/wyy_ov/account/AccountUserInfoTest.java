@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -33,6 +36,7 @@ import elvidor.ma.httpUtils.JsonUtils;
 import elvidor.ma.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +100,34 @@ public class AccountUserInfoTest extends AccountTestBase {
         String path = JsonUtils.fromJson2(PrefsUtils.getString2(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ();
         assertTrue(path, path.startsWith("/Upload/"));
         assertEquals(path, server.row("rooms", "WYFJDA_ZJ", "R104").get("WYKHDA_TXLJ").getAsString());
+    }
+
+    @Test
+    public void aHeadPhotoThatCannotBeSentForNoNetworkIsNotShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ((android.view.View) info.findViewById(R.id.WYKHDA_TXLJ).getParent()).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
+        File photo = File.createTempFile("head", ".png");
+        Files.copy(new File("stubs/standin/pictures/head1.png").toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getAbsolutePath());
+        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+
+        // The network is gone while the cropped photo is sent.
+        Bitmap cropped = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+        try {
+            shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+            waitFor(() -> info.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start(port);
+        }
+        Drawable shown = ((ImageView) info.findViewById(R.id.WYKHDA_TXLJ)).getDrawable();
+        assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == cropped);
+        assertEquals("/Upload/head1.png", JsonUtils.fromJson2(PrefsUtils.getString2(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ());
     }
 }

@@ -109,8 +109,8 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
@@ -312,6 +312,9 @@ public class UserInfoActivity extends BaseActivity {
                             intent.putExtra("data", roomInfo);
                             setResult(RESULT_OK, intent);
                         }
+                    } else {
+                        ToastUtils.showToast(UserInfoActivity.this, "保存失败，信息未做修改 !");
+                        showSavedHeadPhoto();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -321,9 +324,18 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.showToast(UserInfoActivity.this, getString(R.string.network_error));
+                showSavedHeadPhoto();
             }
         });
+    }
+
+    /** Shows the saved head photo again in place of the one whose upload failed. */
+    private void showSavedHeadPhoto() {
+        headImageView.setImageResource(R.drawable.anonymity_head);
+        if (!StringUtils.isEmpty(roomInfo.getWYKHDA_TXLJ())) {
+            ImageLoader.loadImage(roomInfo.getWYKHDA_TXLJ(), headImageView, this);
+        }
     }
 
     /**
