@@ -3,6 +3,7 @@ package com.melbebex.wyy_ov.owner;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +63,76 @@ public class MyCollectionsTest extends AppTestBase {
             assertEquals(names[tab], text(list, 0, titles[tab]));
         }
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRecycledToolRowShowsTheCertificationOfItsTool() throws Exception {
+        // Owner K1 collected the certified cleaner (B3), then the uncertified locksmith (B2).
+        collect(1, "B3");
+        collect(1, "B2");
+        ActivityController<MyenshrineActivity> controller = Robolectric.buildActivity(MyenshrineActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+        ListView tools = tab(controller.get(), 1).findViewById(R.id.listView);
+        waitFor(() -> tools.getAdapter().getCount() == 2);
+        shadowOf(tools).populateItems();
+        View firstRow = tools.getChildAt(0);
+        assertEquals("快修开锁", ((TextView) firstRow.findViewById(R.id.BMGJ_LXR)).getText().toString());
+        assertEquals(View.GONE, firstRow.findViewById(R.id.sign_authentication).getVisibility());
+
+        // Cancelling the locksmith moves the cleaner into the first row.
+        firstRow.findViewById(R.id.collect_tel).performClick();
+        waitFor(() -> tools.getAdapter().getCount() == 1);
+        shadowOf(tools).populateItems();
+        assertEquals(firstRow, tools.getChildAt(0));
+        assertEquals("小蜜蜂保洁", ((TextView) firstRow.findViewById(R.id.BMGJ_LXR)).getText().toString());
+        assertEquals(View.VISIBLE, firstRow.findViewById(R.id.sign_authentication).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefreshAfterTheCollectionsWereCancelledEmptiesTheTab() throws Exception {
+        collect(4, "3");
+        collect(3, "F3");
+        ActivityController<MyenshrineActivity> controller = Robolectric.buildActivity(MyenshrineActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        for (int position : new int[]{0, 3}) {
+            pager.setCurrentItem(position);
+            ListView list = tab(controller.get(), position).findViewById(R.id.listView);
+            waitFor(() -> list.getAdapter().getCount() == 1);
+        }
+        // Both are cancelled elsewhere (on another phone), then each tab is pulled to refresh.
+        server.table("collections").remove(server.table("collections").size() - 1);
+        server.table("collections").remove(server.table("collections").size() - 1);
+        for (int position : new int[]{0, 3}) {
+            pager.setCurrentItem(position);
+            View tab = tab(controller.get(), position);
+            pullToRefresh(tab.findViewById(R.id.refreshLayout));
+            ListView list = tab.findViewById(R.id.listView);
+            waitFor(() -> list.getAdapter().getCount() == 0);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** A row of what owner K1 collected: kind (1 tool, 2 rental, 3 flea market, 4 store) and the item's key. */
+    private static void collect(int kind, String key) {
+        JsonObject row = new JsonObject();
+        row.addProperty("XMBS", 1);
+        row.addProperty("WDSC_KHWJ", "K1");
+        row.addProperty("WDSC_MKID", key);
+        row.addProperty("WDSC_LX", kind);
+        server.table("collections").add(row);
+    }
+
+    private static View tab(MyenshrineActivity screen, int position) {
+        return screen.getSupportFragmentManager().getFragments().get(position).getView();
+    }
+
+    /** Pulls the layout down to refresh, as the swipe gesture ends (it tells the layout's listener). */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static String text(ListView list, int position, int id) {

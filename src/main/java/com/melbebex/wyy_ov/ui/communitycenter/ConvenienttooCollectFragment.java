@@ -117,8 +117,8 @@ public class ConvenienttooCollectFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && !dataLoaded) {
+    public void lazyLoad() {
+        if (!dataLoaded) {
             loadData();
         }
     }
@@ -167,6 +167,8 @@ public class ConvenienttooCollectFragment extends BaseFragment {
                 }
                 if (!bean.isBMGJ_WYRZ()) {
                     viewHolder.findView(R.id.sign_authentication).setVisibility(View.GONE);
+                } else {
+                    viewHolder.findView(R.id.sign_authentication).setVisibility(View.VISIBLE);
                 }
 
                 viewHolder.findView(R.id.imageView_collect_tel).setBackgroundResource(R.drawable.collect_succeed);

@@ -127,10 +127,9 @@ public class FavoriteRentalFragment extends BaseFragment {
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
+	public void lazyLoad() {
 		// Loads once, on the first visible call where no load has yet succeeded.
-		if (isVisibleToUser && !dataLoaded) {
+		if (!dataLoaded) {
 			loadData();
 		}
 	}
@@ -195,13 +194,17 @@ public class FavoriteRentalFragment extends BaseFragment {
 						StringUtils.nullToEmpty(item.getCZCS_CZLX()));
 				if (!StringUtils.isEmpty(item.getCZCS_FBSJ())) {
 					// Keeps only the first 10 characters, e.g. a 16-character value shows its
-					// first 10. Values of 10 or fewer characters are not written here.
+					// first 10. Values of 10 or fewer characters are written whole.
 					if (item.getCZCS_FBSJ().length() > 10) {
 						holder.setText2(
 								R.id.CZCS_FBSJ,
 								StringUtils.nullToEmpty(item.getCZCS_FBSJ()
 										.substring(0, 10)));
+					} else {
+						holder.setText2(R.id.CZCS_FBSJ, item.getCZCS_FBSJ());
 					}
+				} else {
+					holder.setText2(R.id.CZCS_FBSJ, "");
 				}
 
 				// Corner label marking the listing as for rent or for sale

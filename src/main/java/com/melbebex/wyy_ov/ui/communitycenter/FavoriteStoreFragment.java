@@ -86,11 +86,13 @@ public class FavoriteStoreFragment extends BaseFragment {
 							adapter.notifyDataSetChanged();
 						} else {
 
-							// An empty first page keeps the page at 0. An empty later page rolls
+							// An empty first page empties the list and keeps the page at 0. An empty later page rolls
 							// back the page++ from onLoad, so the next load-more asks for the same
 							// page again.
 							if (page == 0) {
 
+								stores.clear();
+								adapter.notifyDataSetChanged();
 								ToastUtils.showToast(getActivity(), "暂无相关店铺信息");
 
 							} else {

@@ -90,6 +90,8 @@ public class FleaMarketCollectFragment extends BaseFragment {
                             page--;
                             ToastUtils.showToast(getActivity(), "暂无更多信息");
                         } else {
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
                             ToastUtils.showToast(getActivity(), "暂无相关信息");
                         }
                     }
@@ -120,9 +122,8 @@ public class FleaMarketCollectFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !dataLoaded) {
+    public void lazyLoad() {
+        if (!dataLoaded) {
             loadData();
         }
     }
