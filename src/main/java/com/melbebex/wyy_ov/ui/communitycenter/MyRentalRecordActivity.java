@@ -143,8 +143,7 @@ public class MyRentalRecordActivity extends BaseActivity {
                     labelView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
                 // Not approved with a reason shows the reason row, not approved without one is
-                // pending, approved without one is passed. Approved with a non-empty reason
-                // matches no branch, leaving the label and BSLYY as they were on the reused row.
+                // pending, approved is passed, whatever reason is left.
                 if (!item.isCZCS_SH() && !StringUtils.isEmpty(item.getCZCS_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable1));
                     labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
@@ -156,7 +155,7 @@ public class MyRentalRecordActivity extends BaseActivity {
                     labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("审核中");
                     helper.findView(R.id.BSLYY).setVisibility(View.GONE);
-                } else if (item.isCZCS_SH() && StringUtils.isEmpty(item.getCZCS_WTGYY())) {
+                } else if (item.isCZCS_SH()) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable3));
                     labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("已通过");
