@@ -52,7 +52,8 @@ public class CartAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CartItemHolder holder = null;
-        if (convertView == null) {
+        // A holder owns its bean, so a recycled row showing another bean gets a new holder.
+        if (convertView == null || ((CartItemHolder) convertView.getTag()).goods != goodsList.get(position)) {
             holder = new CartItemHolder(goodsList.get(position), context,handler);
             convertView = holder.itemView;
             convertView.setTag(holder);

@@ -135,6 +135,8 @@ public class CartStoreAdapter extends BaseAdapter {
 		});
 		ImageLoader.loadImage(cartList.get(position).getHeadPhoto(), storeViewHolder.storeImage, context);
 		storeViewHolder.storeNameText.setText(StringUtils.nullToEmpty(cartList.get(position).getStoreName()) + " ");
+		// A recycled row still holds the listener of the store it showed before; it must not hear this.
+		storeViewHolder.selectAll.setOnCheckedChangeListener(null);
 		storeViewHolder.selectAll.setChecked(allCheck);
 		// Message 12 carries the new checked state as a Boolean, the same code the goods check
 		// boxes send. All goods of this store are then marked to match.

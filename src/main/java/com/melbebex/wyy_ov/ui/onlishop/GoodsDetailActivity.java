@@ -259,7 +259,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void call() {
-        if (!StringUtils.isEmpty(goodsDetail.getTel())) {
+        if (goodsDetail != null && !StringUtils.isEmpty(goodsDetail.getTel())) {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ContextCompat.checkSelfPermission(GoodsDetailActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(GoodsDetailActivity.this, new String[]{"android.permission.CALL_PHONE"}, 123);
@@ -320,7 +320,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String result) {
-
+                loadingLayout.setVisibility(View.GONE);
             }
         });
     }

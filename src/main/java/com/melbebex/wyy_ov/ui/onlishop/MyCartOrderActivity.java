@@ -165,10 +165,10 @@ public class MyCartOrderActivity extends BaseActivity {
      * totalHandler applies later deltas on top.
      */
     double totalAmount = 0;
-    public void submitOrder(View view){
+    public void submitOrder(final View view){
 
         // Disabled before the request so a second tap cannot post the same orders again while this
-        // one is in flight.
+        // one is in flight; a submit that places no order enables it again.
         view.setEnabled(false);
         buildOrders();
         httpService.postJson(
@@ -204,12 +204,14 @@ public class MyCartOrderActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         LogUtils.logInfo(res);
+                        view.setEnabled(true);
                     }
                 }
 
                 @Override
                 public void onError(String res) {
                     LogUtils.logError(res);
+                    view.setEnabled(true);
                 }
             }
         );
