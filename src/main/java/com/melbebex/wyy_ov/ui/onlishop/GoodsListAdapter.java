@@ -110,9 +110,8 @@ public class GoodsListAdapter extends BaseAdapter {
             groupPriceView.setText(context.getString(R.string.rmb, goods.getGroupBuyingPrice() + ""));
             originalPriceView.setText(context.getString(R.string.rmb, goods.getGoodsPrice() + ""));
             nameView.setText(goods.getGoodsName());
-            // setFlags replaces the paint's whole flag set with strike-through alone; it does not
-            // add to the existing flags.
-            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
     }

@@ -259,7 +259,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         groupBuyPriceView = (TextView) findViewById(R.id.tv_group_buy_price);
         priceView = (TextView) findViewById(R.id.tv_price);
-        priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         goBuyButton = (TextView) findViewById(R.id.bt_go_buy);
         deliveryIcon = (ImageView) findViewById(R.id.iv_IsDelivery);
         deliveryLabel = (TextView) findViewById(R.id.tv_IsDelivery);

@@ -107,7 +107,7 @@ public class GroupBuyGoodsAdapter extends BaseAdapter {
 		holder.timeText.setText(startTime + "至" + endTime);
 		// Double.valueOf throws on a null or non-numeric price, failing the whole bind.
 		holder.priceText.setText(context.getString(R.string.coin) + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(goods.getGoodsPrice())));
-		holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.groupPriceText.setText(context.getString(R.string.coin) + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(goods.getGroupBuyingPrice())));
 		holder.remainingCountText.setText(goods.getGroupBuyingRemainingCount() + " ");
 

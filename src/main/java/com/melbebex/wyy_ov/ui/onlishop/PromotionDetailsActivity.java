@@ -196,7 +196,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         groupBuyPriceText = (TextView) findViewById(R.id.tv_group_buy_price);
         priceText = (TextView) findViewById(R.id.tv_price);
         // strike through the original price
-        priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceText.getPaint().setFlags(priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         goBuyButton = (TextView) findViewById(R.id.bt_go_buy);
         deliveryIcon = (ImageView) findViewById(R.id.iv_IsDelivery);
         deliveryText = (TextView) findViewById(R.id.tv_IsDelivery);
