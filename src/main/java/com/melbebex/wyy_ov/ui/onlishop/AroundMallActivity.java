@@ -234,6 +234,10 @@ public class AroundMallActivity extends BaseActivity implements
                 loadingLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
+                // A failed load-more rolls back its page too, so the next pull asks for it again.
+                if (page > 0) {
+                    page--;
+                }
             }
         });
 

@@ -225,6 +225,10 @@ public class CommentsActivity extends BaseActivity {
                 loadingLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
+                // A failed load-more rolls back its page too, so the next pull asks for it again.
+                if (page > 0) {
+                    page--;
+                }
             }
         });
 

@@ -174,6 +174,10 @@ public class GroupBuyActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
                 rl_loading_outer.setVisibility(View.GONE);
+                // A failed load-more rolls back its page too, so the next load asks for it again.
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -234,6 +238,7 @@ public class GroupBuyActivity extends BaseActivity {
                     if (selectedTypeIndex != -1 && selectedCategoryIndex != 0) {
                         categoryList.get(selectedCategoryIndex).getChildStoreType()
                                 .get(selectedTypeIndex).setSelectState(false);
+                        selectedTypeIndex = -1;
                     }
 
                     for (int i = 0; i < categoryList.size(); i++) {
@@ -262,6 +267,7 @@ public class GroupBuyActivity extends BaseActivity {
                         // A null store type drops the filter from the request.
                         queryParams.setStoreType(null);
                         groupBuys.clear();
+                        adapter.notifyDataSetChanged();
                         loadGroupBuys();
                     }
                 }

@@ -156,6 +156,7 @@ public class MyCollectActivity extends BaseActivity {
                   }
               }else{
                   if(page == 0) {
+                     stores.clear();
                      ToastUtils.showToast(MyCollectActivity.this, "暂无相关店铺信息");
                   } else {
                       ToastUtils.showToast(MyCollectActivity.this, "暂无更多相关店铺信息");

@@ -177,8 +177,10 @@ public class OtherGoodsActivity extends BaseActivity implements SearchView.OnQue
         // action.
         SoftInputUtils.hideSoftInput(this, searchView);
         keyword = query;
-        // The old rows are cleared before the search request goes out.
+        // A search starts from its first page, and the old rows are cleared before it goes out.
+        page = 0;
         goodsList.clear();
+        goodsAdapter.notifyDataSetChanged();
         loadingLayout.setVisibility(View.VISIBLE);
         searching = true;
         searchGoods();

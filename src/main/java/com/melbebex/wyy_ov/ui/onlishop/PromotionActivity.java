@@ -234,6 +234,7 @@ public class PromotionActivity extends BaseActivity {
                         PopCategoryBean product = categoryList.get(selectedCategoryIndex);
                         PopCategoryBean.Type child = product.getChildStoreType().get(selectedTypeIndex);
                         child.setSelectState(false);
+                        selectedTypeIndex = -1;
                     }
 
                     for (int i = 0; i < categoryList.size(); i++) {
@@ -260,6 +261,7 @@ public class PromotionActivity extends BaseActivity {
                         // Drops the child filter set by a type tap.
                         commonData.setStoreType(null);
                         groupBuyAdapter.groupBuys.clear();
+                        groupBuyAdapter.notifyDataSetChanged();
                         loadGroupBuys();
                     }
 

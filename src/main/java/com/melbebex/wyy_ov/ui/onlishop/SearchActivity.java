@@ -164,6 +164,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         storeName = query;
         newSearch = true;
         page = 0;
+        noMoreData = false;
         SoftInputUtils.hideSoftInput(this, searchView);
         loadStores();
         return true;
@@ -172,6 +173,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     private void loadStores() {
         if (newSearch) {
             storeList.clear();
+            storeAdapter.notifyDataSetChanged();
             loadingLayout.setVisibility(View.VISIBLE);
             newSearch = false;
         }
@@ -203,6 +205,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                                         if (loadMoreFailText.getVisibility() == View.VISIBLE) {
                                             loadMoreProgressLayout.setVisibility(View.VISIBLE);
                                             loadMoreFailText.setVisibility(View.GONE);
+                                            page++;
                                             loadStores();
                                         }
                                     }
@@ -214,10 +217,11 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                             noMoreData = true;
                         }
                     } else {
-                        noMoreData = true;
+                        noMoreData = myList.size() < 10;
                         if (myList.size() < 10) {
                             if (footerAdded) {
                                 storeListView.removeFooterView(loadMoreView);
+                                footerAdded = false;
                             }
                         }
                     }
@@ -238,6 +242,10 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 if (page != 0 && footerAdded) {
                     loadMoreProgressLayout.setVisibility(View.GONE);
                     loadMoreFailText.setVisibility(View.VISIBLE);
+                }
+                // A failed load-more rolls back its page; the retry or the next scroll asks for it again.
+                if (page > 0) {
+                    page--;
                 }
             }
         });
