@@ -126,4 +126,56 @@ public class ShopCartTest extends ShopTestBase {
         assertEquals(0, cart.calculateTotal(), 0);
         assertFalse(cart.findViewById(R.id.bt_pay).isEnabled());
     }
+
+    @Test
+    public void aStoreRowShownAgainForAnotherStoreKeepsTheFirstStoresTicks() throws Exception {
+        MyCartActivity cart = openCart();
+        View fruit = row(cart.cartListView, 0);
+        fruit.<CheckBox>findViewById(R.id.cb_all).performClick();
+        TextView amount = cart.findViewById(R.id.tv_payment_amount);
+        waitFor(() -> "31.80".equals(amount.getText().toString()));
+
+        // Scrolling, the list shows the rice store in the fruit store's row.
+        View rice = cart.cartListView.getAdapter().getView(1, fruit, cart.cartListView);
+        waitFor(() -> true);
+        assertTrue(shown(rice).contains("|好邻居超市 |"));
+        assertFalse(rice.<CheckBox>findViewById(R.id.cb_all).isChecked());
+        assertEquals("31.80", amount.getText().toString());
+        assertTrue(row(cart.cartListView, 0).<CheckBox>findViewById(R.id.cb_all).isChecked());
+    }
+
+    @Test
+    public void anOrderLineShownAgainForAnotherLineChangesThatLine() throws Exception {
+        MyCartActivity cart = openCart();
+        selectAll(cart).performClick();
+        cart.findViewById(R.id.bt_pay).performClick();
+        MyCartOrderActivity order = open(MyCartOrderActivity.class, next(cart));
+        ListView lines = order.findViewById(R.id.list);
+        assertEquals(3, count(lines));
+
+        // Scrolling, the list shows the banana in the apples' row, and one more banana is added there.
+        View banana = lines.getAdapter().getView(1, row(lines, 0), lines);
+        assertEquals("海南香蕉", banana.<TextView>findViewById(R.id.tv_goods_name).getText().toString());
+        banana.findViewById(R.id.bt_add).performClick();
+        waitFor(() -> "77.60 元".equals(order.<TextView>findViewById(R.id.tv_allTotal).getText().toString()));
+        assertEquals("2", banana.<TextView>findViewById(R.id.tv_count).getText().toString());
+        assertEquals("2", row(lines, 0).<TextView>findViewById(R.id.tv_count).getText().toString());
+    }
+
+    @Test
+    public void anOrderThatFailedToGoOutCanBeSubmittedAgain() throws Exception {
+        MyCartActivity cart = openCart();
+        row(cart.cartListView, 0).<CheckBox>findViewById(R.id.cb_all).performClick();
+        waitFor(() -> "31.80".equals(cart.<TextView>findViewById(R.id.tv_payment_amount).getText().toString()));
+        cart.findViewById(R.id.bt_pay).performClick();
+        MyCartOrderActivity order = open(MyCartOrderActivity.class, next(cart));
+        View submit = withText(order.getWindow().getDecorView(), "提交订单");
+
+        withServerDown(() -> submit.performClick());
+        assertTrue(submit.isEnabled());
+        int before = stored("orders", "CustomerID", "K1").size();
+        submit.performClick();
+        waitFor(() -> stored("orders", "CustomerID", "K1").size() == before + 1);
+        assertEquals(PayActivity.class.getName(), next(order).getComponent().getClassName());
+    }
 }

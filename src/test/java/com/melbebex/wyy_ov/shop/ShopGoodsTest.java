@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** C4: a product's details and pictures, a picture full screen, a chosen quantity into the cart. */
 public class ShopGoodsTest extends ShopTestBase {
@@ -71,6 +73,18 @@ public class ShopGoodsTest extends ShopTestBase {
         assertEquals(3, stored("cart", "GoodsID", "101").get(0).get("Count").getAsInt());
         assertEquals("K1", stored("cart", "GoodsID", "101").get(0).get("CustomerID").getAsString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aProductThatFailedToLoadLeavesNoLoadingCoverAndItsCallButtonDoesNothing() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("storeId", "1").putExtra("goodsId", "101")
+                .putExtra("goodsName", "红富士苹果").putExtra("price", "12.5");
+        GoodsDetailActivity product = withServerDown(() -> open(GoodsDetailActivity.class, start));
+        assertEquals(View.GONE, product.findViewById(R.id.loading_lay).getVisibility());
+        product.findViewById(R.id.tel).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(product.isFinishing());
     }
 
     /** Drags the picker up by the given number of rows and lets it settle. */

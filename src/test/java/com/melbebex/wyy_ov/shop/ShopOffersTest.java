@@ -16,6 +16,7 @@ import com.melbebex.wyy_ov.ui.onlishop.PromotionDetailsActivity;
 import com.melbebex.wyy_ov.ui.onlishop.SubmitOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,5 +100,89 @@ public class ShopOffersTest extends ShopTestBase {
         assertTrue(shown(details.getWindow().getDecorView()).contains("川味小厨"));
         assertEquals("22.40", details.<TextView>findViewById(R.id.tv_group_buy_price).getText().toString());
         assertEquals("28.00", details.<TextView>findViewById(R.id.tv_price).getText().toString());
+    }
+
+    /** Taps one category after another in the screen's category menu, then a type of the last. */
+    private static void chooseCategories(Activity screen, int type, int... categories) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.menu_more);
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int category : categories) {
+            tapRow(menu, R.id.left_listview, category);
+        }
+        if (type >= 0) {
+            tapRow(menu, R.id.right_listview, type);
+        }
+    }
+
+    @Test
+    public void groupBuyingAsksAgainForAPageThatFailedToLoad() throws Exception {
+        moreStores(10);
+        OnlineShopActivity mall = open(OnlineShopActivity.class);
+        mall.findViewById(R.id.group_buy).performClick();
+        GroupBuyActivity groupBuy = open(GroupBuyActivity.class, next(mall));
+        ListView offers = groupBuy.findViewById(R.id.listView);
+        waitFor(() -> count(offers) == 10);
+
+        withServerDown(() -> {
+            dragUp(offers, groupBuy.findViewById(R.id.refreshLayout));
+            return null;
+        });
+        dragUp(offers, groupBuy.findViewById(R.id.refreshLayout));
+        waitFor(() -> count(offers) == 12);
+        assertTrue(rows(offers).get(11).startsWith("分店10|"));
+    }
+
+    @Test
+    public void groupBuyingCategoriesCanBeTappedInTurnAndAllThatFailsEmptiesTheList() throws Exception {
+        OnlineShopActivity mall = open(OnlineShopActivity.class);
+        mall.findViewById(R.id.group_buy).performClick();
+        GroupBuyActivity groupBuy = open(GroupBuyActivity.class, next(mall));
+        ListView offers = groupBuy.findViewById(R.id.listView);
+        waitFor(() -> count(offers) == 2);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        chooseType(groupBuy, 1, 1);
+        waitFor(() -> count(offers) == 1 && find(offers, "好邻居超市|") == 0);
+
+        // 餐饮 has one type; back to 生鲜 without choosing it, then its 水果.
+        chooseCategories(groupBuy, 0, 2, 1);
+        waitFor(() -> count(offers) == 1 && find(offers, "鲜果坊|") == 0);
+        assertEquals("水果", groupBuy.<TextView>findViewById(R.id.tv_category).getText().toString());
+
+        withServerDown(() -> {
+            chooseCategories(groupBuy, -1, 0);
+            return null;
+        });
+        waitFor(() -> true);
+        assertEquals(0, count(offers));
+        assertEquals("", shown(offers));
+        assertEquals("全部", groupBuy.<TextView>findViewById(R.id.tv_category).getText().toString());
+    }
+
+    @Test
+    public void promotionCategoriesCanBeTappedInTurnAndAllThatFailsEmptiesTheList() throws Exception {
+        OnlineShopActivity mall = open(OnlineShopActivity.class);
+        mall.findViewById(R.id.promotion).performClick();
+        PromotionActivity promotions = open(PromotionActivity.class, next(mall));
+        ListView offers = promotions.findViewById(R.id.list_group_buy);
+        waitFor(() -> count(offers) == 2);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        chooseType(promotions, 2, 0);
+        waitFor(() -> count(offers) == 1 && find(offers, "川味小厨|") == 0);
+
+        // 餐饮 has one type; 生鲜's second type, then 餐饮 and back to 生鲜 without a type, then its 水果.
+        chooseType(promotions, 1, 1);
+        waitFor(() -> "暂无更多促销信息".equals(ShadowToast.getTextOfLatestToast()));
+        chooseCategories(promotions, 0, 2, 1);
+        waitFor(() -> count(offers) == 1 && find(offers, "鲜果坊|") == 0);
+
+        withServerDown(() -> {
+            chooseCategories(promotions, -1, 0);
+            return null;
+        });
+        waitFor(() -> true);
+        assertEquals(0, count(offers));
+        assertEquals("", shown(offers));
     }
 }

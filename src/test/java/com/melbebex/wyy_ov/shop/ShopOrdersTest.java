@@ -174,4 +174,24 @@ public class ShopOrdersTest extends ShopTestBase {
         Intent zoom = next(screen);
         assertEquals("/Upload/notice1.png", zoom.getStringArrayListExtra("img").get(0));
     }
+
+    @Test
+    public void aStoresCommentsAskAgainForAPageThatFailedToLoad() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            server.post("/EvaluationSubmit", "{UserID:'2',Content:'第" + i + "条',EvaluationPeople:'张三',EvaluationPeopleID:'K1'}");
+        }
+        CommentsActivity screen = open(CommentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("ID", 2));
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> count(list) == 10);
+
+        withServerDown(() -> {
+            dragUp(list, screen.findViewById(R.id.refreshLayout));
+            return null;
+        });
+        dragUp(list, screen.findViewById(R.id.refreshLayout));
+        waitFor(() -> count(list) > 10 || "暂无更多评论信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, count(list));
+        assertTrue(shown(row(list, 10)).contains("|第1条|"));
+    }
 }

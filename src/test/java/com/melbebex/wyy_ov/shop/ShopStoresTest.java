@@ -2,7 +2,9 @@ package com.melbebex.wyy_ov.shop;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.data.bean.StoreBean;
 import com.melbebex.wyy_ov.ui.onlishop.AroundMallActivity;
@@ -92,6 +94,11 @@ public class ShopStoresTest extends ShopTestBase {
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stored("collections", "WDSC_MKID", "1").isEmpty());
 
+        // Refreshed with nothing collected, the list is empty too.
+        pullToRefresh(collected.findViewById(R.id.refreshLayout));
+        waitFor(() -> "暂无相关店铺信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(collectedList));
+
         tap(goods, 1);
         Intent product = next(store);
         assertEquals(GoodsDetailActivity.class.getName(), product.getComponent().getClassName());
@@ -120,5 +127,121 @@ public class ShopStoresTest extends ShopTestBase {
         assertEquals("103", product.getStringExtra("goodsId"));
         assertEquals("1", product.getStringExtra("storeId"));
         assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void storesAroundAskAgainForAPageThatFailedToLoad() throws Exception {
+        moreStores(10);
+        OnlineShopActivity mall = open(OnlineShopActivity.class);
+        mall.findViewById(R.id.more_store).performClick();
+        AroundMallActivity around = open(AroundMallActivity.class, next(mall));
+        ListView list = around.findViewById(R.id.listView);
+        waitFor(() -> count(list) == 10);
+
+        withServerDown(() -> {
+            dragUp(list, around.findViewById(R.id.refreshLayout));
+            return null;
+        });
+        dragUp(list, around.findViewById(R.id.refreshLayout));
+        waitFor(() -> count(list) > 10 || "暂无更多相关店铺信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, count(list));
+        assertTrue(rows(list).get(10).startsWith("分店8|"));
+    }
+
+    @Test
+    public void searchingOtherGoodsStartsAtTheirFirstPageAndEmptiesTheList() throws Exception {
+        synchronized (server) {
+            for (int i = 1; i <= 10; i++) {
+                JsonObject pear = server.row("goods", "ID", "101").deepCopy();
+                pear.addProperty("ID", 1100 + i);
+                pear.addProperty("GoodsName", "雪梨" + i);
+                server.table("goods").add(pear);
+            }
+        }
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class);
+        StoreBean bean = new StoreBean();
+        bean.setID(1);
+        bean.setStoreName("鲜果坊");
+        start.putExtra("data", bean);
+        StoreDetailsActivity store = open(StoreDetailsActivity.class, start);
+        store.findViewById(R.id.tv_other_goods).performClick();
+        OtherGoodsActivity other = open(OtherGoodsActivity.class, next(store));
+        ListView goods = other.findViewById(R.id.listView);
+        waitFor(() -> count(goods) == 10);
+        dragUp(goods, other.findViewById(R.id.refreshLayout));
+        waitFor(() -> count(goods) == 13);
+
+        other.onQueryTextSubmit("葡萄");
+        waitFor(() -> count(goods) == 1 || "暂无更多商品信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(goods));
+        assertTrue(rows(goods).get(0).startsWith("阳光玫瑰葡萄|"));
+
+        other.onQueryTextSubmit("榴莲");
+        waitFor(() -> "暂无商品信息".equals(ShadowToast.getTextOfLatestToast()));
+        tapOn(goods);
+        assertEquals(0, count(goods));
+        assertEquals("", shown(goods));
+    }
+
+    @Test
+    public void searchPagesThroughAllFoundStoresAndANewSearchPagesAgain() throws Exception {
+        moreStores(30);
+        SearchActivity search = open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("name", "分店").putExtra("storeType", ""));
+        ListView found = search.findViewById(R.id.listview);
+        waitFor(() -> listed(found) == 10);
+        scrollToEnd(found);
+        waitFor(() -> listed(found) == 20);
+        scrollToEnd(found);
+        waitFor(() -> listed(found) == 30);
+        assertTrue(rows(found).get(29).startsWith("分店30|"));
+        scrollToEnd(found);
+        waitFor(() -> "暂无更多店铺信息".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 分店1 and 分店10 to 分店19: ten, then one more; the same for 分店2.
+        search.onQueryTextSubmit("分店1");
+        waitFor(() -> listed(found) == 10);
+        scrollToEnd(found);
+        waitFor(() -> listed(found) == 11);
+        assertTrue(rows(found).get(10).startsWith("分店19|"));
+        assertEquals(0, found.getFooterViewsCount());
+        search.onQueryTextSubmit("分店2");
+        waitFor(() -> listed(found) == 10);
+        assertEquals(1, found.getFooterViewsCount());
+        scrollToEnd(found);
+        waitFor(() -> listed(found) == 11);
+
+        // A search that cannot be sent leaves an empty list.
+        withServerDown(() -> search.onQueryTextSubmit("分店3"));
+        tapOn(found);
+        assertEquals(0, listed(found));
+        assertEquals("", shown(found));
+    }
+
+    @Test
+    public void aSearchPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        moreStores(25);
+        SearchActivity search = open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("name", "分店").putExtra("storeType", ""));
+        ListView found = search.findViewById(R.id.listview);
+        waitFor(() -> listed(found) == 10);
+
+        // Scrolled on after the failure, or retried from the footer, the failed page comes.
+        withServerDown(() -> {
+            scrollToEnd(found);
+            return null;
+        });
+        scrollToEnd(found);
+        waitFor(() -> listed(found) > 10);
+        assertTrue(rows(found).get(10).startsWith("分店11|"));
+        withServerDown(() -> {
+            scrollToEnd(found);
+            return null;
+        });
+        assertEquals("加载失败，点击重试", found.<TextView>findViewById(R.id.load_more_fail).getText().toString());
+        found.findViewById(R.id.loadmore_layout).performClick();
+        waitFor(() -> listed(found) > 20);
+        assertEquals(25, listed(found));
+        assertTrue(rows(found).get(20).startsWith("分店21|"));
     }
 }
