@@ -1,5 +1,6 @@
 package com.melbebex.wyy_ov.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ public class LoadingDialog {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					false);
 		}
-		popupWindow.showAtLocation(contentView, Gravity.BOTTOM
+		popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM
 				| Gravity.CENTER, 0, 0);
 
 	}

@@ -100,9 +100,8 @@ public class XUtilsHttpService implements HttpService {
                                 try {
                                     JSONObject json = new JSONObject(response.result
                                             .toString());
-                                    // getString throws JSONException when Code is missing. The
-                                    // catch only prints the trace, so neither callback method
-                                    // runs.
+                                    // getString throws JSONException when Code is missing; the
+                                    // catch reports it like any other server error.
                                     String code = json.getString("Code");
                                     // Only 200 reaches onSuccess. Codes 203, 204, 202 and 209 only
                                     // toast and never call the callback; any other code calls
@@ -115,7 +114,7 @@ public class XUtilsHttpService implements HttpService {
                                         DialogUtils.dismissProgress();
                                         // 203用户名或密码错误
                                         ToastUtils.showToast(context, context.getString(R.string.login_error_tip));
-                                        if (path == "/login") {
+                                        if ("/login".equals(path)) {
                                             context.startActivity(new Intent(context, LoginActivity.class));
                                         }
                                     } else if (code.equals("204")) {
@@ -138,6 +137,9 @@ public class XUtilsHttpService implements HttpService {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DialogUtils.dismissProgress();
+                                    ToastUtils.showToast(context, "服务器出错了");
+                                    callback.onError("服务器出错了");
                                 }
                             } else {
                                 DialogUtils.dismissProgress();
@@ -201,18 +203,18 @@ public class XUtilsHttpService implements HttpService {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> response) {
-                            // An empty response.result is only logged. There is no toast and no
-                            // callback, and the dialog is not dismissed.
+                            // An empty response.result is treated as a server error: toast, dialog
+                            // dismissed and onError called.
                             if (!StringUtils.isEmpty(response.result)) {
                                 try {
                                     JSONObject json = new JSONObject(response.result
                                             .toString());
-                                    // A missing or unparsable Code ends in the catch below, and no
-                                    // callback method runs.
+                                    // A missing or unparsable Code ends in the catch below, which
+                                    // reports it as a server error.
                                     String code = json.getString("Code");
                                     // This method also recognises 201, 205 and 206. Every non-200
-                                    // code, including unknown ones, only toasts; onSuccess is the
-                                    // only callback reached from a reply.
+                                    // code, including unknown ones, only toasts; onError is reached
+                                    // from a reply only when it is empty or not JSON with a Code.
                                     if (code.equals("200")) {// 正常请求到数据
                                         DialogUtils.dismissProgress();
                                         callback.onSuccess(json.getString("Content"));
@@ -247,15 +249,22 @@ public class XUtilsHttpService implements HttpService {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DialogUtils.dismissProgress();
+                                    ToastUtils.showToast(context, "服务器出错了");
+                                    callback.onError("服务器出错了");
                                 }
                             } else {
+                                DialogUtils.dismissProgress();
+                                ToastUtils.showToast(context, "服务器出错了");
+                                callback.onError("服务器出错了");
                                 LogUtils.logError("ServerError");
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException exception, String msg) {
-                            // Transport failures are the only path here that reaches onError.
+                            // Besides an empty or unreadable reply, transport failures are the
+                            // only path here that reaches onError.
                             DialogUtils.dismissProgress();
                             ToastUtils.showToast(context, context.getString(R.string.network_error));
                             callback.onError(msg);
@@ -295,7 +304,8 @@ public class XUtilsHttpService implements HttpService {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> response) {
-                            // An empty response.result is only logged, with no toast and no callback.
+                            // An empty response.result is treated as a server error: toast, dialog
+                            // dismissed and onError called.
                             if (!StringUtils.isEmpty(response.result)) {
                                 try {
                                     JSONObject json = new JSONObject(response.result
@@ -328,17 +338,24 @@ public class XUtilsHttpService implements HttpService {
                                         DialogUtils.dismissProgress();
                                     }
                                 } catch (JSONException e) {
-                                    // A missing Code lands here and no callback method runs.
+                                    // A missing Code lands here and is reported as a server error.
                                     e.printStackTrace();
+                                    DialogUtils.dismissProgress();
+                                    ToastUtils.showToast(context, "服务器出错了");
+                                    callback.onError("服务器出错了");
                                 }
                             } else {
+                                DialogUtils.dismissProgress();
+                                ToastUtils.showToast(context, "服务器出错了");
+                                callback.onError("服务器出错了");
                                 LogUtils.logError("ServerError");
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException exception, String msg) {
-                            // Transport failures are the only path here that reaches onError.
+                            // Besides an empty or unreadable reply, transport failures are the
+                            // only path here that reaches onError.
                             DialogUtils.dismissProgress();
                             ToastUtils.showToast(context, context.getString(R.string.network_error));
                             callback.onError(msg);
@@ -378,8 +395,8 @@ public class XUtilsHttpService implements HttpService {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> response) {
-                            // An empty response.result is only logged; the dialog stays and the
-                            // callback is not called.
+                            // An empty response.result is treated as a server error: toast, dialog
+                            // dismissed and onError called.
                             if (!StringUtils.isEmpty(response.result)) {
                                 try {
                                     JSONObject json = new JSONObject(response.result
@@ -402,9 +419,15 @@ public class XUtilsHttpService implements HttpService {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DialogUtils.dismissProgress();
+                                    ToastUtils.showToast(context, "服务器出错了");
+                                    callback.onError("服务器出错了");
                                 }
                             } else {
                                 // 单纯的服务器错误
+                                DialogUtils.dismissProgress();
+                                ToastUtils.showToast(context, "服务器出错了");
+                                callback.onError("服务器出错了");
                                 LogUtils.logError("ServerError");
 
                             }
@@ -412,7 +435,8 @@ public class XUtilsHttpService implements HttpService {
 
                         @Override
                         public void onFailure(HttpException exception, String msg) {
-                            // Transport failures are the only path here that reaches onError.
+                            // Besides an empty or unreadable reply, transport failures are the
+                            // only path here that reaches onError.
                             DialogUtils.dismissProgress();
                             ToastUtils.showToast(context, context.getString(R.string.network_error));
                             callback.onError(msg);
