@@ -205,7 +205,10 @@ public class StartActivity extends AppCompatActivity {
 					PrefsUtils.putString(StartActivity.this, "roomInfos", gson.toJson(roomInfos));
 				}
 				
-				if(roomInfos.size() == 1){
+				if(roomInfos == null || roomInfos.isEmpty()){
+					onError(result);
+				}
+				else if(roomInfos.size() == 1){
 					if(roomInfos.get(0).getWYKHDA_KHYHM() == null){
 						AlertDialog.Builder builder = new AlertDialog.Builder(StartActivity.this);
 				        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

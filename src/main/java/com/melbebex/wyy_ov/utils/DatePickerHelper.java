@@ -77,6 +77,8 @@ public class DatePickerHelper {
 		yearPicker.setOnSelectListener(new Picker.OnSelectListener() {
 			@Override
 			public void onSelect(String text) {
+				calendar.set(Calendar.DAY_OF_MONTH, Math.min(calendar.get(Calendar.DAY_OF_MONTH),
+						getMonthDays(Integer.valueOf(text), calendar.get(Calendar.MONTH))));
 				calendar.set(Calendar.YEAR, Integer.valueOf(text));
 				refreshDays();
 				updateTitle();
@@ -86,6 +88,8 @@ public class DatePickerHelper {
 		monthPicker.setOnSelectListener(new Picker.OnSelectListener() {
 			@Override
 			public void onSelect(String text) {
+				calendar.set(Calendar.DAY_OF_MONTH, Math.min(calendar.get(Calendar.DAY_OF_MONTH),
+						getMonthDays(calendar.get(Calendar.YEAR), Integer.valueOf(text) - 1)));
 				calendar.set(Calendar.MONTH, Integer.valueOf(text) - 1);
 				refreshDays();
 				updateTitle();

@@ -2,15 +2,21 @@ package com.melbebex.wyy_ov.property;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +162,38 @@ public class PropertySubmissionsTest extends AppTestBase {
         for (int i = 0; i < records.getAdapter().getCount(); i++) {
             assertTrue(!Views.row(records, i).contains("安居装饰"));
         }
+    }
+
+    @Test
+    public void aDayPastTheEndOfTheMonthTurnedToStaysInThatMonth() throws Exception {
+        DecorationApplyActivity screen = Robolectric.buildActivity(DecorationApplyActivity.class).setup().get();
+        screen.findViewById(R.id.ZXSQ_QSSJ).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.title);
+        String year = title.getText().toString().substring(0, 4);
+        while (!title.getText().toString().substring(5, 7).equals("01")) {
+            turn(dialog.findViewById(R.id.month), title);
+        }
+        while (!title.getText().toString().substring(8, 10).equals("31")) {
+            turn(dialog.findViewById(R.id.day), title);
+        }
+        turn(dialog.findViewById(R.id.month), title);
+        assertEquals(year + "-02-28", title.getText().toString().substring(0, 10));
+        Views.withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertEquals(year + "-02-28", ((EditText) screen.findViewById(R.id.ZXSQ_QSSJ)).getText().toString().substring(0, 10));
+    }
+
+    /** Drags the picker's wheel up by one item and waits until the dialog's title shows the new choice. */
+    private static void turn(View picker, TextView title) throws Exception {
+        String before = title.getText().toString();
+        float y = picker.getHeight() / 2f;
+        float drag = picker.getHeight() / 8f * 2.8f * 0.6f;
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y - drag, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y - drag, 0));
+        waitFor(() -> !title.getText().toString().equals(before));
     }
 
     @Test

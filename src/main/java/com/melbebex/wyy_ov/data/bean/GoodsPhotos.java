@@ -1,10 +1,12 @@
 package com.melbebex.wyy_ov.data.bean;
 
+import java.io.Serializable;
+
 /**
  * Top-level version of GoodsDetailBean.Photos, with the same three fields; it needs no enclosing
  * instance.
  */
-public class GoodsPhotos{
+public class GoodsPhotos implements Serializable {
 		private String Url;
 	    private String GoodsID;
 	    private String ID;

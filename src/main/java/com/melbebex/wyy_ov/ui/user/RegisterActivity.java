@@ -112,6 +112,9 @@ public class RegisterActivity extends AppCompatActivity {
 					} else if (TextUtils.isEmpty(repasswordEdit.getText()
 							.toString())) {
 						ToastUtils.showToast(RegisterActivity.this, "请确认密码");
+					} else if (!passwordEdit.getText().toString().equals(repasswordEdit.getText()
+							.toString())) {
+						ToastUtils.showToast(RegisterActivity.this, "密码与确认密码不同，请重新确认");
 					} else {
 						DialogUtils.showProgress(RegisterActivity.this, "正在请求...");
 						if (codeSent) {
