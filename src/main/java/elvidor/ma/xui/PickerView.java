@@ -128,7 +128,7 @@ public class PickerView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (measured) {
+		if (measured && !items.isEmpty()) {
 			drawItems(canvas);
 		}
 	}
@@ -235,7 +235,19 @@ public class PickerView extends View {
 			scrollTask = null;
 		}
 		scrollTask = new SmoothScrollTask(handler);
+		if (timer == null)
+			timer = new Timer();
 		timer.schedule(scrollTask, 0, 10);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The timer's thread ends with the view's window; a later scroll starts a new timer.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	class SmoothScrollTask extends TimerTask {

@@ -75,10 +75,8 @@ public class Spinner extends TextView implements View.OnClickListener, AdapterVi
 
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        // The spinner stays the popup's listener and hands each choice on after taking it.
         this.itemClickListener = listener;
-        // This replaces the spinner itself as the popup's listener. After this call, onItemClick
-        // below no longer updates the text or selectedPosition.
-        popup.setOnItemClickListener(listener);
     }
 
     private void initView(AttributeSet attrs, int defStyle, Context context) {
@@ -162,6 +160,8 @@ public class Spinner extends TextView implements View.OnClickListener, AdapterVi
         setText(getList().get(position));
         popup.dismiss();
         setSelectedItemPosition(position);
+        if (itemClickListener != null)
+            itemClickListener.onItemClick(adapterView, view, position, id);
     }
 
 

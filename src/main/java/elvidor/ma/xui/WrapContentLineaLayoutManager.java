@@ -54,15 +54,22 @@ public class WrapContentLineaLayoutManager extends LinearLayoutManager{
             }
         }
 
-        // Only EXACTLY replaces the summed height. The other modes fall through to nothing and
-        // keep the sum, while widthSpec is passed on unchanged.
+        // EXACTLY replaces the summed size and AT_MOST caps it; UNSPECIFIED keeps the sum.
+        switch (widthMode) {
+            case View.MeasureSpec.EXACTLY:
+                width = widthSize;
+            case View.MeasureSpec.AT_MOST:
+                width = Math.min(width, widthSize);
+            case View.MeasureSpec.UNSPECIFIED:
+        }
         switch (heightMode) {
             case View.MeasureSpec.EXACTLY:
                 height = heightSize;
             case View.MeasureSpec.AT_MOST:
+                height = Math.min(height, heightSize);
             case View.MeasureSpec.UNSPECIFIED:
         }
-        setMeasuredDimension(widthSpec, height);
+        setMeasuredDimension(width, height);
     }
 
     /**

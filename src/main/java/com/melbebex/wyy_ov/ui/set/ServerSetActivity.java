@@ -135,6 +135,7 @@ public class ServerSetActivity extends BaseActivity {
 			public void onSuccess(ResponseBean bean) {
 				if (bean.ok) {
 					List<String> list = new ArrayList<>();
+					companyList.clear();
 					for (Company company : JsonUtils.fromJsonArray(bean.content, Company.class)) {
 						if (company.getProject() == null || company.getProject().size() <= 0) {
 							continue;
