@@ -112,9 +112,8 @@ public class NoticeListActivity extends BaseActivity2{
     }
 
     /**
-     * A non-empty page advances pageNumber and appends the rows. An empty page steps pageNumber
-     * back. For example, if Page 3 returns nothing, pageNumber becomes 2 and the next scroll
-     * requests Page 2.
+     * A non-empty page advances pageNumber and appends the rows. An empty page leaves pageNumber
+     * as it is. For example, if Page 3 returns nothing, the next scroll requests Page 3 again.
      */
     @Override
     public void onRequestSuccess(ResponseBean response) {
@@ -122,9 +121,6 @@ public class NoticeListActivity extends BaseActivity2{
         if(!dataList.isEmpty()){
             pageNumber++;
             adapter.addData(dataList);
-        }else{
-            pageNumber--;
-
         }
 
     }
