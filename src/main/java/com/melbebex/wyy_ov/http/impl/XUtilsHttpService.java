@@ -162,13 +162,15 @@ public class XUtilsHttpService implements HttpService {
 
     /**
      * Same flow as postJson, but the body is params.toString(), so params must not be null.
-     * Without a network it only toasts; neither the progress dialog nor the callback is touched.
+     * Without a network it toasts and passes that text to onError; the progress dialog is not
+     * touched.
      */
     public void postJsonObject(final Context context, final String path, JSONObject params,
                                final String loadingMessage, final RequestCallback callback) {
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, context.getString(R.string.network_null));
+            callback.onError(context.getString(R.string.network_null));
         } else {
 
             HttpUtils http = new HttpUtils();
