@@ -238,9 +238,15 @@ class PropertyRoutes {
         return "";
     }
 
-    /** Stores a repair, complaint or snapshot ("Matter", of kind BSQD_XMLX) with its uploaded pictures, not yet taken on. */
+    /**
+     * Stores a repair, complaint or snapshot ("Matter", of kind BSQD_XMLX) with its uploaded pictures, not yet taken on;
+     * 201 when its room relation BSQD_FKGXWJ is no longer a room's.
+     */
     static Object submitMatter(StandInServer server, JsonObject request) {
         JsonObject matter = request.getAsJsonObject("Matter");
+        if (StandInServer.find(server.table("rooms"), "FKGX_ZJ", text(matter, "BSQD_FKGXWJ")) == null) {
+            return new StandInServer.Failure("201", "no such room");
+        }
         JsonObject row = new JsonObject();
         row.addProperty("WYBSQD_zj", newKey(server, "matters", "M"));
         row.addProperty("WYBSQD_FKGXWJ", text(matter, "BSQD_FKGXWJ"));

@@ -206,12 +206,15 @@ public class RepairActivity extends BaseActivity {
                                 DialogUtils.dismissProgress();
                                 ToastUtils.showToast(RepairActivity.this, "");
                             } else {
+                                DialogUtils.dismissProgress();
                                 LogUtils.logError(code);
                             }
                         } catch (JSONException e) {
+                            DialogUtils.dismissProgress();
                             e.printStackTrace();
                         }
                     } else {
+                        DialogUtils.dismissProgress();
                         LogUtils.logError("ServerError");
                     }
                 }
