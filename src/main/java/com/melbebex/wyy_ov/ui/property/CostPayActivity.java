@@ -137,7 +137,7 @@ public class CostPayActivity extends BaseActivity {
                                     result,
                                     new TypeToken<List<PayResultBean>>() {
                                     }.getType());
-                            if (list != null) {
+                            if (list != null && !list.isEmpty()) {
                                 PaymentHelper helper = new PaymentHelper();
                                 helper.pay(CostPayActivity.this, list.get(0)
                                         .getPrepay_id(), new PayCallback() {
@@ -162,7 +162,7 @@ public class CostPayActivity extends BaseActivity {
                                     new TypeToken<List<PayResultBean>>() {
                                     }.getType());
 
-                            if (list != null) {
+                            if (list != null && !list.isEmpty()) {
                                 Constants.key = list.get(0).getKey();
                                 Constants.appId = list.get(0).getAPPID();
                                 Constants.mchId = list.get(0).getMCHID();

@@ -111,6 +111,7 @@ public class DecorationApplyRecordActivity extends BaseActivity {
                         if (pageIndex > 0) {
                             pageIndex--;
                         } else {
+                            records.clear();
                             ToastUtils.showToast(DecorationApplyRecordActivity.this, "暂无更多信息");
                         }
                     }

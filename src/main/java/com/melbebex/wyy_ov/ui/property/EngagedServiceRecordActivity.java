@@ -109,6 +109,7 @@ public class EngagedServiceRecordActivity extends BaseActivity {
                         if (pageIndex > 0) {
                             pageIndex--;
                         } else {
+                            records.clear();
                             ToastUtils.showToast(EngagedServiceRecordActivity.this, "暂无更多信息");
                         }
                     }

@@ -73,6 +73,9 @@ public class RepairProgressFragment extends BaseFragment implements AdapterView.
                     } else {
                         if (page > 0) {
                             page--;
+                        } else {
+                            records.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     loadingView.setVisibility(View.GONE);

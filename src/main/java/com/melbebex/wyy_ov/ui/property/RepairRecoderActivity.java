@@ -125,6 +125,7 @@ public class RepairRecoderActivity extends BaseActivity implements AdapterView.O
                             pageIndex--;
                             ToastUtils.showToast(RepairRecoderActivity.this, "");
                         } else {
+                            repairList.clear();
                             ToastUtils.showToast(RepairRecoderActivity.this,"暂无更多信息");
                         }
                     }

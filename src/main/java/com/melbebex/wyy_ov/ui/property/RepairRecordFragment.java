@@ -74,6 +74,9 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
                     } else {
                         if (page > 0) {
                             page--;
+                        } else {
+                            records.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     loadingView.setVisibility(View.GONE);
