@@ -2,10 +2,14 @@ package com.melbebex.wyy_ov.property;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,6 +135,30 @@ public class PropertySubmissionsTest extends AppTestBase {
         assertTrue(repair.getAsJsonArray("Pictures").get(0).getAsString().endsWith("album1.jpg"));
 
         openRecords(screen, RepairRecoderActivity.class, "卫生间地漏堵塞");
+    }
+
+    @Test
+    public void aRepairThatTheServerRefusesLeavesTheFormOpenAndUnblocked() throws Exception {
+        server.table("rooms").remove(server.row("rooms", "FKGX_ZJ", "FKR101"));
+        RepairActivity screen = Robolectric.buildActivity(RepairActivity.class).setup().get();
+        int before = server.table("matters").size();
+        ((EditText) screen.findViewById(R.id.BSQD_BSLR)).setText("卫生间地漏堵塞");
+        ((EditText) screen.findViewById(R.id.BSQD_YYSJ)).setText("2026-12-20 09:00");
+        Views.tap(screen, "提交");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!screen.isFinishing());
+        assertEquals(before, server.table("matters").size());
+    }
+
+    @Test
+    public void repairRecordsWithoutANetworkDoNotStayCovered() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        RepairRecoderActivity records = Robolectric.buildActivity(RepairRecoderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(records.getString(R.string.network_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, records.findViewById(R.id.loading_lay).getVisibility());
     }
 
     @Test
