@@ -219,7 +219,7 @@ public class BBSPublishActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent cameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
@@ -228,7 +228,7 @@ public class BBSPublishActivity extends BaseActivity {
                 Toast.makeText(this, "您禁用摄像头", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(BBSPublishActivity.this, PhotoAlbumActivity.class);
                 intent.putStringArrayListExtra("data", imagePaths);
                 intent.putExtra("count", 4);

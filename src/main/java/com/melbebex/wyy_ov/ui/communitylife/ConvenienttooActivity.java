@@ -63,6 +63,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
     List<ConvenienttooBean> items = new ArrayList<>();// 用于存储 便民工具 数据集合（初始化为空集合）
     CommonAdapter adapter;// 为ListView绑定数据的适配器
     private Toolbar toolbar;
+    private String callNumber;// 等待电话权限的号码
 
 
     @Override
@@ -249,6 +250,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                     public void onClick(View v) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(ConvenienttooActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                callNumber = num;
                                 ActivityCompat.requestPermissions(ConvenienttooActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                             } else {
                                 PhoneUtil.showCallDialog(ConvenienttooActivity.this, num);
@@ -279,7 +281,8 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
         switch (requestCode) {
             case 123: {
                 //如果你，权限申请成功，
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    PhoneUtil.showCallDialog(ConvenienttooActivity.this, callNumber);
                 } else {
                     Toast.makeText(ConvenienttooActivity.this, "", Toast.LENGTH_SHORT).show();
                     return;

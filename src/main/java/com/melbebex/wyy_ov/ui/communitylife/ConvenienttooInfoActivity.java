@@ -89,7 +89,7 @@ public class ConvenienttooInfoActivity extends BaseActivity {
 
     //打电话
     public void call(View view) {
-        if (!bean.getBMGJ_LXDH().isEmpty()) {
+        if (!StringUtils.isEmpty(bean.getBMGJ_LXDH())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ConvenienttooInfoActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 123);
@@ -107,7 +107,7 @@ public class ConvenienttooInfoActivity extends BaseActivity {
         switch (requestCode) {
             case 123: {
                 //如果你，权限申请成功，
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //调用方法
                     PhoneUtil.showCallDialog(ConvenienttooInfoActivity.this, bean.getBMGJ_LXDH());
                 } else {

@@ -419,21 +419,21 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
                                            String[] permissions,
                                            int[] grantResults) {
         if (requestCode == cameraRequest) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 startActivityForResult(imageCaptureIntent, cameraRequest);
             } else {
                 Toast.makeText(this, "您禁用摄像头", Toast.LENGTH_SHORT).show();
             }
         }else if (requestCode == 1234) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 1234);
             } else {
                 Toast.makeText(this, "您禁用了读取通讯录权限", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, PhotoAlbumActivity.class);
                 intent.putStringArrayListExtra("data", photoPaths);
                 startActivityForResult(intent, albumRequest);
