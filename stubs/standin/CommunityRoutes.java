@@ -70,6 +70,12 @@ class CommunityRoutes {
         }
     }
 
+    /** The page of rows, or an empty answer when the page holds none, as the list screens take it. */
+    static Object pageOrNothing(List<JsonObject> rows, int page) {
+        JsonArray result = StandInServer.page(rows, page);
+        return result.size() == 0 ? "" : result;
+    }
+
     /** Rows of a table whose field holds the value, newest (last stored) first. */
     static List<JsonObject> newestWhere(StandInServer server, String table, String field, String value) {
         List<JsonObject> rows = new ArrayList<>();
@@ -113,7 +119,7 @@ class CommunityRoutes {
             row.addProperty("PLTS", newestWhere(server, "comments", "GTB_FTBWJ", text(post, "FTB_ZJ")).size());
             rows.add(row);
         }
-        return StandInServer.page(rows, page);
+        return pageOrNothing(rows, page);
     }
 
     /** Stores the post sent under "Posts" with its uploaded pictures. */
@@ -158,7 +164,7 @@ class CommunityRoutes {
                 rows.add(row);
             }
         }
-        return StandInServer.page(rows, number(request, "Page"));
+        return pageOrNothing(rows, number(request, "Page"));
     }
 
     /** Stores the comment sent under "Comments" with its uploaded pictures. */
@@ -190,7 +196,7 @@ class CommunityRoutes {
                 rows.add(item);
             }
         }
-        return StandInServer.page(rows, number(request, "Page"));
+        return pageOrNothing(rows, number(request, "Page"));
     }
 
     /** The rows of a table that the customer published, newest first. */
@@ -233,7 +239,7 @@ class CommunityRoutes {
                 rows.add(item);
             }
         }
-        return StandInServer.page(rows, number(request, "Page"));
+        return pageOrNothing(rows, number(request, "Page"));
     }
 
     /** Stores the rental or sale sent under "RentalInfo" with its pictures (the first is its thumbnail), awaiting review. */

@@ -4,12 +4,15 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.melbebex.wyy_ov.R;
+import com.melbebex.wyy_ov.data.bean.BBSThemesBean;
 import com.melbebex.wyy_ov.ui.communitylife.BBSDetailsActivity;
 import com.melbebex.wyy_ov.ui.communitylife.BBSListActivity;
 import com.melbebex.wyy_ov.ui.communitylife.BBSPublishActivity;
@@ -48,7 +51,9 @@ public class CommunityForumTest extends CommunityTestBase {
         waitFor(() -> posts.getAdapter().getCount() == 1);
         assertEquals("寻找走失的小猫", rowText(posts, 0, R.id.title));
         dragUp(list.findViewById(R.id.refreshLayout));
+        assertTrue(loadingShown());
         waitFor(() -> posts.getFooterViewsCount() == 0);
+        waitFor(() -> !loadingShown());
         assertEquals(1, posts.getAdapter().getCount());
 
         // Publishing in that theme: an empty title is refused, a long one is cut to 20 signs.
@@ -91,6 +96,13 @@ public class CommunityForumTest extends CommunityTestBase {
         assertEquals(0, zoom.getIntExtra("position", -1));
         assertEquals("/Upload/notice2.png", zoom.getStringArrayListExtra("img").get(0));
         Robolectric.buildActivity(ZoomImageActivity.class, zoom).setup();
+        // Dragging at the last comment asks for more, and there are none.
+        comments.setSelection(comments.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        dragUp(details.findViewById(R.id.refreshLayout));
+        assertTrue(loadingShown());
+        waitFor(() -> !loadingShown());
+        assertEquals(3, comments.getAdapter().getCount());
 
         // A comment sent, then shown when the post is opened again.
         ((EditText) details.findViewById(R.id.comments)).setText("我带两箱橘子去");
@@ -108,6 +120,10 @@ public class CommunityForumTest extends CommunityTestBase {
         waitFor(() -> minePosts.getAdapter().getItemCount() == 2);
         minePosts.measure(1000, 2000);
         minePosts.layout(0, 0, 1000, 2000);
+        dragUp(mine.findViewById(R.id.refreshLayout));
+        assertTrue(loadingShown());
+        waitFor(() -> !loadingShown());
+        assertEquals(2, minePosts.getAdapter().getItemCount());
         RecyclerView.ViewHolder newest = minePosts.findViewHolderForAdapterPosition(0);
         assertEquals(published, ((android.widget.TextView) newest.itemView.findViewById(R.id.title)).getText().toString());
         newest.itemView.findViewById(R.id.delete).performClick();
@@ -116,6 +132,25 @@ public class CommunityForumTest extends CommunityTestBase {
         assertEquals(1, minePosts.getAdapter().getItemCount());
         assertNull(stored("posts", "FTB_BT", published));
         assertNotNull(stored("posts", "FTB_ZJ", "P2"));
+    }
+
+    @Test
+    public void aPostWithoutAPicturePathOpens() throws Exception {
+        server.row("posts", "FTB_ZJ", "P3").remove("FTB_TPLJ");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSListActivity.class)
+                .putExtra("data", new Gson().fromJson("{LTBK_ZJ:'T2',LTBK_MC:'宠物天地'}", BBSThemesBean.class));
+        BBSListActivity list = Robolectric.buildActivity(BBSListActivity.class, intent).setup().get();
+        ListView posts = list.findViewById(R.id.listView);
+        waitFor(() -> posts.getAdapter().getCount() == 1);
+        tapRow(posts, 0);
+        BBSDetailsActivity details = Robolectric.buildActivity(BBSDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("橘色小猫，脖子上有铃铛。", rowText((ListView) details.findViewById(R.id.listView), 0, R.id.content));
+    }
+
+    /** Whether the loading sign that a drag for more shows is on screen. */
+    private static boolean loadingShown() {
+        android.widget.PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return latest != null && latest.isShowing();
     }
 
     private static void themesOpen(OwnerBBSActivity forum, ListView themes, int position) {

@@ -2,9 +2,12 @@ package com.melbebex.wyy_ov.community;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +36,14 @@ public class CommunityRentalTest extends CommunityTestBase {
         RentalinfoActivity rentals = Robolectric.buildActivity(RentalinfoActivity.class).setup().get();
         ListView items = rentals.findViewById(R.id.listView);
         waitFor(() -> items.getAdapter().getCount() >= 3);
+        // Dragging at the last item asks for the next page, which holds none.
+        int shown = items.getAdapter().getCount();
+        items.setSelection(shown - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        dragUp(rentals.findViewById(R.id.refreshLayout));
+        assertEquals(1, items.getFooterViewsCount());
+        waitFor(() -> items.getFooterViewsCount() == 0);
+        assertEquals(shown, items.getAdapter().getCount());
 
         // The kind filter's second choice lists the sales only.
         chooseKind(rentals, 1);
@@ -43,8 +54,8 @@ public class CommunityRentalTest extends CommunityTestBase {
         chooseKind(rentals, 0);
         waitFor(() -> items.getAdapter().getCount() >= 2 && "两室一厅出租".equals(rowText(items, items.getAdapter().getCount() - 1, R.id.CZCS_BT)));
         tapRow(items, items.getAdapter().getCount() - 1);
-        ActivityController<RentalinfoItemActivity> itemScreen = Robolectric.buildActivity(RentalinfoItemActivity.class,
-                shadowOf(rentals).getNextStartedActivity()).setup();
+        Intent opened = shadowOf(rentals).getNextStartedActivity();
+        ActivityController<RentalinfoItemActivity> itemScreen = Robolectric.buildActivity(RentalinfoItemActivity.class, opened).setup();
         RentalinfoItemActivity item = itemScreen.get();
         assertEquals("2500.00", ((TextView) item.findViewById(R.id.CZCS_JE)).getText().toString());
         assertEquals("住宅", ((TextView) item.findViewById(R.id.CZCS_WYLXMC)).getText().toString());
@@ -53,6 +64,10 @@ public class CommunityRentalTest extends CommunityTestBase {
         item.findViewById(R.id.collect).performClick();
         waitFor(() -> stored("collections", "WDSC_MKID", "Z1") != null);
         itemScreen.pause().stop().destroy();
+        // Opened again, it shows as collected.
+        ImageView collectAgain = Robolectric.buildActivity(RentalinfoItemActivity.class, opened).setup().get().findViewById(R.id.collect);
+        waitFor(() -> collectAgain.getDrawable() != null
+                && shadowOf(collectAgain.getDrawable()).getCreatedFromResId() == R.drawable.collect_succeed);
         ListView collected = CommunityFleaMarketTest.collectedTab(2);
         waitFor(() -> collected.getAdapter().getCount() == 1);
         assertEquals("两室一厅出租", rowText(collected, 0, R.id.CZCS_BT));

@@ -191,7 +191,7 @@ public class BBSDetailsActivity extends BaseActivity {
 				.formatDateToMinutes(post.getFTB_FTSJ()));
 
 		// 当前帖子所有图片的地址
-		final String[] photoUrls = post.getFTB_TPLJ().split(",");
+		final String[] photoUrls = StringUtils.nullToEmpty(post.getFTB_TPLJ()).split(",");
 		// 无图片
 		if (StringUtils.isEmpty(post.getFTB_TPLJ()) || photoUrls == null
 				|| photoUrls.length <= 0) {
@@ -375,8 +375,8 @@ public class BBSDetailsActivity extends BaseActivity {
 								}
 							}
 							messageHandler.sendMessage(message);
-							LoadingDialog.dismiss();
 						}
+						LoadingDialog.dismiss();
 						// This is set after any successful response, empty or not, so later loads
 						// run without the loading text.
 						loaded = true;

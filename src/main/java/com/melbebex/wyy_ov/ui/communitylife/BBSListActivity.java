@@ -231,8 +231,8 @@ public class BBSListActivity extends BaseActivity {
                                 }
                             }
                             handler.sendMessage(msg);
-                            LoadingDialog.dismiss();
                         }
+                        LoadingDialog.dismiss();
                         loaded = true;
                     }
 

@@ -133,7 +133,7 @@ public class MyPublishActivity extends BaseActivity {
         refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                // The dialog shown here is dismissed in onError or after a non-empty response.
+                // The dialog shown here is dismissed when the response or an error arrives.
                 LoadingDialog.show(MyPublishActivity.this);
                 if (page > 0) {
                     refreshLayout.setLoading(true);
@@ -208,8 +208,8 @@ public class MyPublishActivity extends BaseActivity {
                         }
                     }
                     handler.sendMessage(msg);
-                    LoadingDialog.dismiss();
                 }
+                LoadingDialog.dismiss();
                 // Set even when the body was empty.
                 loaded = true;
             }

@@ -147,7 +147,7 @@ public class RentalinfoActivity extends BaseActivity implements CompoundButton.O
             public void onSuccess(String json) {
                 List<RentalBean> tempList = new Gson().fromJson(json, new TypeToken<List<RentalBean>>() {
                 }.getType());
-                if (!tempList.isEmpty()) {
+                if (tempList != null && !tempList.isEmpty()) {
                     if (page == 0) {
                         rentalList = tempList;
                     } else {
