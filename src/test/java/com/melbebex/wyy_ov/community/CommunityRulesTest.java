@@ -82,6 +82,10 @@ public class CommunityRulesTest extends CommunityTestBase {
         ((EditText) flea.findViewById(R.id.LXDH)).setText("");
         flea.findViewById(R.id.release).performClick();
         assertEquals("联系人电话不能为空", toast());
+        ((EditText) flea.findViewById(R.id.LXDH)).setText("13800000001");
+        ((EditText) flea.findViewById(R.id.JE)).setText(".");
+        flea.findViewById(R.id.release).performClick();
+        assertEquals("价格不能为空", toast());
 
         RentalinfoReleaseActivity rental = Robolectric.buildActivity(RentalinfoReleaseActivity.class).setup().get();
         ((RadioButton) rental.findViewById(R.id.radioButton2)).setChecked(true);
@@ -90,6 +94,12 @@ public class CommunityRulesTest extends CommunityTestBase {
         ((EditText) rental.findViewById(R.id.price_rental)).setText("3000");
         rental.findViewById(R.id.release).performClick();
         assertEquals("价格不能为空", toast());
+        ((EditText) rental.findViewById(R.id.price_sale)).setText("500000");
+        ((EditText) rental.findViewById(R.id.address)).setText("阳光花园商业街5号");
+        ((EditText) rental.findViewById(R.id.title)).setText("临街小铺出售");
+        ((EditText) rental.findViewById(R.id.area)).setText(".");
+        rental.findViewById(R.id.release).performClick();
+        assertEquals("面积不能为空", toast());
     }
 
     @Test

@@ -165,7 +165,7 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
     public void submit(View view){
         if(isEmpty(titleEdit)){
             ToastUtils.showToast(this,"标题不能为空");
-        }else if(type == 1 && isEmpty(priceEdit)){
+        }else if(type == 1 && (isEmpty(priceEdit) || priceEdit.getText().toString().trim().equals("."))){
             ToastUtils.showToast(this,"价格不能为空");
         }else if(isEmpty(contactEdit)) {
             ToastUtils.showToast(this, "联系人不能为空");
@@ -335,6 +335,7 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
                                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                                 if (phones.moveToFirst())
                                     phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                phones.close();
 
                             }
                             phoneEdit.setText(StringUtils.nullToEmpty(phoneNumber.replace(" ","")));

@@ -230,7 +230,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
         if (isEmpty(propertyTypeView)) {//选择物业类型
             scrollView.scrollTo(0, 0);
             showPropertyType(propertyTypeView);
-        } else if (isEmpty(areaEdit)) { //面积不能为空
+        } else if (isEmpty(areaEdit) || areaEdit.getText().toString().trim().equals(".")) { //面积不能为空
             ToastUtils.showToast(this, "面积不能为空");
         } else {
             if (rentalType == rentMode) { //如果为租赁模式
