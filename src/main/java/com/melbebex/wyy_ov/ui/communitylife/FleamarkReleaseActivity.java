@@ -165,7 +165,7 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
     public void submit(View view){
         if(isEmpty(titleEdit)){
             ToastUtils.showToast(this,"标题不能为空");
-        }else if(type == 1 && isEmpty(priceEdit)){
+        }else if(type == 1 && (isEmpty(priceEdit) || priceEdit.getText().toString().trim().equals("."))){
             ToastUtils.showToast(this,"价格不能为空");
         }else if(isEmpty(contactEdit)) {
             ToastUtils.showToast(this, "联系人不能为空");
@@ -335,6 +335,7 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
                                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                                 if (phones.moveToFirst())
                                     phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                phones.close();
 
                             }
                             phoneEdit.setText(StringUtils.nullToEmpty(phoneNumber.replace(" ","")));
@@ -419,21 +420,21 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
                                            String[] permissions,
                                            int[] grantResults) {
         if (requestCode == cameraRequest) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 startActivityForResult(imageCaptureIntent, cameraRequest);
             } else {
                 Toast.makeText(this, "您禁用摄像头", Toast.LENGTH_SHORT).show();
             }
         }else if (requestCode == 1234) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 1234);
             } else {
                 Toast.makeText(this, "您禁用了读取通讯录权限", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, PhotoAlbumActivity.class);
                 intent.putStringArrayListExtra("data", photoPaths);
                 startActivityForResult(intent, albumRequest);
