@@ -101,7 +101,8 @@ public class PropertyHomeTabTest extends AppTestBase {
                 "{\"GG_ZJ\":\"N13\",\"XMBS\":1,\"GG_bt\":\"新年联欢\",\"GG_CJSJ\":\"2026-12-14T09:30:00\"}"));
         View root = openHome().rootView;
         TextView notice = (TextView) ((android.widget.TextSwitcher) root.findViewById(R.id.autoscrollview)).getCurrentView();
-        waitFor(() -> "新年联欢".equals(notice.getText().toString()));
+        // the ticker moves on every 5 s, so wait for any title; the order is checked on the list below
+        waitFor(() -> notice.getText().length() > 0);
 
         ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.slider)).getChildAt(0);
         waitFor(() -> pager.getChildCount() == 3);
@@ -130,7 +131,8 @@ public class PropertyHomeTabTest extends AppTestBase {
         root.findViewById(R.id.autoscrollview).performClick();
         Intent list = started();
         assertEquals(NoticeListActivity.class.getName(), list.getComponent().getClassName());
-        assertTrue(list.getSerializableExtra("NoticeBean") instanceof java.util.List);
+        assertEquals("新年联欢", ((java.util.List<com.melbebex.wyy_ov.data.bean.NoticeBean>)
+                list.getSerializableExtra("NoticeBean")).get(0).getGG_bt());
     }
 
     @Test
