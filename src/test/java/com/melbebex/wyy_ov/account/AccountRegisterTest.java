@@ -25,14 +25,11 @@ import static org.junit.Assert.assertNull;
 /** A4: an owner whose phone the office has on file registers with an SMS code, then logs in. */
 public class AccountRegisterTest extends AccountTestBase {
 
-    @Test
-    public void anOwnerRegistersWithTheSmsCodeAndThenLogsIn() throws Exception {
-        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
-        RegisterActivity register = controller.get();
+    /** Asks for the SMS code for 13800000003, fills in the form with it and submits. */
+    private static void fillInAndSubmit(RegisterActivity register, String repassword) throws Exception {
         ((EditText) register.findViewById(R.id.phone)).setText("13800000003");
         register.findViewById(R.id.get_code).performClick();
         waitFor(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast()));
-
         String sent = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
             if (item.type == Log.INFO && item.msg.contains("13800000003")) {
@@ -41,8 +38,15 @@ public class AccountRegisterTest extends AccountTestBase {
         }
         ((EditText) register.findViewById(R.id.code)).setText(sent);
         ((EditText) register.findViewById(R.id.password)).setText("333333");
-        ((EditText) register.findViewById(R.id.repassword)).setText("333333");
+        ((EditText) register.findViewById(R.id.repassword)).setText(repassword);
         register.findViewById(R.id.submit).performClick();
+    }
+
+    @Test
+    public void anOwnerRegistersWithTheSmsCodeAndThenLogsIn() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        fillInAndSubmit(register, "333333");
 
         waitFor(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -57,19 +61,7 @@ public class AccountRegisterTest extends AccountTestBase {
     public void aConfirmationThatDiffersFromThePasswordIsRefused() throws Exception {
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity register = controller.get();
-        ((EditText) register.findViewById(R.id.phone)).setText("13800000003");
-        register.findViewById(R.id.get_code).performClick();
-        waitFor(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast()));
-        String sent = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
-            if (item.type == Log.INFO && item.msg.contains("13800000003")) {
-                sent = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
-            }
-        }
-        ((EditText) register.findViewById(R.id.code)).setText(sent);
-        ((EditText) register.findViewById(R.id.password)).setText("333333");
-        ((EditText) register.findViewById(R.id.repassword)).setText("333334");
-        register.findViewById(R.id.submit).performClick();
+        fillInAndSubmit(register, "333334");
 
         assertEquals("密码与确认密码不同，请重新确认", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
