@@ -183,13 +183,19 @@ public class ShopStoresTest extends ShopTestBase {
         assertEquals("", shown(goods));
     }
 
-    @Test
-    public void searchPagesThroughAllFoundStoresAndANewSearchPagesAgain() throws Exception {
-        moreStores(30);
+    /** Adds the stores 分店1 to 分店n, searches 分店 and waits for its first ten. */
+    private static SearchActivity searchBranches(int n) throws Exception {
+        moreStores(n);
         SearchActivity search = open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("name", "分店").putExtra("storeType", ""));
+        waitFor(() -> listed(search.findViewById(R.id.listview)) == 10);
+        return search;
+    }
+
+    @Test
+    public void searchPagesThroughAllFoundStoresAndANewSearchPagesAgain() throws Exception {
+        SearchActivity search = searchBranches(30);
         ListView found = search.findViewById(R.id.listview);
-        waitFor(() -> listed(found) == 10);
         scrollToEnd(found);
         waitFor(() -> listed(found) == 20);
         scrollToEnd(found);
@@ -220,11 +226,8 @@ public class ShopStoresTest extends ShopTestBase {
 
     @Test
     public void aSearchPageThatFailedToLoadIsAskedForAgain() throws Exception {
-        moreStores(25);
-        SearchActivity search = open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("name", "分店").putExtra("storeType", ""));
+        SearchActivity search = searchBranches(25);
         ListView found = search.findViewById(R.id.listview);
-        waitFor(() -> listed(found) == 10);
 
         // Scrolled on after the failure, or retried from the footer, the failed page comes.
         withServerDown(() -> {
