@@ -190,8 +190,8 @@ public class ShopOrdersTest extends ShopTestBase {
             return null;
         });
         dragUp(list, screen.findViewById(R.id.refreshLayout));
-        waitFor(() -> count(list) > 10 || "暂无更多评论信息".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(11, count(list));
+        waitFor(() -> listed(list) > 10 || "暂无更多评论信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, listed(list));
         assertTrue(shown(row(list, 10)).contains("|第1条|"));
     }
 }

@@ -143,8 +143,8 @@ public class ShopStoresTest extends ShopTestBase {
             return null;
         });
         dragUp(list, around.findViewById(R.id.refreshLayout));
-        waitFor(() -> count(list) > 10 || "暂无更多相关店铺信息".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(13, count(list));
+        waitFor(() -> listed(list) > 10 || "暂无更多相关店铺信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, listed(list));
         assertTrue(rows(list).get(10).startsWith("分店8|"));
     }
 
