@@ -108,14 +108,7 @@ public class ShopStoresTest extends ShopTestBase {
 
     @Test
     public void otherGoodsOfAStoreAreListedAndSearched() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class);
-        StoreBean bean = new StoreBean();
-        bean.setID(1);
-        bean.setStoreName("鲜果坊");
-        start.putExtra("data", bean);
-        StoreDetailsActivity store = open(StoreDetailsActivity.class, start);
-        store.findViewById(R.id.tv_other_goods).performClick();
-        OtherGoodsActivity other = open(OtherGoodsActivity.class, next(store));
+        OtherGoodsActivity other = openOtherGoodsOfTheFruitStore();
         ListView goods = other.findViewById(R.id.listView);
         waitFor(() -> count(goods) == 3);
 
@@ -158,14 +151,7 @@ public class ShopStoresTest extends ShopTestBase {
                 server.table("goods").add(pear);
             }
         }
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class);
-        StoreBean bean = new StoreBean();
-        bean.setID(1);
-        bean.setStoreName("鲜果坊");
-        start.putExtra("data", bean);
-        StoreDetailsActivity store = open(StoreDetailsActivity.class, start);
-        store.findViewById(R.id.tv_other_goods).performClick();
-        OtherGoodsActivity other = open(OtherGoodsActivity.class, next(store));
+        OtherGoodsActivity other = openOtherGoodsOfTheFruitStore();
         ListView goods = other.findViewById(R.id.listView);
         waitFor(() -> count(goods) == 10);
         dragUp(goods, other.findViewById(R.id.refreshLayout));
@@ -246,5 +232,18 @@ public class ShopStoresTest extends ShopTestBase {
         waitFor(() -> listed(found) > 20);
         assertEquals(25, listed(found));
         assertTrue(rows(found).get(20).startsWith("分店21|"));
+    }
+
+    /** Opens 鲜果坊 as the store list hands it on, and its other goods from there. */
+    private static OtherGoodsActivity openOtherGoodsOfTheFruitStore() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class);
+        StoreBean bean = new StoreBean();
+        bean.setID(1);
+        bean.setStoreName("鲜果坊");
+        start.putExtra("data", bean);
+        StoreDetailsActivity store = open(StoreDetailsActivity.class, start);
+        store.findViewById(R.id.tv_other_goods).performClick();
+        OtherGoodsActivity other = open(OtherGoodsActivity.class, next(store));
+        return other;
     }
 }
