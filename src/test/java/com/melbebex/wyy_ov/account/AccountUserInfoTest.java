@@ -80,18 +80,7 @@ public class AccountUserInfoTest extends AccountTestBase {
     public void aHeadPhotoFromTheAlbumIsUploadedAndStored() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        ((android.view.View) info.findViewById(R.id.WYKHDA_TXLJ).getParent()).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-
-        ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(PhotoAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
-        File photo = File.createTempFile("head", ".png");
-        Files.copy(new File("stubs/standin/pictures/head1.png").toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo.getAbsolutePath());
-        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
-
-        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = chooseTheHeadPhotoInTheAlbum(info);
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
@@ -106,15 +95,7 @@ public class AccountUserInfoTest extends AccountTestBase {
     public void aHeadPhotoThatCannotBeSentForNoNetworkIsNotShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        ((android.view.View) info.findViewById(R.id.WYKHDA_TXLJ).getParent()).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
-        File photo = File.createTempFile("head", ".png");
-        Files.copy(new File("stubs/standin/pictures/head1.png").toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo.getAbsolutePath());
-        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
-        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = chooseTheHeadPhotoInTheAlbum(info);
 
         // The network is gone while the cropped photo is sent.
         Bitmap cropped = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
@@ -129,5 +110,20 @@ public class AccountUserInfoTest extends AccountTestBase {
         Drawable shown = ((ImageView) info.findViewById(R.id.WYKHDA_TXLJ)).getDrawable();
         assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == cropped);
         assertEquals("/Upload/head1.png", JsonUtils.fromJson2(PrefsUtils.getString2(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ());
+    }
+
+    /** Taps the head photo, picks the album, chooses head1.png there and gives back the crop it asks for. */
+    private static ShadowActivity.IntentForResult chooseTheHeadPhotoInTheAlbum(UserInfoActivity info) throws Exception {
+        ((android.view.View) info.findViewById(R.id.WYKHDA_TXLJ).getParent()).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(PhotoAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        File photo = File.createTempFile("head", ".png");
+        Files.copy(new File("stubs/standin/pictures/head1.png").toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getAbsolutePath());
+        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        return crop;
     }
 }
