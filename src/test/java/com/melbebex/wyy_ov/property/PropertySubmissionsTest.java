@@ -206,7 +206,7 @@ public class PropertySubmissionsTest extends AppTestBase {
         }
         turn(dialog.findViewById(R.id.month), title);
         assertEquals(year + "-02-28", title.getText().toString().substring(0, 10));
-        Views.withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        withText(dialog.getWindow().getDecorView(), "确定").performClick();
         assertEquals(year + "-02-28", ((EditText) screen.findViewById(R.id.ZXSQ_QSSJ)).getText().toString().substring(0, 10));
     }
 
@@ -256,6 +256,6 @@ public class PropertySubmissionsTest extends AppTestBase {
         waitFor(() -> server.table("feedback").size() == before + 1);
         assertEquals("希望增加夜间巡逻", last("feedback").get("Content").getAsString());
         assertEquals("张三", last("feedback").get("FeedbackPeople").getAsString());
-        waitFor(() -> Views.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "反馈成功！") != null);
+        waitFor(() -> withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "反馈成功！") != null);
     }
 }

@@ -2,9 +2,7 @@ package com.melbebex.wyy_ov.property;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melbebex.wyy_ov.AppTestBase;
 
@@ -16,25 +14,9 @@ final class Views {
     private Views() {
     }
 
-    /** The first view under root whose text is exactly text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the button of the screen that shows text. */
     static void tap(Activity screen, String text) {
-        View button = withText(screen.getWindow().getDecorView(), text);
+        View button = AppTestBase.withText(screen.getWindow().getDecorView(), text);
         if (button == null) {
             throw new AssertionError("no button " + text);
         }
