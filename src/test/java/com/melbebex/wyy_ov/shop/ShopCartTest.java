@@ -24,6 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C6: the cart by store with its sums, deleting a line, ordering the ticked lines; and the rules of its ticks. */
 public class ShopCartTest extends ShopTestBase {
@@ -175,7 +176,8 @@ public class ShopCartTest extends ShopTestBase {
         assertTrue(submit.isEnabled());
         int before = stored("orders", "CustomerID", "K1").size();
         submit.performClick();
-        waitFor(() -> stored("orders", "CustomerID", "K1").size() == before + 1);
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals(before + 1, stored("orders", "CustomerID", "K1").size());
         assertEquals(PayActivity.class.getName(), next(order).getComponent().getClassName());
     }
 }
