@@ -123,11 +123,7 @@ public class ShopOffersTest extends ShopTestBase {
         ListView offers = groupBuy.findViewById(R.id.listView);
         waitFor(() -> count(offers) == 10);
 
-        withServerDown(() -> {
-            dragUp(offers, groupBuy.findViewById(R.id.refreshLayout));
-            return null;
-        });
-        dragUp(offers, groupBuy.findViewById(R.id.refreshLayout));
+        dragUpWhileServerIsDownThenAgain(offers, groupBuy.findViewById(R.id.refreshLayout));
         waitFor(() -> count(offers) == 12);
         assertTrue(rows(offers).get(11).startsWith("分店10|"));
     }

@@ -185,11 +185,7 @@ public class ShopOrdersTest extends ShopTestBase {
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> count(list) == 10);
 
-        withServerDown(() -> {
-            dragUp(list, screen.findViewById(R.id.refreshLayout));
-            return null;
-        });
-        dragUp(list, screen.findViewById(R.id.refreshLayout));
+        dragUpWhileServerIsDownThenAgain(list, screen.findViewById(R.id.refreshLayout));
         waitFor(() -> listed(list) > 10 || "暂无更多评论信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, listed(list));
         assertTrue(shown(row(list, 10)).contains("|第1条|"));

@@ -131,11 +131,7 @@ public class ShopStoresTest extends ShopTestBase {
         ListView list = around.findViewById(R.id.listView);
         waitFor(() -> count(list) == 10);
 
-        withServerDown(() -> {
-            dragUp(list, around.findViewById(R.id.refreshLayout));
-            return null;
-        });
-        dragUp(list, around.findViewById(R.id.refreshLayout));
+        dragUpWhileServerIsDownThenAgain(list, around.findViewById(R.id.refreshLayout));
         waitFor(() -> listed(list) > 10 || "暂无更多相关店铺信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(13, listed(list));
         assertTrue(rows(list).get(10).startsWith("分店8|"));

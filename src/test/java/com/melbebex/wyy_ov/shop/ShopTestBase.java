@@ -143,6 +143,15 @@ abstract class ShopTestBase extends AppTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
+    /** Pulls up for the next page while the server is down, then once more when it is back. */
+    static void dragUpWhileServerIsDownThenAgain(ListView list, View layout) throws Exception {
+        withServerDown(() -> {
+            dragUp(list, layout);
+            return null;
+        });
+        dragUp(list, layout);
+    }
+
     /** Scrolls the list to its last row (a footer counted) and lets it come to rest there. */
     static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
