@@ -97,6 +97,7 @@ public class ShopCartTest extends ShopTestBase {
         assertEquals("13900000009", placed.get("CustomerTel").getAsString());
         assertEquals(1, placed.get("OrderState").getAsInt());
         assertEquals(1, stored("cart", "GoodsID", "202").size());
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent pay = next(order);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(25.0, pay.getDoubleExtra("total", 0), 0.001);
