@@ -50,7 +50,7 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-       String project = PrefsUtils.getString2(this, "SelectProject", "");
+       String project = PrefsUtils.getString(this, "SelectProject", "");
         this.project = JsonUtils.fromJson2(project, Project.class);
         initView();
 
@@ -61,7 +61,7 @@ public class StartActivity extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 
-		boolean firstInstall = PrefsUtils.getBoolean2(this, "firstInstall", true);
+		boolean firstInstall = PrefsUtils.getBoolean(this, "firstInstall", true);
         
 		if(firstInstall){
         	new Handler().postDelayed(new Runnable() {
@@ -175,8 +175,8 @@ public class StartActivity extends AppCompatActivity {
 	}
 	
     private void autoLogin() {
-        String userName = PrefsUtils.getString2(this, "UserName", "");
-        String password = PrefsUtils.getString2(this, "Password", "");
+        String userName = PrefsUtils.getString(this, "UserName", "");
+        String password = PrefsUtils.getString(this, "Password", "");
 
         if(userName.equals("") || password.equals("")){
         	new Handler().postDelayed(new Runnable() {

@@ -52,7 +52,7 @@ public class StartTest extends AppTestBase {
             }
         }
         button.performClick();
-        assertFalse(PrefsUtils.getBoolean2(guide, "firstInstall", true));
+        assertFalse(PrefsUtils.getBoolean(guide, "firstInstall", true));
 
         next = shadowOf(guide).getNextStartedActivity();
         assertEquals(ServerSetActivity.class.getName(), next.getComponent().getClassName());

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 得到权限Bean列表
      */
     public List<PermissionsBean> getPermissions(){
-        return JsonUtils.fromJsonArray(PrefsUtils.getString2(this, "permissions", ""), PermissionsBean.class);
+        return JsonUtils.fromJsonArray(PrefsUtils.getString(this, "permissions", ""), PermissionsBean.class);
     }
     
     List<RoomInfoBean> roomInfos;
@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     
     public List<RoomInfoBean> getRoomInfos(){
         if(roomInfos == null){
-        	roomInfos = JsonUtils.fromJsonArray(PrefsUtils.getString2(this, "roomInfos", ""), RoomInfoBean.class);
+        	roomInfos = JsonUtils.fromJsonArray(PrefsUtils.getString(this, "roomInfos", ""), RoomInfoBean.class);
         }
         
         return roomInfos;
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     
     public RoomInfoBean getRoomInfo(){
         if (roomInfo == null) {
-            roomInfo = JsonUtils.fromJson2(PrefsUtils.getString2(this, "roomInfo", ""), RoomInfoBean.class);
+            roomInfo = JsonUtils.fromJson2(PrefsUtils.getString(this, "roomInfo", ""), RoomInfoBean.class);
         }
         
         return roomInfo;

@@ -16,7 +16,7 @@ public class UrlConfig {
      */
     public static String getCachedUrl() {
         if (TextUtils.isEmpty(cachedUrl)) {
-            cachedUrl = PrefsUtils.getString2(MyApp.instance, "URL_IP", "");
+            cachedUrl = PrefsUtils.getString(MyApp.instance, "URL_IP", "");
         }
         return cachedUrl;
     }

@@ -29,7 +29,7 @@ public class AccountForgotTest extends AccountTestBase {
 
         assertEquals(LoginActivity.class.getName(), nextScreen(forgot).getComponent().getClassName());
         assertEquals("密码已重置为123456", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PrefsUtils.getString2(forgot, "Password", ""));
+        assertEquals("", PrefsUtils.getString(forgot, "Password", ""));
         LoginActivity login = logIn("13800000005", "123456");
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
     }

@@ -34,9 +34,9 @@ public class AccountLoginTest extends AccountTestBase {
         LoginActivity login = logIn("13800000001", "123456");
 
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
-        assertEquals("R101", JsonUtils.fromJson2(PrefsUtils.getString2(login, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
-        assertEquals("13800000001", PrefsUtils.getString2(login, "UserName", ""));
-        assertEquals("123456", PrefsUtils.getString2(login, "Password", ""));
+        assertEquals("R101", JsonUtils.fromJson2(PrefsUtils.getString(login, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
+        assertEquals("13800000001", PrefsUtils.getString(login, "UserName", ""));
+        assertEquals("123456", PrefsUtils.getString(login, "Password", ""));
         assertTrue(login.isFinishing());
     }
 
@@ -52,14 +52,14 @@ public class AccountLoginTest extends AccountTestBase {
         login = logIn("13800000001", "000000");
         waitFor(() -> "登录不成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals("", PrefsUtils.getString2(login, "Password", ""));
+        assertEquals("", PrefsUtils.getString(login, "Password", ""));
 
         // several rooms: room selection, which must be answered
         login = logIn("13800000002", "654321");
         Intent select = nextScreen(login);
         assertEquals(RoomSelectActivity.class.getName(), select.getComponent().getClassName());
         assertTrue(select.getBooleanExtra("must", false));
-        assertEquals(2, JsonUtils.fromJsonArray(PrefsUtils.getString2(login, "roomInfos", ""), RoomInfoBean.class).size());
+        assertEquals(2, JsonUtils.fromJsonArray(PrefsUtils.getString(login, "roomInfos", ""), RoomInfoBean.class).size());
 
         // an account whose phone no room of the office carries: the notice, and no main screen
         ShadowDialog.reset();

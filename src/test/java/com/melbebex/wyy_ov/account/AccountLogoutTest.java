@@ -34,7 +34,7 @@ public class AccountLogoutTest extends AccountTestBase {
         Intent next = nextScreen(main);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
-        assertEquals("", PrefsUtils.getString2(main, "Password", ""));
+        assertEquals("", PrefsUtils.getString(main, "Password", ""));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals("13800000001", ((EditText) login.findViewById(R.id.userName)).getText().toString());
         assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
@@ -43,7 +43,7 @@ public class AccountLogoutTest extends AccountTestBase {
 
     @Test
     public void aUserOfType3MayLogOutToo() throws Exception {
-        String room = PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "roomInfo", "");
+        String room = PrefsUtils.getString(RuntimeEnvironment.getApplication(), "roomInfo", "");
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "roomInfo", room.replace("\"UserType\":1", "\"UserType\":3"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();

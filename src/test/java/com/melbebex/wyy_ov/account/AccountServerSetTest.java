@@ -39,13 +39,13 @@ public class AccountServerSetTest extends AccountTestBase {
     @Test
     public void aTrialProjectPastItsEndDateIsRefused() throws Exception {
         ServerSetActivity setup = Robolectric.buildActivity(ServerSetActivity.class).setup().get();
-        String saved = PrefsUtils.getString2(setup, "SelectProject", "");
+        String saved = PrefsUtils.getString(setup, "SelectProject", "");
         for (String endDate : new String[]{"", "soon", "2000-01-01"}) {
             choose(setup, trialProject(endDate));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(endDate, "试用时间已过期！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             dialog.dismiss();
-            assertEquals(saved, PrefsUtils.getString2(setup, "SelectProject", ""));
+            assertEquals(saved, PrefsUtils.getString(setup, "SelectProject", ""));
             assertNull(shadowOf(setup).getNextStartedActivity());
         }
     }

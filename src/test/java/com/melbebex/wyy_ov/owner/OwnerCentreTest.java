@@ -87,7 +87,7 @@ public class OwnerCentreTest extends AppTestBase {
 
     @Test
     public void aVisitorIsRefusedTheOwnersOwnScreens() throws Exception {
-        String room = PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "roomInfo", "");
+        String room = PrefsUtils.getString(RuntimeEnvironment.getApplication(), "roomInfo", "");
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "roomInfo", room.replace("\"UserType\":1", "\"UserType\":3"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         View view = openOwnerCentre(controller).getView();

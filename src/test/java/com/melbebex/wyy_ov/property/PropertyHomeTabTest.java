@@ -167,7 +167,7 @@ public class PropertyHomeTabTest extends AppTestBase {
     @Test
     public void userType3IsRefusedByTheGridAndTheServices() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        String room = PrefsUtils.getString2(context, "roomInfo", "").replace("\"UserType\":1", "\"UserType\":3");
+        String room = PrefsUtils.getString(context, "roomInfo", "").replace("\"UserType\":1", "\"UserType\":3");
         PrefsUtils.putString(context, "roomInfo", room);
         PrefsUtils.putString(context, "roomInfos", "[" + room + "]");
         View root = openHome().rootView;

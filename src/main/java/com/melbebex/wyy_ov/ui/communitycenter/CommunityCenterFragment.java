@@ -115,7 +115,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 123:
-                roomInfo2 = new Gson().fromJson(PrefsUtils.getString2(getActivity(), "roomInfo", ""), RoomInfoBean.class);
+                roomInfo2 = new Gson().fromJson(PrefsUtils.getString(getActivity(), "roomInfo", ""), RoomInfoBean.class);
                 if (!StringUtils.isEmpty(roomInfo2.getWYKHDA_TXLJ())) {
                     ImageLoader.loadImage(roomInfo2.getWYKHDA_TXLJ(), photoView, getActivity());
                 }

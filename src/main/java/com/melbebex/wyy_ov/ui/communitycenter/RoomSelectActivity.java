@@ -49,7 +49,7 @@ public class RoomSelectActivity extends BaseActivity implements AdapterView.OnIt
 
         // With no cached rooms, setupAdapter is never called, so the list gets neither an adapter
         // nor a click listener.
-        String result = PrefsUtils.getString2(this, "roomInfos", "");
+        String result = PrefsUtils.getString(this, "roomInfos", "");
         if (!TextUtils.isEmpty(result)) {
             rooms = (new Gson()).fromJson(result, new TypeToken<List<RoomInfoBean>>() {
             }.getType());

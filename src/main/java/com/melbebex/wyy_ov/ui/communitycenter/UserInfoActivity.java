@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String str = PrefsUtils.getString2(UserInfoActivity.this, "roomInfos", "");
+        String str = PrefsUtils.getString(UserInfoActivity.this, "roomInfos", "");
         Gson gson = new Gson();
         roomInfoList = gson.fromJson(str, new TypeToken<List<RoomInfoBean>>() {
         }.getType());

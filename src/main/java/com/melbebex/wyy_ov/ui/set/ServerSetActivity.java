@@ -43,7 +43,7 @@ public class ServerSetActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Project project = JsonUtils.fromJson2(PrefsUtils.getString2(this, "SelectProject", ""), Project.class);
+		Project project = JsonUtils.fromJson2(PrefsUtils.getString(this, "SelectProject", ""), Project.class);
 		if (project != null) {
 			tipText.setText("你当前所在的项目为[ " + project.getXMName() + "] ,你可以通过下拉框切换到其它项目");
 		} else {

@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity2 {
 		toolbar.setVisibility(View.GONE);
 		passwordEdit = (EditText) findViewById(R.id.password);
 		userNameEdit = (EditText) findViewById(R.id.userName);
-		String userName = PrefsUtils.getString2(this, "UserName", "");
+		String userName = PrefsUtils.getString(this, "UserName", "");
 		userNameEdit.setText(userName);
 
 		AppManager.getInstance().finishActivitiesOf(LoginActivity.class);
