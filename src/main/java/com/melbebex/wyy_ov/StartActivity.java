@@ -51,7 +51,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         
        String project = PrefsUtils.getString(this, "SelectProject", "");
-        this.project = JsonUtils.fromJson2(project, Project.class);
+        this.project = JsonUtils.fromJson(project, Project.class);
         initView();
 
         AppManager.getInstance().addActivity(this);

@@ -37,7 +37,7 @@ public class ApiClient {
         // 进入加载框
         LoadingDialog.show(activity, false, tip);
         //将map转成json
-        String bodyStr = JsonUtils.toJson2(map);
+        String bodyStr = JsonUtils.toJson(map);
 
         // 请求体
         RequestBody body = RequestBody.create(JSON_TYPE, bodyStr);
@@ -109,7 +109,7 @@ public class ApiClient {
         LogPrinter.debug(map.toString());
 
         //将map转成json
-        String bodyStr = JsonUtils.toJson2(map);
+        String bodyStr = JsonUtils.toJson(map);
 
         // 请求体
         RequestBody body = RequestBody.create(JSON_TYPE, bodyStr);

@@ -11,12 +11,12 @@ import java.util.List;
 
 public class JsonUtils {
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         Gson gson = new Gson();
         return gson.toJson(obj);
     }
 
-    public static <T> T fromJson2(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         Gson gson = new Gson();
         return gson.fromJson(json, type);
     }

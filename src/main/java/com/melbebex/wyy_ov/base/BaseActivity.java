@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     
     public RoomInfoBean getRoomInfo(){
         if (roomInfo == null) {
-            roomInfo = JsonUtils.fromJson2(PrefsUtils.getString(this, "roomInfo", ""), RoomInfoBean.class);
+            roomInfo = JsonUtils.fromJson(PrefsUtils.getString(this, "roomInfo", ""), RoomInfoBean.class);
         }
         
         return roomInfo;
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void saveRoomInfo(RoomInfoBean info){
         roomInfo = info;
-        PrefsUtils.putString(this, "roomInfo", JsonUtils.toJson2(info));
+        PrefsUtils.putString(this, "roomInfo", JsonUtils.toJson(info));
     }
     
     @Override

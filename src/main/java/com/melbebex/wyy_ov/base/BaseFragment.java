@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		roomInfo = JsonUtils.fromJson2(PrefsUtils.getString(getActivity(), "roomInfo", ""), RoomInfoBean.class);
+		roomInfo = JsonUtils.fromJson(PrefsUtils.getString(getActivity(), "roomInfo", ""), RoomInfoBean.class);
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public RoomInfoBean getRoomInfo(){
         if (roomInfo == null) {
-            roomInfo = JsonUtils.fromJson2(PrefsUtils.getString(getActivity(), "roomInfo", ""), RoomInfoBean.class);
+            roomInfo = JsonUtils.fromJson(PrefsUtils.getString(getActivity(), "roomInfo", ""), RoomInfoBean.class);
         }
         
         return roomInfo;

@@ -8,7 +8,7 @@ public class JsonUtils {
 	 * @param object
 	 * @return Json格式对象
 	 */
-	public static String toJson3(Object object) {
+	public static String toJson(Object object) {
 		Gson gson = new Gson();
 		return gson.toJson(object);
 	}

@@ -34,7 +34,7 @@ public class AccountLoginTest extends AccountTestBase {
         LoginActivity login = logIn("13800000001", "123456");
 
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
-        assertEquals("R101", JsonUtils.fromJson2(PrefsUtils.getString(login, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
+        assertEquals("R101", JsonUtils.fromJson(PrefsUtils.getString(login, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
         assertEquals("13800000001", PrefsUtils.getString(login, "UserName", ""));
         assertEquals("123456", PrefsUtils.getString(login, "Password", ""));
         assertTrue(login.isFinishing());

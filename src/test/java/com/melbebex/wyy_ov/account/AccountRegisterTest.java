@@ -54,7 +54,7 @@ public class AccountRegisterTest extends AccountTestBase {
 
         LoginActivity login = logIn("13800000003", "333333");
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
-        assertEquals("R102", JsonUtils.fromJson2(PrefsUtils.getString(login, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
+        assertEquals("R102", JsonUtils.fromJson(PrefsUtils.getString(login, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class AccountRoomSelectTest extends AccountTestBase {
         Intent main = nextScreen(select);
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("Y302", JsonUtils.fromJson2(PrefsUtils.getString(select, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
+        assertEquals("Y302", JsonUtils.fromJson(PrefsUtils.getString(select, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
         List<PermissionsBean> permissions = JsonUtils.fromJsonArray(PrefsUtils.getString(select, "permissions", ""), PermissionsBean.class);
         assertEquals(1, permissions.size());
         assertEquals(2, permissions.get(0).getXMBS());

@@ -39,7 +39,7 @@ public class AccountStartTest extends AccountTestBase {
 
         start.login("13800000001", "123456");
         assertEquals(MainActivity.class.getName(), nextScreen(start).getComponent().getClassName());
-        assertEquals("R101", JsonUtils.fromJson2(PrefsUtils.getString(start, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
+        assertEquals("R101", JsonUtils.fromJson(PrefsUtils.getString(start, "roomInfo", ""), RoomInfoBean.class).getWYFJDA_ZJ());
 
         start.login("13800000002", "654321");
         Intent select = nextScreen(start);

@@ -85,8 +85,8 @@ public class AccountUserInfoTest extends AccountTestBase {
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 
-        waitFor(() -> !"/Upload/head1.png".equals(JsonUtils.fromJson2(PrefsUtils.getString(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ()));
-        String path = JsonUtils.fromJson2(PrefsUtils.getString(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ();
+        waitFor(() -> !"/Upload/head1.png".equals(JsonUtils.fromJson(PrefsUtils.getString(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ()));
+        String path = JsonUtils.fromJson(PrefsUtils.getString(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ();
         assertTrue(path, path.startsWith("/Upload/"));
         assertEquals(path, server.row("rooms", "WYFJDA_ZJ", "R104").get("WYKHDA_TXLJ").getAsString());
     }
@@ -109,7 +109,7 @@ public class AccountUserInfoTest extends AccountTestBase {
         }
         Drawable shown = ((ImageView) info.findViewById(R.id.WYKHDA_TXLJ)).getDrawable();
         assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == cropped);
-        assertEquals("/Upload/head1.png", JsonUtils.fromJson2(PrefsUtils.getString(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ());
+        assertEquals("/Upload/head1.png", JsonUtils.fromJson(PrefsUtils.getString(info, "roomInfo", ""), RoomInfoBean.class).getWYKHDA_TXLJ());
     }
 
     /** Taps the head photo, picks the album, chooses head1.png there and gives back the crop it asks for. */

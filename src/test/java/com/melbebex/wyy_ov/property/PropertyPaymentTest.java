@@ -36,7 +36,7 @@ public class PropertyPaymentTest extends AppTestBase {
 
     /** FeeQueryActivity as HomeFragment opens it, with the signed-in room. */
     static FeeQueryActivity openFeeQuery() throws Exception {
-        RoomInfoBean room = JsonUtils.fromJson2(PrefsUtils.getString(RuntimeEnvironment.getApplication(), "roomInfo", ""), RoomInfoBean.class);
+        RoomInfoBean room = JsonUtils.fromJson(PrefsUtils.getString(RuntimeEnvironment.getApplication(), "roomInfo", ""), RoomInfoBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeeQueryActivity.class).putExtra("RoomInfoBean", room);
         FeeQueryActivity fees = Robolectric.buildActivity(FeeQueryActivity.class, intent).setup().get();
         ListView list = fees.findViewById(R.id.listView);

@@ -71,7 +71,7 @@ public class XUtilsHttpService implements HttpService {
             try {
                 // Java always supports UTF-8, so the catch is not expected to run. If it did, the
                 // request would be sent without this body.
-                params2.setBodyEntity(new StringEntity(JsonUtils.toJson3(params), "UTF-8"));
+                params2.setBodyEntity(new StringEntity(JsonUtils.toJson(params), "UTF-8"));
             } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }

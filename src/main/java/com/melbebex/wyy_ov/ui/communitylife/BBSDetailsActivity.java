@@ -517,7 +517,7 @@ public class BBSDetailsActivity extends BaseActivity {
 					submitComments
 							.setGTB_LR(commentInput.getText().toString());
 					RequestParams params = new RequestParams();
-					params.addBodyParameter("Comments", JsonUtils.toJson3(submitComments));
+					params.addBodyParameter("Comments", JsonUtils.toJson(submitComments));
 					for (int i = 0; i < selectedImages.size(); i++) {
 						// Each picked image is compressed into the photo directory and sent as a
 						// part named after its file. Files that are not there are skipped.
@@ -578,7 +578,7 @@ public class BBSDetailsActivity extends BaseActivity {
 
 			submitComments.setGTB_LR(commentInput.getText().toString());
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("Comments", JsonUtils.toJson3(submitComments));
+			params.addBodyParameter("Comments", JsonUtils.toJson(submitComments));
 			for (int i = 0; i < selectedImages.size(); i++) {
 				File file = new File(PhotoCompressor
 						.compressToPhotoDir(selectedImages.get(i)));

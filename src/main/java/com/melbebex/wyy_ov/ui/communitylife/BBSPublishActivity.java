@@ -283,7 +283,7 @@ public class BBSPublishActivity extends BaseActivity {
             publishBean.setFTB_LR(contentInput.getText().toString().trim());
 
             RequestParams params = new RequestParams();
-            params.addBodyParameter("Posts", JsonUtils.toJson3(publishBean));
+            params.addBodyParameter("Posts", JsonUtils.toJson(publishBean));
             for (int i = 0; i < imagePaths.size(); i++) {
                 File file = new File(PhotoCompressor.compressToPhotoDir(imagePaths.get(i)));//压缩图片
                 if (file.exists()) {

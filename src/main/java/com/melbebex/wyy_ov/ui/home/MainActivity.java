@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
              // While projectLoaded is false, every resume re-reads the "SelectProject" preference
              // and repeats the server check.
              if(!projectLoaded){
-                 project = JsonUtils.fromJson2(PrefsUtils.getString(this, "SelectProject", ""), Project.class);
+                 project = JsonUtils.fromJson(PrefsUtils.getString(this, "SelectProject", ""), Project.class);
                  checkAuthorization();
              }
       }

@@ -43,7 +43,7 @@ public class ServerSetActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Project project = JsonUtils.fromJson2(PrefsUtils.getString(this, "SelectProject", ""), Project.class);
+		Project project = JsonUtils.fromJson(PrefsUtils.getString(this, "SelectProject", ""), Project.class);
 		if (project != null) {
 			tipText.setText("你当前所在的项目为[ " + project.getXMName() + "] ,你可以通过下拉框切换到其它项目");
 		} else {
@@ -110,7 +110,7 @@ public class ServerSetActivity extends BaseActivity {
 			}
 		}
 		UrlConfig.setCachedUrl(project.getAPPURL());
-		PrefsUtils.putString(this, "SelectProject", JsonUtils.toJson2(project));
+		PrefsUtils.putString(this, "SelectProject", JsonUtils.toJson(project));
 		openActivity(LoginActivity.class);
 		finish();
 	}
@@ -144,7 +144,7 @@ public class ServerSetActivity extends BaseActivity {
 						list.add(company.getCompanyName());
 					}
 					companySpinner.setList(list);
-					PrefsUtils.putString(ServerSetActivity.this, "Companys", JsonUtils.toJson2(companyList));
+					PrefsUtils.putString(ServerSetActivity.this, "Companys", JsonUtils.toJson(companyList));
 				} else {
 					//加载失败
 					ToastUtils.showToast(ServerSetActivity.this, "请求数据失败了");
