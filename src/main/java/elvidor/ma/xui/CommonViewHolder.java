@@ -57,10 +57,6 @@ public class CommonViewHolder extends RecyclerViewHolder {
         return this;
     }
 
-    public CommonViewHolder setText3(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
 
     public CommonViewHolder loadImage(int viewId, String path) {
         // A null or empty path leaves the ImageView as it is, so a reused row keeps its previous

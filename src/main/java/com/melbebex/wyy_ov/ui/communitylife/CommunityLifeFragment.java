@@ -63,7 +63,7 @@ public class CommunityLifeFragment extends Fragment {
                 // pair.type holds a drawable resource id and pair.name holds the label shown under
                 // it.
                 holder.loadImageRes(R.id.icon, pair.type)
-                      .setText3(R.id.text, pair.name);
+                      .setText(R.id.text, pair.name);
             }
         };
 

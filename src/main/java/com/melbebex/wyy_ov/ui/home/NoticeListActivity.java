@@ -68,9 +68,9 @@ public class NoticeListActivity extends BaseActivity2{
         adapter=new BaseHolderRecyclerAdapter<NoticeBean>(this,R.layout.home_notify_item) {
             @Override
             public void bindItem(CommonViewHolder holder, NoticeBean object, int position) {
-                holder.setText3(R.id.GG_bt, object.getGG_bt());
-                holder.setText3(R.id.GG_LR, object.getGG_LR());
-                holder.setText3(R.id.GG_CJSJ, DateTimeUtils.formatDateToMinutes(object.getGG_CJSJ()));
+                holder.setText(R.id.GG_bt, object.getGG_bt());
+                holder.setText(R.id.GG_LR, object.getGG_LR());
+                holder.setText(R.id.GG_CJSJ, DateTimeUtils.formatDateToMinutes(object.getGG_CJSJ()));
                 // The image path is relative, so it is appended to the cached base URL.
                 holder.loadImage(R.id.GG_TPLJ,UrlConfig.getCachedUrl() + object.getGG_TPLJ());
                 LabelView labelView=(LabelView) holder.findView(R.id.labelView);
