@@ -65,18 +65,10 @@ public class CommonViewHolder {
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
     public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView imageView = findView(viewId);
         imageView.setImageResource(resId);
         return this;
-    }
-
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
-        return setImageResource(viewId, resId);
     }
 
     /** Loads a picture from the app server (a path relative to its address) into the view. */

@@ -156,10 +156,10 @@ public class ConvenienttooCollectFragment extends BaseFragment {
             @Override
             public void convert(final CommonViewHolder viewHolder, final ConvenienttooBean bean) {
                 bean.setBMGJ_SFYX(true);
-                viewHolder.setText2(R.id.BMGJ_LXR, StringUtils.nullToEmpty(bean.getBMGJ_BT()));
-                viewHolder.setText2(R.id.BMGJ_LXDH, StringUtils.nullToEmpty(bean.getBMGJ_LXDH()));
-                viewHolder.setText2(R.id.BMGJ_DZ, "  " + StringUtils.nullToEmpty(bean.getBMGJ_DZ()));
-                viewHolder.setText2(R.id.BMGJ_FWSM, StringUtils.nullToEmpty(bean.getBMGJ_FWSM()));
+                viewHolder.setText(R.id.BMGJ_LXR, StringUtils.nullToEmpty(bean.getBMGJ_BT()));
+                viewHolder.setText(R.id.BMGJ_LXDH, StringUtils.nullToEmpty(bean.getBMGJ_LXDH()));
+                viewHolder.setText(R.id.BMGJ_DZ, "  " + StringUtils.nullToEmpty(bean.getBMGJ_DZ()));
+                viewHolder.setText(R.id.BMGJ_FWSM, StringUtils.nullToEmpty(bean.getBMGJ_FWSM()));
                 if (type == 11) {
                     viewHolder.findView(R.id.BMGJ_FWSM).setVisibility(View.GONE);
                 } else {

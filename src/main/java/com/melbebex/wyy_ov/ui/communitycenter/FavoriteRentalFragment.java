@@ -181,30 +181,30 @@ public class FavoriteRentalFragment extends BaseFragment {
 			@Override
 			public void convert(CommonViewHolder holder, RentalBean item) {
 				holder.loadImage(R.id.CZCS_SLT, item.getCZCS_SLT());
-				holder.setText2(
+				holder.setText(
 						R.id.CZCS_JE,
 						getString(
 								R.string.rmb,
 								String.valueOf(item.getCZCS_JE())));
-				holder.setText2(R.id.CZCS_BT,
+				holder.setText(R.id.CZCS_BT,
 						StringUtils.nullToEmpty(item.getCZCS_BT()));
-				holder.setText2(R.id.CZCS_HXMC,
+				holder.setText(R.id.CZCS_HXMC,
 						StringUtils.nullToEmpty(item.getCZCS_HXMC()));
-				holder.setText2(R.id.CZCS_CZLX,
+				holder.setText(R.id.CZCS_CZLX,
 						StringUtils.nullToEmpty(item.getCZCS_CZLX()));
 				if (!StringUtils.isEmpty(item.getCZCS_FBSJ())) {
 					// Keeps only the first 10 characters, e.g. a 16-character value shows its
 					// first 10. Values of 10 or fewer characters are written whole.
 					if (item.getCZCS_FBSJ().length() > 10) {
-						holder.setText2(
+						holder.setText(
 								R.id.CZCS_FBSJ,
 								StringUtils.nullToEmpty(item.getCZCS_FBSJ()
 										.substring(0, 10)));
 					} else {
-						holder.setText2(R.id.CZCS_FBSJ, item.getCZCS_FBSJ());
+						holder.setText(R.id.CZCS_FBSJ, item.getCZCS_FBSJ());
 					}
 				} else {
-					holder.setText2(R.id.CZCS_FBSJ, "");
+					holder.setText(R.id.CZCS_FBSJ, "");
 				}
 
 				// Corner label marking the listing as for rent or for sale

@@ -175,7 +175,7 @@ public class FavoriteStoreFragment extends BaseFragment {
 			@Override
 			public void convert(CommonViewHolder holder, StoreBean item) {
 
-				holder.setText2(R.id.store_name,
+				holder.setText(R.id.store_name,
 						StringUtils.nullToEmpty(item.getStoreName()));
 
 				ImageView state_pic = (ImageView) holder
@@ -197,18 +197,18 @@ public class FavoriteStoreFragment extends BaseFragment {
 					businessTime = item.getBusinessTime().replace(",", "至");
 				}
 
-				holder.setText2(R.id.store_time,
+				holder.setText(R.id.store_time,
 						businessDate + " " + businessTime);
 
 				// An empty delivery instruction means the store is shown as not delivering,
 				// whatever its delivery amount.
 				if (StringUtils.isEmpty(item.getDeliveryInstructions())) {
 
-					holder.setText2(R.id.note, " 不支持外送");
+					holder.setText(R.id.note, " 不支持外送");
 
 				} else {
 
-					holder.setText2(
+					holder.setText(
 							R.id.note,
 							StringUtils.nullToEmpty(String.valueOf(item
 									.getDeliveryAmount()))

@@ -160,9 +160,9 @@ public class FleaMarketCollectFragment extends BaseFragment {
         adapter = new CommonAdapter<FleaMarketInfoBean>(getActivity(), dataList, R.layout.fleamarket_item) {
             @Override
             public void convert(CommonViewHolder viewHolder, FleaMarketInfoBean bean) {
-                viewHolder.setText2(R.id.TZSC_BT, StringUtils.nullToEmpty(bean.getTZSC_BT()));
-                viewHolder.setText2(R.id.TZSC_FBSJ, StringUtils.nullToEmpty(bean.getTZSC_FBSJ()));
-                viewHolder.setText2(R.id.TZSC_JE, StringUtils.nullToEmpty(getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(bean.getTZSC_JE())))));
+                viewHolder.setText(R.id.TZSC_BT, StringUtils.nullToEmpty(bean.getTZSC_BT()));
+                viewHolder.setText(R.id.TZSC_FBSJ, StringUtils.nullToEmpty(bean.getTZSC_FBSJ()));
+                viewHolder.setText(R.id.TZSC_JE, StringUtils.nullToEmpty(getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(bean.getTZSC_JE())))));
                 viewHolder.loadImage(R.id.TZSC_SLT, bean.getTZSC_SLT());
                 //角标
                 LabelView labelView = (LabelView) viewHolder.findView(12345);

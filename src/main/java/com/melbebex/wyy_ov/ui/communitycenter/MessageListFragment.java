@@ -136,9 +136,9 @@ public class MessageListFragment extends BaseFragment {
         adapter = new CommonAdapter<MessageBean>(getActivity(), dataList, R.layout.message_item) {
             @Override
             public void convert(CommonViewHolder viewHolder, MessageBean bean) {
-                viewHolder.setText2(R.id.WDXX_BT, StringUtils.nullToEmpty(bean.getWDXX_BT()));
-                viewHolder.setText2(R.id.WDXX_LR, StringUtils.nullToEmpty(bean.getWDXX_LR()));
-                viewHolder.setText2(R.id.WDXX_FSSJ, StringUtils.nullToEmpty(bean.getWDXX_FSSJ()));
+                viewHolder.setText(R.id.WDXX_BT, StringUtils.nullToEmpty(bean.getWDXX_BT()));
+                viewHolder.setText(R.id.WDXX_LR, StringUtils.nullToEmpty(bean.getWDXX_LR()));
+                viewHolder.setText(R.id.WDXX_FSSJ, StringUtils.nullToEmpty(bean.getWDXX_FSSJ()));
             }
         };
         listView.setAdapter(adapter);

@@ -108,18 +108,18 @@ public class MyFleaMarketRecordActivity extends BaseActivity {
         adapter = new CommonAdapter<FleaMarketInfoBean>(this, fleaMarketList, R.layout.my_fleamarket_item) {
             @Override
             public void convert(CommonViewHolder helper, FleaMarketInfoBean item) {
-                helper.setText2(R.id.LXR, StringUtils.nullToEmpty(item.getTZSC_LXR()));
+                helper.setText(R.id.LXR, StringUtils.nullToEmpty(item.getTZSC_LXR()));
                 // Type values other than 1, 2 and 3 leave the LX text as it was before this bind.
                 if (item.getTZSC_LX() == 1) {
-                    helper.setText2(R.id.LX, "转让");
+                    helper.setText(R.id.LX, "转让");
                 } else if (item.getTZSC_LX() == 2) {
-                    helper.setText2(R.id.LX, "置换");
+                    helper.setText(R.id.LX, "置换");
 
                 } else if (item.getTZSC_LX() == 3) {
-                    helper.setText2(R.id.LX, "赠送");
+                    helper.setText(R.id.LX, "赠送");
                 }
-                helper.setText2(R.id.BT, StringUtils.nullToEmpty(item.getTZSC_BT()));
-                helper.setText2(R.id.SJ, StringUtils.nullToEmpty(item.getTZSC_FBSJ()));
+                helper.setText(R.id.BT, StringUtils.nullToEmpty(item.getTZSC_BT()));
+                helper.setText(R.id.SJ, StringUtils.nullToEmpty(item.getTZSC_FBSJ()));
                 LinearLayout layout = (LinearLayout) helper.findView(R.id.layout);
                 // w is the screen width in px2dip units minus 20. For example, if px2dip gives
                 // 360, the label is attached at 340.
@@ -145,7 +145,7 @@ public class MyFleaMarketRecordActivity extends BaseActivity {
                     labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("未通过");
                     helper.findView(R.id.BSLYY).setVisibility(View.VISIBLE);
-                    helper.setText2(R.id.BSLYY, "未通过原因：" + StringUtils.nullToEmpty(item.getTZSC_WTGYY()));
+                    helper.setText(R.id.BSLYY, "未通过原因：" + StringUtils.nullToEmpty(item.getTZSC_WTGYY()));
                 } else if (!item.isTZSC_SH() && StringUtils.isEmpty(item.getTZSC_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable2));
                     labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);

@@ -113,19 +113,19 @@ public class MyRentalRecordActivity extends BaseActivity {
             @Override
             public void convert(CommonViewHolder helper, RentalBean item) {
 
-                helper.setText2(R.id.LXR, StringUtils.nullToEmpty(item.getCZCS_LXR()));
+                helper.setText(R.id.LXR, StringUtils.nullToEmpty(item.getCZCS_LXR()));
                 // Any type other than 1, including 0 or unknown values, is shown as the second
                 // label.
                 if (item.getCZCS_LX() == 1) {
-                    helper.setText2(R.id.LX, "出租");
+                    helper.setText(R.id.LX, "出租");
                 } else {
-                    helper.setText2(R.id.LX, "出售");
+                    helper.setText(R.id.LX, "出售");
                 }
-                helper.setText2(R.id.BT, StringUtils.nullToEmpty(item.getCZCS_BT()));
-                helper.setText2(R.id.SJ, StringUtils.nullToEmpty(item.getCZCS_FBSJ()));
+                helper.setText(R.id.BT, StringUtils.nullToEmpty(item.getCZCS_BT()));
+                helper.setText(R.id.SJ, StringUtils.nullToEmpty(item.getCZCS_FBSJ()));
                 // These two fields are not passed through nullToEmpty, so a null field prints as
                 // "null", as in "(null/x)".
-                helper.setText2(R.id.HXMC, "(" + item.getCZCS_HXMC() + "/" + item.getCZCS_CZLX() + ")");
+                helper.setText(R.id.HXMC, "(" + item.getCZCS_HXMC() + "/" + item.getCZCS_CZLX() + ")");
                 LinearLayout layout = (LinearLayout) helper.findView(R.id.layout);
                 int x2 = getWindowManager().getDefaultDisplay().getWidth();
                 // w is the screen width in px2dip units minus 20. For example, if px2dip gives
@@ -149,7 +149,7 @@ public class MyRentalRecordActivity extends BaseActivity {
                     labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);
                     labelView.setText("未通过");
                     helper.findView(R.id.BSLYY).setVisibility(View.VISIBLE);
-                    helper.setText2(R.id.BSLYY, "未通过原因：" + StringUtils.nullToEmpty(item.getCZCS_WTGYY()));
+                    helper.setText(R.id.BSLYY, "未通过原因：" + StringUtils.nullToEmpty(item.getCZCS_WTGYY()));
                 } else if (!item.isCZCS_SH() && StringUtils.isEmpty(item.getCZCS_WTGYY())) {
                     labelView.setBackgroundColor(getResources().getColor(R.color.lable2));
                     labelView.setTargetView(layout, w, 0, LabelView.Gravity.RIGHT_TOP);

@@ -70,10 +70,10 @@ public class PaythefeesActivity extends BaseActivity implements AdapterView.OnIt
                 if (!StringUtils.isEmpty(model.getWYPZ_SKSJ()))
                     model.setWYPZ_SKSJ(model.getWYPZ_SKSJ().replace("T", " "));
 
-                holder.setText2(R.id.SJ, StringUtils.nullToEmpty(model.getWYPZ_SKSJ()));
-                holder.setText2(R.id.SKBH, "凭证号：" + StringUtils.nullToEmpty(model.getWYPZ_SKBH()));
-                holder.setText2(R.id.JE, getString(R.string.rmb, NumberFormatUtils.formatFloatTwoDecimals(Float.valueOf(model.getWYPZ_SKJE()))));
-                holder.setText2(R.id.type, StringUtils.nullToEmpty(model.getWYPZ_SKLX()));
+                holder.setText(R.id.SJ, StringUtils.nullToEmpty(model.getWYPZ_SKSJ()));
+                holder.setText(R.id.SKBH, "凭证号：" + StringUtils.nullToEmpty(model.getWYPZ_SKBH()));
+                holder.setText(R.id.JE, getString(R.string.rmb, NumberFormatUtils.formatFloatTwoDecimals(Float.valueOf(model.getWYPZ_SKJE()))));
+                holder.setText(R.id.type, StringUtils.nullToEmpty(model.getWYPZ_SKLX()));
             }
         };
         listView.setAdapter(recordAdapter);

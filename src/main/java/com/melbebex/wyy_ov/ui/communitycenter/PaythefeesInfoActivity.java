@@ -69,13 +69,13 @@ public class PaythefeesInfoActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(model.getWYSFMX_GXSJ())) {
                     model.setWYSFMX_GXSJ(model.getWYSFMX_GXSJ().replace("T", " "));
                 }
-                holder.setText2(R.id.WYSFMX_FYNY, StringUtils.nullToEmpty(model.getWYSFMX_FYNY()));
-                holder.setText2(R.id.WYSFMX_FYMC, StringUtils.nullToEmpty(model.getWYSFMX_FYMC()));
+                holder.setText(R.id.WYSFMX_FYNY, StringUtils.nullToEmpty(model.getWYSFMX_FYNY()));
+                holder.setText(R.id.WYSFMX_FYMC, StringUtils.nullToEmpty(model.getWYSFMX_FYMC()));
                 // All three amounts are parsed as Double and shown with two decimals through the
                 // R.string.rmb format.
-                holder.setText2(R.id.WYSFMX_SKJE, getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(model.getWYSFMX_SKJE()))));
-                holder.setText2(R.id.WYSFMX_SKZLJ, getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(model.getWYSFMX_SKZLJ()))));
-                holder.setText2(R.id.WYSFMX_HJ, getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(model.getWYSFMX_HJ()))));
+                holder.setText(R.id.WYSFMX_SKJE, getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(model.getWYSFMX_SKJE()))));
+                holder.setText(R.id.WYSFMX_SKZLJ, getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(model.getWYSFMX_SKZLJ()))));
+                holder.setText(R.id.WYSFMX_HJ, getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(model.getWYSFMX_HJ()))));
             }
         };
         listView.setAdapter(detailAdapter);

@@ -249,13 +249,13 @@ public class BBSDetailsActivity extends BaseActivity {
 				R.layout.bbsdetails_item) {
 			@Override
 			public void convert(CommonViewHolder holder, BBSCommentsBean item) {
-				holder.setText2(
+				holder.setText(
 						R.id.nick_name,
 						StringUtils.isEmpty(item.getWYKHDA_LC()) ? "匿名" : item
 								.getWYKHDA_LC());
-				holder.setText2(R.id.time,
+				holder.setText(R.id.time,
 						DateTimeUtils.formatDateToSeconds(item.getGTB_FBSJ()));
-				holder.setText2(R.id.content,
+				holder.setText(R.id.content,
 						StringUtils.nullToEmpty(item.getGTB_LR()));
 				holder.loadImage(R.id.header, item.getWYKHDA_TXLJ());
 

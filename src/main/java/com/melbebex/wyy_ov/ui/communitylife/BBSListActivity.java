@@ -112,11 +112,11 @@ public class BBSListActivity extends BaseActivity {
 
             @Override
             public void bindItemView(CommonViewHolder holder, final BBSPostBean d) {
-                holder.setText2(R.id.nick_name, StringUtils.nullToEmpty(d.getWYKHDA_LC()));
-                holder.setText2(R.id.time, DateTimeUtils.formatDateToMinutes(d.getFTB_FTSJ()));
-                holder.setText2(R.id.title, StringUtils.nullToEmpty(d.getFTB_BT()));
-                holder.setText2(R.id.content, StringUtils.nullToEmpty(d.getFTB_LR()));
-                holder.setText2(R.id.comments_count, String.format(getResources().getString(R.string.publish_comments_count), d.getPLTS()));
+                holder.setText(R.id.nick_name, StringUtils.nullToEmpty(d.getWYKHDA_LC()));
+                holder.setText(R.id.time, DateTimeUtils.formatDateToMinutes(d.getFTB_FTSJ()));
+                holder.setText(R.id.title, StringUtils.nullToEmpty(d.getFTB_BT()));
+                holder.setText(R.id.content, StringUtils.nullToEmpty(d.getFTB_LR()));
+                holder.setText(R.id.comments_count, String.format(getResources().getString(R.string.publish_comments_count), d.getPLTS()));
                 holder.loadImage(R.id.header, d.getWYKHDA_TXLJ());
                 ((LinearLayout) holder.findView(R.id.imgs)).setVisibility(StringUtils.isEmpty(d.getFTB_TPLJ()) ? View.GONE : View.VISIBLE);
                 if (!StringUtils.isEmpty(d.getFTB_TPLJ())) {

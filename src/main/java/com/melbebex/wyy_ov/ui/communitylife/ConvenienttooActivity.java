@@ -114,10 +114,10 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
         adapter = new CommonAdapter<ConvenienttooBean>(this, items, R.layout.convenienttoo_item) {
             @Override
             public void convert(final CommonViewHolder holder, final ConvenienttooBean item) {
-                holder.setText2(R.id.BMGJ_LXR, StringUtils.nullToEmpty(item.getBMGJ_BT()));
-                holder.setText2(R.id.BMGJ_LXDH, StringUtils.nullToEmpty(item.getBMGJ_LXDH()));
-                holder.setText2(R.id.BMGJ_DZ, "  "+StringUtils.nullToEmpty(item.getBMGJ_DZ()));
-                holder.setText2(R.id.BMGJ_FWSM, StringUtils.nullToEmpty(item.getBMGJ_FWSM()));
+                holder.setText(R.id.BMGJ_LXR, StringUtils.nullToEmpty(item.getBMGJ_BT()));
+                holder.setText(R.id.BMGJ_LXDH, StringUtils.nullToEmpty(item.getBMGJ_LXDH()));
+                holder.setText(R.id.BMGJ_DZ, "  "+StringUtils.nullToEmpty(item.getBMGJ_DZ()));
+                holder.setText(R.id.BMGJ_FWSM, StringUtils.nullToEmpty(item.getBMGJ_FWSM()));
                 if (selectedType == 11){
                     holder.findView(R.id.BMGJ_FWSM).setVisibility(View.GONE);
                 }else holder.findView(R.id.BMGJ_FWSM).setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class AroundMallActivity extends BaseActivity implements
         adapter = new CommonAdapter<StoreBean>(this, stores, R.layout.store_item) {
             @Override
             public void bindItemView(CommonViewHolder holder, StoreBean bean) {
-                holder.setText2(R.id.store_name, StringUtils.nullToEmpty(bean.getStoreName()));
+                holder.setText(R.id.store_name, StringUtils.nullToEmpty(bean.getStoreName()));
                 ImageView imageView = (ImageView) holder.findView(R.id.state_pic);
                 if (bean.isIsDelivery()) {
                     imageView.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class AroundMallActivity extends BaseActivity implements
                 }
                 // Commas in the date and the time both become "至", so "A,B" reads "A至B". If either
                 // part is empty, only the space separator remains for it.
-                holder.setText2(
+                holder.setText(
                         R.id.store_time,
                         (!StringUtils.isEmpty(bean.getBusinessDate()) ? bean
                                 .getBusinessDate().replace(",", "至") : "")
@@ -151,9 +151,9 @@ public class AroundMallActivity extends BaseActivity implements
                 if (StringUtils.isEmpty(bean.getDeliveryInstructions())) {
                     // This reads, for example, "20 元起送". A "/" and the instructions are added only
                     // when the instructions are non-empty.
-                    holder.setText2(R.id.note, StringUtils.nullToEmpty(String.valueOf(bean.getDeliveryAmount())) + " 元起送");
+                    holder.setText(R.id.note, StringUtils.nullToEmpty(String.valueOf(bean.getDeliveryAmount())) + " 元起送");
                 } else {
-                    holder.setText2(
+                    holder.setText(
                             R.id.note,
                             StringUtils.nullToEmpty(String.valueOf(bean.getDeliveryAmount())) + " 元起送"
                                     + "/"

@@ -89,9 +89,9 @@ public class CommentsActivity extends BaseActivity {
             @Override
             public void bindItemView(CommonViewHolder holder, final CommentBean comment) {
                 int i = 0;
-                holder.setText2(R.id.client_info_nickname, StringUtils.nullToEmpty(comment.getEvaluationPeople()));
-                holder.setText2(R.id.time, formatTime(comment.getTime()));
-                holder.setText2(R.id.details, StringUtils.nullToEmpty(comment.getContent()));
+                holder.setText(R.id.client_info_nickname, StringUtils.nullToEmpty(comment.getEvaluationPeople()));
+                holder.setText(R.id.time, formatTime(comment.getTime()));
+                holder.setText(R.id.details, StringUtils.nullToEmpty(comment.getContent()));
                 // An empty name, or one starting with "匿名", gets the bundled anonymous head
                 // instead of the head photo.
                 if (StringUtils.isEmpty(comment.getEvaluationPeople()) || comment.getEvaluationPeople().startsWith("匿名")) {

@@ -72,7 +72,7 @@ public class MyCollectActivity extends BaseActivity {
         storeAdapter = new CommonAdapter<StoreBean>(this,stores, R.layout.store_item) {
             @Override
             public void convert(CommonViewHolder holder, StoreBean item) {
-                holder.setText2(R.id.store_name,StringUtils.nullToEmpty(item.getStoreName()));
+                holder.setText(R.id.store_name,StringUtils.nullToEmpty(item.getStoreName()));
                 ImageView  imageView= (ImageView) holder.findView(R.id.state_pic);//根据状态更改添加图片
                 if(item.isIsDelivery()){
                     imageView.setVisibility(View.VISIBLE);
@@ -89,13 +89,13 @@ public class MyCollectActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(item.getBusinessTime())){
                     stringTime=item.getBusinessTime().replace(",","至");
                 }
-                holder.setText2(R.id.store_time,stringDate+" "+stringTime);//营业时间
+                holder.setText(R.id.store_time,stringDate+" "+stringTime);//营业时间
                 // With no delivery instructions the store is shown as not delivering, whatever its
                 // delivery amount. Otherwise the line reads "<amount> 元起送/<instructions>".
                 if (StringUtils.isEmpty(item.getDeliveryInstructions())){
-                    holder.setText2(R.id.note,"不支持外送");
+                    holder.setText(R.id.note,"不支持外送");
                 }else {
-                    holder.setText2(R.id.note, StringUtils.nullToEmpty(String.valueOf(item.getDeliveryAmount()))+" 元起送"+"/"+ StringUtils.nullToEmpty(item.getDeliveryInstructions()));//外送描述
+                    holder.setText(R.id.note, StringUtils.nullToEmpty(String.valueOf(item.getDeliveryAmount()))+" 元起送"+"/"+ StringUtils.nullToEmpty(item.getDeliveryInstructions()));//外送描述
                 }
                 holder.loadImage(R.id.store_img,item.getHeadPhoto());//设置店铺图片
             }

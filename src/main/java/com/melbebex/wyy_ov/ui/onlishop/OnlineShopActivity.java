@@ -78,22 +78,22 @@ public class OnlineShopActivity extends BaseActivity implements View.OnClickList
 
                                 @Override
                                 public void convert(CommonViewHolder holder, StoreBean bean) {
-                                    holder.setText2(R.id.show_name, StringUtils.nullToEmpty(bean.getStoreName()));
-                                    holder.setText2(R.id.week, StringUtils.nullToEmpty(bean.getBusinessDate()).replace(",", ""));
-                                    holder.setText2(R.id.time, StringUtils.nullToEmpty(bean.getBusinessTime()).replace(",", ""));
+                                    holder.setText(R.id.show_name, StringUtils.nullToEmpty(bean.getStoreName()));
+                                    holder.setText(R.id.week, StringUtils.nullToEmpty(bean.getBusinessDate()).replace(",", ""));
+                                    holder.setText(R.id.time, StringUtils.nullToEmpty(bean.getBusinessTime()).replace(",", ""));
                                     if(StringUtils.isEmpty( bean.getDeliveryInstructions())){
-                                        holder.setText2(R.id.tv_DeliveryInstructions, "");
+                                        holder.setText(R.id.tv_DeliveryInstructions, "");
                                     }else{
-                                        holder.setText2(R.id.tv_DeliveryInstructions, StringUtils.nullToEmpty(""+bean.getDeliveryInstructions()));
+                                        holder.setText(R.id.tv_DeliveryInstructions, StringUtils.nullToEmpty(""+bean.getDeliveryInstructions()));
                                     }
-                                    holder.setText2(R.id.tv_DeliveryAmount,""+bean.getDeliveryAmount());
+                                    holder.setText(R.id.tv_DeliveryAmount,""+bean.getDeliveryAmount());
                                     holder.loadImage(R.id.iv_shop_img, bean.getHeadPhoto());
 
                                     if(bean.isIsDelivery()==true){
-                                        holder.setImageResource2(R.id.iv_isDelivery,R.drawable.label_song);
+                                        holder.setImageResource(R.id.iv_isDelivery,R.drawable.label_song);
 
                                     }else {
-                                        holder.setImageResource2(R.id.iv_isDelivery,R.drawable.alpha);
+                                        holder.setImageResource(R.id.iv_isDelivery,R.drawable.alpha);
 
                                     }
                                 }

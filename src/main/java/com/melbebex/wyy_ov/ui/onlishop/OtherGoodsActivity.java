@@ -223,11 +223,11 @@ public class OtherGoodsActivity extends BaseActivity implements SearchView.OnQue
             @Override
             public void bindItemView(CommonViewHolder holder, GoodsBean item) {
                 holder.loadImage(R.id.goods_img, item.getCoverPhoto());
-                holder.setText2(R.id.goods_name, item.getGoodsName());
-                holder.setText2(R.id.goods_category, "类别: " + item.getGoodsType());
-                holder.setText2(R.id.goods_price, "店铺价: "
+                holder.setText(R.id.goods_name, item.getGoodsName());
+                holder.setText(R.id.goods_category, "类别: " + item.getGoodsType());
+                holder.setText(R.id.goods_price, "店铺价: "
                         + item.getGoodsPrice());
-                holder.setText2(R.id.sales, "已售" + item.getSold());
+                holder.setText(R.id.sales, "已售" + item.getSold());
             }
         };
 

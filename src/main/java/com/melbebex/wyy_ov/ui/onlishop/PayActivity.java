@@ -92,8 +92,8 @@ public class PayActivity extends BaseActivity{
 
             @Override
             public void bindItemView(CommonViewHolder holder, SubmitOrderBean item) {
-                holder.setText2(R.id.tv_number, item.getOrderNumber() + "");
-                holder.setText2(R.id.tv_amount, item.getAmount() + " 元");
+                holder.setText(R.id.tv_number, item.getOrderNumber() + "");
+                holder.setText(R.id.tv_amount, item.getAmount() + " 元");
             }
         };
 

@@ -136,10 +136,10 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
             goodsAdapter = new CommonAdapter<GoodsList>(this, goodsList, R.layout.goods_item) {
                 @Override
                 public void bindItemView(CommonViewHolder commonViewHolder, GoodsList goodsList) {
-                    commonViewHolder.setText2(R.id.goods_name, StringUtils.nullToEmpty(goodsList.getGoodsName()));
-                    commonViewHolder.setText2(R.id.goods_category, StringUtils.nullToEmpty(goodsList.getGoodsType()));
-                    commonViewHolder.setText2(R.id.goods_price, "" + NumberFormatUtils.formatDoubleTwoDecimals(goodsList.getGoodsPrice()) + "");
-                    commonViewHolder.setText2(R.id.sales, "" + StringUtils.nullToEmpty(goodsList.getSold()));
+                    commonViewHolder.setText(R.id.goods_name, StringUtils.nullToEmpty(goodsList.getGoodsName()));
+                    commonViewHolder.setText(R.id.goods_category, StringUtils.nullToEmpty(goodsList.getGoodsType()));
+                    commonViewHolder.setText(R.id.goods_price, "" + NumberFormatUtils.formatDoubleTwoDecimals(goodsList.getGoodsPrice()) + "");
+                    commonViewHolder.setText(R.id.sales, "" + StringUtils.nullToEmpty(goodsList.getSold()));
                     commonViewHolder.loadImage(R.id.goods_img, goodsList.getCoverPhoto());
                 }
             };

@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         storeAdapter = new CommonAdapter<StoreBean>(this, storeList, R.layout.store_item) {
             @Override
             public void bindItemView(CommonViewHolder commonViewHolder, StoreBean storeBean) {
-                commonViewHolder.setText2(R.id.store_name, StringUtils.nullToEmpty(storeBean.getStoreName()));
+                commonViewHolder.setText(R.id.store_name, StringUtils.nullToEmpty(storeBean.getStoreName()));
 
                 ImageView imgView = (ImageView) commonViewHolder.findView(R.id.state_pic);
                 if (storeBean.isIsDelivery()) {
@@ -95,16 +95,16 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 } else {
                     imgView.setVisibility(View.GONE);
                 }
-                commonViewHolder.setText2(R.id.store_time,
+                commonViewHolder.setText(R.id.store_time,
                         (!StringUtils.isEmpty(storeBean.getBusinessDate()) ?
                                 storeBean.getBusinessDate().replace(",", "") : "") + " " +
                                 (!StringUtils.isEmpty(storeBean.getBusinessTime()) ?
                                         storeBean.getBusinessTime().replace(",", "") : "")
                 );
                 if (StringUtils.isEmpty(storeBean.getDeliveryInstructions())) {
-                    commonViewHolder.setText2(R.id.note, StringUtils.nullToEmpty(String.valueOf(storeBean.getDeliveryAmount())) + "");
+                    commonViewHolder.setText(R.id.note, StringUtils.nullToEmpty(String.valueOf(storeBean.getDeliveryAmount())) + "");
                 } else {
-                    commonViewHolder.setText2(R.id.note, StringUtils.nullToEmpty(String.valueOf(storeBean.getDeliveryAmount())) + ""
+                    commonViewHolder.setText(R.id.note, StringUtils.nullToEmpty(String.valueOf(storeBean.getDeliveryAmount())) + ""
                             + StringUtils.nullToEmpty(storeBean.getDeliveryInstructions()));
                 }
                 commonViewHolder.loadImage(R.id.store_img, storeBean.getHeadPhoto());

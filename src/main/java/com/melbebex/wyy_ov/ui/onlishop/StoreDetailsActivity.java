@@ -109,10 +109,10 @@ public class StoreDetailsActivity extends BaseActivity {
             @Override
             public void bindItemView(CommonViewHolder holder, GoodsBean item) {
                 holder.loadImage(R.id.goods_img, item.getCoverPhoto());
-                holder.setText2(R.id.goods_name, StringUtils.nullToEmpty(item.getGoodsName()));
-                holder.setText2(R.id.goods_category, "类别: " + StringUtils.nullToEmpty(item.getGoodsType()));
-                holder.setText2(R.id.goods_price, "店铺价: " + StringUtils.nullToEmpty(item.getGoodsPrice()));
-                holder.setText2(R.id.sales, "已售" + StringUtils.nullToEmpty(item.getSold()));
+                holder.setText(R.id.goods_name, StringUtils.nullToEmpty(item.getGoodsName()));
+                holder.setText(R.id.goods_category, "类别: " + StringUtils.nullToEmpty(item.getGoodsType()));
+                holder.setText(R.id.goods_price, "店铺价: " + StringUtils.nullToEmpty(item.getGoodsPrice()));
+                holder.setText(R.id.sales, "已售" + StringUtils.nullToEmpty(item.getSold()));
             }
         };
         listView.setAdapter(goodsAdapter);

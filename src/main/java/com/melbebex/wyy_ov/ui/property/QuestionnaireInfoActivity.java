@@ -53,8 +53,8 @@ public class QuestionnaireInfoActivity extends BaseActivity {
             @Override
             public void convert(CommonViewHolder holder, QuestionnaireInfoBean.Options item) {
 
-                holder.setText2(R.id.DCXX_MC, item.getDCXX_MC());
-                holder.setText2(R.id.DCXX_CSTPS, item.getDCXX_CSTPS() + item.getDCXX_TPS() + "");
+                holder.setText(R.id.DCXX_MC, item.getDCXX_MC());
+                holder.setText(R.id.DCXX_CSTPS, item.getDCXX_CSTPS() + item.getDCXX_TPS() + "");
                 ((RadioButton) holder.findView(R.id.radioButton1)).setChecked(item.isCheck());
 
             }

@@ -116,10 +116,10 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
         adapter = new CommonAdapter<RepairBean>(getActivity(), records, R.layout.repair_recoder_item) {
             @Override
             public void bindItemView(CommonViewHolder holder, RepairBean item) {
-                holder.setText2(R.id.SJ, StringUtils.nullToEmpty(item.getWYBSQD_FSSJ() ));
-                holder.setText2(R.id.BT, StringUtils.nullToEmpty(item.getWYBSQD_BSLX()));
-                holder.setText2(R.id.LR, StringUtils.nullToEmpty(item.getWYBSQD_BSLR()));
-                holder.setText2(R.id.BM, "" + StringUtils.nullToEmpty(item.getWYBSQD_GWMC()));
+                holder.setText(R.id.SJ, StringUtils.nullToEmpty(item.getWYBSQD_FSSJ() ));
+                holder.setText(R.id.BT, StringUtils.nullToEmpty(item.getWYBSQD_BSLX()));
+                holder.setText(R.id.LR, StringUtils.nullToEmpty(item.getWYBSQD_BSLR()));
+                holder.setText(R.id.BM, "" + StringUtils.nullToEmpty(item.getWYBSQD_GWMC()));
                 LabelView labelView = (LabelView) holder.findView(R.id.labelView);
                 if (item.isWYBSQD_SFJD() && !item.isWYBSQD_SFHF() && !item.isWYBSQD_SFWC()) {
                     labelView.setBgColor(getResources().getColor(R.color.lable2));
