@@ -330,7 +330,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void onCheckedChanged2(RadioGroup group, int checkedId) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
     }
 
     @Override

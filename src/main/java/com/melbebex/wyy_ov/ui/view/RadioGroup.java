@@ -16,7 +16,7 @@ public class RadioGroup extends LinearLayout {
 
     /** Told the id of the button just checked. */
     public interface OnCheckedChangeListener {
-        void onCheckedChanged2(RadioGroup group, int checkedId);
+        void onCheckedChanged(RadioGroup group, int checkedId);
     }
 
     private OnCheckedChangeListener listener;
@@ -67,7 +67,7 @@ public class RadioGroup extends LinearLayout {
     private void check(RadioButton checked) {
         uncheckOthers(this, checked);
         if (listener != null) {
-            listener.onCheckedChanged2(this, checked.getId());
+            listener.onCheckedChanged(this, checked.getId());
         }
     }
 
