@@ -66,8 +66,8 @@ public class ApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 LoadingDialog.dismiss();
                 final String responseBody = response.body().string();
-                LogPrinter.debug((Object) ("返回数据" + api));
-                LogPrinter.debug((Object) responseBody);
+                LogPrinter.debug("返回数据" + api);
+                LogPrinter.debug(responseBody);
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         try {

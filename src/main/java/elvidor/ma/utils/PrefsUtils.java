@@ -22,14 +22,12 @@ public class PrefsUtils {
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean aBoolean = setting.getBoolean(key, defValue);
-        return aBoolean;
+        return setting.getBoolean(key, defValue);
     }
 
     public static String getString(Context context, String key, String defValue) {
         SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String string = setting.getString(key, defValue);
-        return string;
+        return setting.getString(key, defValue);
     }
 
     public static void remove(Context context, String key) {

@@ -70,8 +70,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     private PopViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {
-        PopViewHolder holder = PopViewHolder.get(context, convertView, parent, layoutId, position);
-        return holder;
+        return PopViewHolder.get(context, convertView, parent, layoutId, position);
     }
 
     public abstract void convert(PopViewHolder holder, T item, int positon);

@@ -169,8 +169,7 @@ public class FileUtils {
     		bos.flush();
     		bos.close();
     	}
-    	File file = new File(path);
-    	return file;
+    	return new File(path);
     }
 
     /**
