@@ -65,19 +65,19 @@ public class XUtilsHttpService implements HttpService {
             HttpUtils http = new HttpUtils();
             http.configTimeout(timeoutMillis);
 
-            RequestParams params2 = new RequestParams();
-            params2.setContentType("application/json");
+            RequestParams requestParams = new RequestParams();
+            requestParams.setContentType("application/json");
 
             try {
                 // Java always supports UTF-8, so the catch is not expected to run. If it did, the
                 // request would be sent without this body.
-                params2.setBodyEntity(new StringEntity(JsonUtils.toJson(params), "UTF-8"));
+                requestParams.setBodyEntity(new StringEntity(JsonUtils.toJson(params), "UTF-8"));
             } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
 
             http.send(HttpRequest.HttpMethod.POST, UrlConfig.getCustomerApiUrl() + path,
-                    params2, new RequestCallBack<String>() {
+                    requestParams, new RequestCallBack<String>() {
 
                         @Override
                         public void onStart() {
@@ -178,17 +178,17 @@ public class XUtilsHttpService implements HttpService {
             HttpUtils http = new HttpUtils();
             http.configTimeout(timeoutMillis);
 
-            RequestParams params2 = new RequestParams();
-            params2.setContentType("application/json");
+            RequestParams requestParams = new RequestParams();
+            requestParams.setContentType("application/json");
 
             try {
-                params2.setBodyEntity(new StringEntity(params.toString(), "UTF-8"));
+                requestParams.setBodyEntity(new StringEntity(params.toString(), "UTF-8"));
             } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
 
             http.send(HttpRequest.HttpMethod.POST, UrlConfig.getCustomerApiUrl() + path,
-                    params2, new RequestCallBack<String>() {
+                    requestParams, new RequestCallBack<String>() {
 
                         @Override
                         public void onStart() {
