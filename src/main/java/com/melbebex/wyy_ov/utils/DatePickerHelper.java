@@ -110,13 +110,13 @@ public class DatePickerHelper {
 		dialog.setContentView(contentView);
 		dialog.setNegativeButton("", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		dialog.setPositiveButton("", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				listener.onResult(formatDateTime(calendar));
 			}
@@ -234,7 +234,7 @@ public class DatePickerHelper {
 		});
 		dialog.setPositiveButton("", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (calendar.getTime().after(new Date())) {
 					dialog.dismiss();
 					listener.onResult(formatDateTime(calendar));
