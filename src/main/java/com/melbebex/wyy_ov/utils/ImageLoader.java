@@ -12,9 +12,9 @@ import com.squareup.picasso.Picasso;
  * 图片加载工具
  */
 public class ImageLoader {
-    public static void loadImage(String resId, ImageView imageView, Context context) {
+    public static void loadImage(String path, ImageView imageView, Context context) {
 
-        if (TextUtils.isEmpty(resId)) {
+        if (TextUtils.isEmpty(path)) {
             Picasso.with(context)
                     .load(R.drawable.pic_none)
                     .resize(200,200)
@@ -23,7 +23,7 @@ public class ImageLoader {
         } else {
 
             Picasso.with(context)
-                    .load(UrlConfig.getCachedUrl() + resId)
+                    .load(UrlConfig.getCachedUrl() + path)
                     .placeholder(R.drawable.pic_loading)
                     .error(R.drawable.pic_load_fail)
                     .resize(200, 200)
