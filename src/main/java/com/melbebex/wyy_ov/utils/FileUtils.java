@@ -174,12 +174,12 @@ public class FileUtils {
 
     /**
      * 通知图库刷新查看
-     * @param frame
+     * @param context
      */
-    public static void notifyMediaScan(Context frame, File file) {
+    public static void notifyMediaScan(Context context, File file) {
     	Intent mediaScanner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     	mediaScanner.setData(Uri.fromFile(file));
-    	frame.sendBroadcast(mediaScanner);
+    	context.sendBroadcast(mediaScanner);
     }
 
     public static File saveBitmapToCamera(Bitmap bitmap) {
