@@ -9,7 +9,7 @@ import android.view.View;
 import com.flyco.labelview.LabelView;
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.melbebex.wyy_ov.R;
-import com.melbebex.wyy_ov.base.BaseActivity2;
+import com.melbebex.wyy_ov.base.NetworkBaseActivity;
 import com.melbebex.wyy_ov.config.UrlConfig;
 import com.melbebex.wyy_ov.data.bean.NoticeBean;
 import com.melbebex.wyy_ov.utils.DateTimeUtils;
@@ -30,7 +30,7 @@ import elvidor.ma.xui.DividerItemDecoration;
  * Paged notice list. The first page arrives in the "NoticeBean" intent extra, and further pages
  * are fetched when the user scrolls to the end.
  */
-public class NoticeListActivity extends BaseActivity2{
+public class NoticeListActivity extends NetworkBaseActivity{
     private  ArrayView listView;
     private  BaseHolderRecyclerAdapter<NoticeBean> adapter;
     private  List<NoticeBean> notices;

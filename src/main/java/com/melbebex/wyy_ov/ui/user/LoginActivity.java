@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.melbebex.wyy_ov.R;
-import com.melbebex.wyy_ov.base.BaseActivity2;
+import com.melbebex.wyy_ov.base.NetworkBaseActivity;
 import com.melbebex.wyy_ov.data.bean.RoomInfoBean;
 import com.melbebex.wyy_ov.ui.communitycenter.RoomSelectActivity;
 import com.melbebex.wyy_ov.ui.home.MainActivity;
@@ -28,7 +28,7 @@ import elvidor.ma.httpUtils.JsonUtils;
 import elvidor.ma.httpUtils.ResponseBean;
 import elvidor.ma.utils.PrefsUtils;
 
-public class LoginActivity extends BaseActivity2 {
+public class LoginActivity extends NetworkBaseActivity {
 	private int exitFlag = 0;
 	private CheckBox rememberCheckBox;
 	EditText userNameEdit;

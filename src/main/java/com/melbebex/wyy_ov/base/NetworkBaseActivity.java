@@ -14,7 +14,7 @@ import elvidor.ma.httpUtils.ResponseCallback;
  * ({Code, Content}) comes back to onRequestSuccess, a failure to onRequestFailed. By default those
  * hand on to handleLoginResponse and handleError, so a screen overrides whichever pair it uses.
  */
-public abstract class BaseActivity2 extends BaseActivity implements ResponseCallback {
+public abstract class NetworkBaseActivity extends BaseActivity implements ResponseCallback {
 
     /** Shows or hides the toolbar's back arrow. */
     public void showBackButton(boolean show) {
