@@ -39,7 +39,7 @@ public class RegisterActivity extends AppCompatActivity {
 	private CodeCountDownTimer codeTimer;
 	private HttpService apiClient;
 	private RegistorBean registorBean;
-	private boolean codeSent = false;
+	private boolean codeVerified = false;
 
 	private static String smsAppKey;
 	private static String smsAppSecret;
@@ -117,7 +117,7 @@ public class RegisterActivity extends AppCompatActivity {
 						ToastUtils.showToast(RegisterActivity.this, "密码与确认密码不同，请重新确认");
 					} else {
 						DialogUtils.showProgress(RegisterActivity.this, "正在请求...");
-						if (codeSent) {
+						if (codeVerified) {
 							submitRegistration();
 						}else {
 							SMSSDK.submitVerificationCode("86", phoneEdit
@@ -158,7 +158,7 @@ public class RegisterActivity extends AppCompatActivity {
 			if (result == -1) {
 				if (event == 3) {// 提交验证码成功
 
-					codeSent = true;
+					codeVerified = true;
 					phoneEdit.setEnabled(false);
 					getCodeButton.setEnabled(false);
 					codeEdit.setEnabled(false);
