@@ -155,8 +155,8 @@ public class RegisterActivity extends AppCompatActivity {
 			int result = msg.arg2;
 			Object data = msg.obj;
 			Log.e("event", "event=" + event);
-			if (result == -1) {
-				if (event == 3) {// 提交验证码成功
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功
 
 					codeVerified = true;
 					phoneEdit.setEnabled(false);
@@ -165,10 +165,10 @@ public class RegisterActivity extends AppCompatActivity {
 
 					submitRegistration();
 
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					Toast.makeText(getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT)
 							.show();
-				} else if (event == 1) {// 返回支持发送验证码的国家列表
+				} else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {// 返回支持发送验证码的国家列表
 					Toast.makeText(getApplicationContext(), "获取国家列表成功",
 							Toast.LENGTH_SHORT).show();
 				}
