@@ -2,12 +2,12 @@ package com.melbebex.wyy_ov.base;
 
 public class IntStringPair {
 	
-	public int type;
+	public int icon;
 	public String name;
 	
-	public IntStringPair(int type, String name) {
+	public IntStringPair(int icon, String name) {
 		super();
-		this.type = type;
+		this.icon = icon;
 		this.name = name;
 	}
 	

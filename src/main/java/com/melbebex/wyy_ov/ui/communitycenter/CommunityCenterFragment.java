@@ -165,7 +165,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
             @Override
             public void convert(elvidor.ma.xui.CommonViewHolder holder, IntStringPair item, int position) {
                 holder.setText(R.id.text, item.name).
-                        setImageResource(R.id.icon, item.type);
+                        setImageResource(R.id.icon, item.icon);
             }
         };
         recyclerView.setAdapter(iconAdapter);
@@ -222,7 +222,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
             @Override
             public void convert(CommonViewHolder viewHolder, IntStringPair intStringPair) {
                 viewHolder.setText(R.id.text, intStringPair.name);
-                viewHolder.setImageResource(R.id.icon, intStringPair.type);
+                viewHolder.setImageResource(R.id.icon, intStringPair.icon);
                 ((LinearLayout) viewHolder.getView(R.id.layout)).setClickable(false);
             }
         };

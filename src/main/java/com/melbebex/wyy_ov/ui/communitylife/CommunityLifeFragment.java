@@ -60,9 +60,9 @@ public class CommunityLifeFragment extends Fragment {
         BaseHolderRecyclerAdapter<IntStringPair> adapter=new BaseHolderRecyclerAdapter<IntStringPair>(getContext(), R.layout.home_icon_text) {
             @Override
             public void bindItem(CommonViewHolder holder,  final IntStringPair pair, int pos) {
-                // pair.type holds a drawable resource id and pair.name holds the label shown under
+                // pair.icon holds a drawable resource id and pair.name holds the label shown under
                 // it.
-                holder.loadImageRes(R.id.icon, pair.type)
+                holder.loadImageRes(R.id.icon, pair.icon)
                       .setText3(R.id.text, pair.name);
             }
         };

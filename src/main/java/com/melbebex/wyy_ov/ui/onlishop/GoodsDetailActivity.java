@@ -123,7 +123,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         BaseListAdapter<IntStringPair> baseListAdapter = new BaseListAdapter<IntStringPair>(this, R.layout.pop_item) {
             @Override
             public void convert(PopViewHolder holder, IntStringPair item, int position) {
-                holder.setImageResource(R.id.pop_img, item.type);
+                holder.setImageResource(R.id.pop_img, item.icon);
                 holder.setText(R.id.pop_text, item.name);
             }
         };

@@ -121,7 +121,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
             @Override
             public void convert(PopViewHolder holder, IntStringPair intStringPair, int p) {
 
-                holder.setImageResource(R.id.pop_img, intStringPair.type);
+                holder.setImageResource(R.id.pop_img, intStringPair.icon);
                 holder.setText(R.id.pop_text, intStringPair.name);
             }
         };

@@ -147,7 +147,7 @@ public class MyOrderActivity extends BaseActivity {
         BaseListAdapter<IntStringPair> adapter = new BaseListAdapter<IntStringPair>(this, R.layout.pop_item) {
             @Override
             public void convert(PopViewHolder holder, IntStringPair item, int postion) {
-                holder.setImageResource(R.id.pop_img, item.type);
+                holder.setImageResource(R.id.pop_img, item.icon);
                 holder.setText(R.id.pop_text, item.name);
             }
         };

@@ -95,7 +95,7 @@ public class OtherGoodsActivity extends BaseActivity implements SearchView.OnQue
         BaseListAdapter<IntStringPair> adapter = new BaseListAdapter<IntStringPair>(this, R.layout.pop_item) {
             @Override
             public void convert(PopViewHolder holder, IntStringPair data, int position) {
-                holder.setImageResource(R.id.pop_img, data.type);
+                holder.setImageResource(R.id.pop_img, data.icon);
                 holder.setText(R.id.pop_text, data.name);
             }
         };

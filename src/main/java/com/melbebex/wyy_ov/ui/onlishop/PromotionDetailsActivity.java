@@ -94,7 +94,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         BaseListAdapter adapter = new BaseListAdapter<IntStringPair>(this, R.layout.pop_item) {
             @Override
             public void convert(PopViewHolder holder, IntStringPair intIntegerPair, int i) {
-                holder.setImageResource(R.id.pop_img, intIntegerPair.type);
+                holder.setImageResource(R.id.pop_img, intIntegerPair.icon);
                 holder.setText(R.id.pop_text, intIntegerPair.name);
             }
         };
