@@ -53,8 +53,8 @@ public class GuideActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // firstInstall defaults to true when unset. On the first run the flag is
                         // cleared and server setup opens. Later runs only close the guide.
-                        boolean flag = PrefsUtils.getBoolean2(GuideActivity.this, "firstInstall", true );
-                        if( flag ){
+                        boolean firstInstall = PrefsUtils.getBoolean2(GuideActivity.this, "firstInstall", true );
+                        if( firstInstall ){
                             PrefsUtils.putBoolean(GuideActivity.this, "firstInstall", false);
                             Intent intent = new Intent(GuideActivity.this, ServerSetActivity.class );
                             startActivity(intent);
