@@ -16,12 +16,16 @@ import com.melbebex.wyy_ov.ui.onlishop.PayActivity;
 import com.melbebex.wyy_ov.ui.property.CostPayActivity;
 import com.melbebex.wyy_ov.ui.property.FeeQueryActivity;
 import com.melbebex.wyy_ov.utils.AppManager;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import net.sourceforge.simcpux.Constants;
 
 public class WXPayEntryActivity extends AppCompatActivity implements
-		com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
+		IWXAPIEventHandler {
 	
 	private Toolbar toolbar;
 	private TextView resultTv;
@@ -29,7 +33,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements
 	private Button toOnlineShopBtn;
 	private Button seeOrderBtn;
 	private int payResult = -1;
-	private com.tencent.mm.sdk.openapi.IWXAPI api;
+	private IWXAPI api;
 	private boolean isFeeQuery = false, isCostPay = false;
 
 	@Override
@@ -126,12 +130,12 @@ public class WXPayEntryActivity extends AppCompatActivity implements
         api.handleIntent(intent, this);
 	}
 	@Override
-	public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
+	public void onReq(BaseReq req) {
 		
 	}
 
 	@Override
-	public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
+	public void onResp(BaseResp resp) {
 		// 5: pay response type
 		if (resp.getType() == 5) {
             // Any nonzero code resets payResult to -1, so a later failure overrides an earlier
