@@ -39,7 +39,7 @@ public class RegisterActivity extends AppCompatActivity {
 	private CodeCountDownTimer codeTimer;
 	private HttpService apiClient;
 	private RegistorBean registorBean;
-	private boolean codeSent = false;
+	private boolean codeVerified = false;
 
 	private static String smsAppKey;
 	private static String smsAppSecret;
@@ -117,7 +117,7 @@ public class RegisterActivity extends AppCompatActivity {
 						ToastUtils.showToast(RegisterActivity.this, "密码与确认密码不同，请重新确认");
 					} else {
 						DialogUtils.showProgress(RegisterActivity.this, "正在请求...");
-						if (codeSent) {
+						if (codeVerified) {
 							submitRegistration();
 						}else {
 							SMSSDK.submitVerificationCode("86", phoneEdit
@@ -155,20 +155,20 @@ public class RegisterActivity extends AppCompatActivity {
 			int result = msg.arg2;
 			Object data = msg.obj;
 			Log.e("event", "event=" + event);
-			if (result == -1) {
-				if (event == 3) {// 提交验证码成功
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功
 
-					codeSent = true;
+					codeVerified = true;
 					phoneEdit.setEnabled(false);
 					getCodeButton.setEnabled(false);
 					codeEdit.setEnabled(false);
 
 					submitRegistration();
 
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					Toast.makeText(getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT)
 							.show();
-				} else if (event == 1) {// 返回支持发送验证码的国家列表
+				} else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {// 返回支持发送验证码的国家列表
 					Toast.makeText(getApplicationContext(), "获取国家列表成功",
 							Toast.LENGTH_SHORT).show();
 				}
