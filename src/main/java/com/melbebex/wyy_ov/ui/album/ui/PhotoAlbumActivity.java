@@ -59,13 +59,13 @@ public class PhotoAlbumActivity extends BaseActivity {
 		AsyncTaskUtils.executeAsyncTask(new ImageScanTask(), new Void[0]);
 		albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(final AdapterView<?> arg0, final View arg1,
-					final int pos, final long arg3) {
+			public void onItemClick(final AdapterView<?> parent, final View view,
+					final int position, final long id) {
 				Intent intent = new Intent(PhotoAlbumActivity.this,
 						PhotoShowActivity.class);
 				// imageGroups is replaced by the scan result that also feeds the adapter, so the
 				// tapped position indexes the same list.
-				ImageGroup group = imageGroups.get(pos);
+				ImageGroup group = imageGroups.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("image", group);
 				bundle.putStringArrayList("data", selectedPaths);
@@ -115,8 +115,8 @@ public class PhotoAlbumActivity extends BaseActivity {
 			List<ImageGroup> groups = new ArrayList<ImageGroup>();
 
 			Cursor cursor = null;
-			Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			ContentResolver mContentResolver = PhotoAlbumActivity.this
+			Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			ContentResolver contentResolver = PhotoAlbumActivity.this
 					.getContentResolver();
 			StringBuilder selection = new StringBuilder();
 			selection.append(MediaStore.Images.Media.MIME_TYPE).append("=?");
@@ -127,15 +127,15 @@ public class PhotoAlbumActivity extends BaseActivity {
 			try {
 				// Because of DATE_MODIFIED DESC, the first path added to each group is its most
 				// recently modified image.
-				cursor = mContentResolver.query(mImageUri, new String[] { MediaStore.Images.Media.DATA }, selection.toString(), new String[] { "image/jpeg", "image/png", "image/jpg" }, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+				cursor = contentResolver.query(imageUri, new String[] { MediaStore.Images.Media.DATA }, selection.toString(), new String[] { "image/jpeg", "image/png", "image/jpg" }, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 				while (cursor.moveToNext()) {
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
-					File parentFile = new File(path);
-					String dirName = parentFile.getParentFile() != null ? parentFile.getParentFile().getName() : parentFile.getName();
+					File imageFile = new File(path);
+					String dirName = imageFile.getParentFile() != null ? imageFile.getParentFile().getName() : imageFile.getName();
 					ImageGroup group = new ImageGroup();
 					group.setDirName(dirName);
-					group.setDirPath(parentFile.getParentFile().getAbsolutePath());
+					group.setDirPath(imageFile.getParentFile().getAbsolutePath());
 					// Merging relies on ImageGroup's equality. With identity equality every image
 					// would get a group of its own.
 					int index = groups.indexOf(group);
