@@ -33,8 +33,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 	private ListView albumList;
 	private AlbumListAdapter albumAdapter;
 	/**
-	 * Request code for the folder screen. onActivityResult checks against the literal 0, so the
-	 * two must stay equal.
+	 * Request code for the folder screen.
 	 */
 	private final int defaultCode = 0;
 	boolean singleSelect = false;
@@ -85,7 +84,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a confirmed result closes this screen. Backing out of a folder leaves the folder
 		// list open.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == defaultCode && resultCode == RESULT_OK) {
 			selectedPaths = data.getStringArrayListExtra("data");
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("data", selectedPaths);
