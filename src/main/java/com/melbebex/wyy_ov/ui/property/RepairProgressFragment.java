@@ -56,9 +56,9 @@ public class RepairProgressFragment extends BaseFragment implements AdapterView.
             }
             httpService.postJsonObject(getActivity(), "/MatterInfo", params, "", new RequestCallback() {
                 @Override
-                public void onSuccess(String code) {
+                public void onSuccess(String result) {
                     Gson gson = new Gson();
-                    List<RepairBean> list = gson.fromJson(code, new TypeToken<List<RepairBean>>() {
+                    List<RepairBean> list = gson.fromJson(result, new TypeToken<List<RepairBean>>() {
                     }
                             .getType());
                     if (!list.isEmpty()) {
@@ -84,7 +84,7 @@ public class RepairProgressFragment extends BaseFragment implements AdapterView.
                 }
 
                 @Override
-                public void onError(String code) {
+                public void onError(String errMsg) {
                     if (page > 0) {
                         page--;
                     }

@@ -57,9 +57,9 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
             }
             httpService.postJsonObject(getActivity(), "/MatterInfo", params, "", new RequestCallback() {
                 @Override
-                public void onSuccess(String code) {
+                public void onSuccess(String result) {
                     Gson gson = new Gson();
-                    List<RepairBean> list = gson.fromJson(code, new TypeToken<List<RepairBean>>() {
+                    List<RepairBean> list = gson.fromJson(result, new TypeToken<List<RepairBean>>() {
                     }
                             .getType());
                     if (!list.isEmpty()) {
@@ -85,7 +85,7 @@ public class RepairRecordFragment extends BaseFragment implements AdapterView.On
                 }
 
                 @Override
-                public void onError(String code) {
+                public void onError(String errMsg) {
                     if (page > 0) {
                         page--;
                     }

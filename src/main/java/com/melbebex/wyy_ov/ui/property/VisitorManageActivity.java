@@ -139,7 +139,7 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
                     }
 
                     @Override
-                    public void onError(String code) {
+                    public void onError(String errMsg) {
 
                     }
                 });
