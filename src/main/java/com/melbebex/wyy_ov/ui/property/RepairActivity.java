@@ -304,9 +304,9 @@ public class RepairActivity extends BaseActivity {
         } else if (requestCode == cameraRequestCode) {
             if (resultCode == RESULT_OK) {
                 Bitmap photo = data.getParcelableExtra("data");
-                File tmp = FileUtils.saveBitmapToCamera(photo);
-                FileUtils.notifyMediaScan(RepairActivity.this, tmp);
-                imagePath = tmp.getAbsolutePath();
+                File imageFile = FileUtils.saveBitmapToCamera(photo);
+                FileUtils.notifyMediaScan(RepairActivity.this, imageFile);
+                imagePath = imageFile.getAbsolutePath();
                 if (currentPicIndex == -1) {
                     picPaths.add(imagePath);
                 } else {
@@ -355,9 +355,9 @@ public class RepairActivity extends BaseActivity {
     }
 
 
-    private void showImageOptions(boolean isFull, final int position) {
+    private void showImageOptions(boolean hasPhoto, final int position) {
         String[] items;
-        if (isFull) {
+        if (hasPhoto) {
             items = new String[]{"", "", ""};
         } else {
             items = new String[]{"从相册中选择", ""};
