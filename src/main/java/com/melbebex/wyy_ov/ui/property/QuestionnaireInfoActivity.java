@@ -139,8 +139,8 @@ public class QuestionnaireInfoActivity extends BaseActivity {
      */
     public void submit(View view) {
         try {
-            Date date = new SimpleDateFormat(getString(R.string.yyyy_mm_dd)).parse(infoBean.getWJDC_KSSJ().substring(0, 10));
-            if (new Date().before(date)) {
+            Date startDate = new SimpleDateFormat(getString(R.string.yyyy_mm_dd)).parse(infoBean.getWJDC_KSSJ().substring(0, 10));
+            if (new Date().before(startDate)) {
                 ToastUtils.showToast(QuestionnaireInfoActivity.this, "");
                 return;
             }
@@ -149,8 +149,8 @@ public class QuestionnaireInfoActivity extends BaseActivity {
         }
 
         try {
-            Date date2 = new SimpleDateFormat(getString(R.string.yyyy_mm_dd)).parse(infoBean.getWJDC_DCSJ().substring(0, 10));
-            if (new Date().after(date2)) {
+            Date endDate = new SimpleDateFormat(getString(R.string.yyyy_mm_dd)).parse(infoBean.getWJDC_DCSJ().substring(0, 10));
+            if (new Date().after(endDate)) {
                 ToastUtils.showToast(QuestionnaireInfoActivity.this, "调查已结束！");
                 return;
             }
