@@ -127,7 +127,6 @@ public class VisitorManageActivity extends BaseActivity implements CompoundButto
                     public void onSuccess(String code) {
                         if (!StringUtils.isEmpty(code)) {
                             Intent intent = new Intent(VisitorManageActivity.this, GenerateQRActivity.class);
-                            code.substring(2,22);
                             intent.putExtra("", code.substring(2,22));
                             intent.putExtra("timer", request.getFKGL_YXCS() + "");
                             intent.putExtra("contacts", contactsEdit.getText().toString().trim());
