@@ -193,19 +193,19 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
     }
 
     void loadAdverts() {
-        Map<String, Object> key = new HashMap<>();
-        key.put("XMBS", getRoomInfo().XMBS);
+        Map<String, Object> params = new HashMap<>();
+        params.put("XMBS", getRoomInfo().XMBS);
         // XMBS comes from the current room info. The response is routed in onSuccess by the
         // "/Advert" path.
-        request("/Advert", key);
+        request("/Advert", params);
     }
 
     private void loadNotices() {
-        Map<String, Object> key = new HashMap<>();
-        key.put("XMBS", getRoomInfo().XMBS);
+        Map<String, Object> params = new HashMap<>();
+        params.put("XMBS", getRoomInfo().XMBS);
         // Page 0 requests the first page of notices.
-        key.put("Page", 0);
-        request("/Notice", key);
+        params.put("Page", 0);
+        request("/Notice", params);
     }
 
     private void setupSliders() {
@@ -443,7 +443,7 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
         // The room info is passed under the key "RoomInfoBean", taken from the class's simple
         // name.
         intent.putExtra(RoomInfoBean.class.getSimpleName(),getRoomInfo());
-        LogPrinter.debug((Object) getRoomInfo().toString());
+        LogPrinter.debug(getRoomInfo().toString());
         startActivity(intent);
     }
 
@@ -511,27 +511,27 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
     public void onSliderClick(BaseSliderView slider) {
         Bundle bundle = slider.getBundle();
         int index = bundle.getInt("index");
-        AdvertBean mAdvertBean = advertList.get(index);
-        if (mAdvertBean != null) {
+        AdvertBean advert = advertList.get(index);
+        if (advert != null) {
             // Each advert type opens a different screen. Types 3 and 4 both open
             // NotificationActivity, each with a different extra. Type 2 first fetches the store by
             // GG_DPID. Any other type does nothing.
-            if (mAdvertBean.getGG_LX() == 3) {
+            if (advert.getGG_LX() == 3) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), NotificationActivity.class);
-                String gg_wzdz = mAdvertBean.getGG_WZDZ();
+                String gg_wzdz = advert.getGG_WZDZ();
                 intent.putExtra("GG_WZDZ", gg_wzdz);
                 startActivity(intent);
-            } else if (mAdvertBean.getGG_LX() == 4) {
+            } else if (advert.getGG_LX() == 4) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), NotificationActivity.class);
-                String gg_zj = mAdvertBean.getGG_ZJ();
+                String gg_zj = advert.getGG_ZJ();
                 intent.putExtra("GG_ZJ", gg_zj);
                 startActivity(intent);
-            } else if (mAdvertBean.getGG_LX() == 2) {
+            } else if (advert.getGG_LX() == 2) {
                 try {
                     final JSONObject data = new JSONObject();
-                    data.put("ID", mAdvertBean.getGG_DPID());
+                    data.put("ID", advert.getGG_DPID());
                     XUtilsHttpService impl = new XUtilsHttpService();
                     impl.postJsonObject(getActivity(), "/StoreInfo", data, getString(R.string.wait), new RequestCallback() {
                         @Override
