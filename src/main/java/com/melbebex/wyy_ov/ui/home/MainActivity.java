@@ -251,16 +251,16 @@ public class MainActivity extends BaseActivity {
             public Fragment getItem(int position) {
                   // A position outside 0..2 returns null. getCount of 3 keeps the pager inside
                   // that range.
-                  Fragment home=null;
+                  Fragment fragment=null;
                   switch ( position ){
                         case 0:
-                              home = HomeFragment.newInstance(position);  break;
+                              fragment = HomeFragment.newInstance(position);  break;
                         case 1:
-                              home = CommunityLifeFragment.newInstance(position);    break;
+                              fragment = CommunityLifeFragment.newInstance(position);    break;
                         case 2:
-                              home = CommunityCenterFragment.newInstance( position);  break;
+                              fragment = CommunityCenterFragment.newInstance( position);  break;
                   }
-                  return home;
+                  return fragment;
             }
 
             @Override
