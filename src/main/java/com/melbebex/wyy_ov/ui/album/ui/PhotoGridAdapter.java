@@ -29,7 +29,6 @@ public class PhotoGridAdapter extends BaseAdapter {
     private GridView gridView;
 
     public PhotoGridAdapter(Context con, ImageGroup imgGroup, ArrayList<String> paths, GridView view) {
-        selectedPaths = null;
         context = con;
         selectedPaths = paths;
         imageGroup = imgGroup;
