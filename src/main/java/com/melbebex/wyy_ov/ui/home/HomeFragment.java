@@ -532,8 +532,8 @@ public class HomeFragment extends NetworkBaseFragment implements View.OnClickLis
                 try {
                     final JSONObject data = new JSONObject();
                     data.put("ID", advert.getGG_DPID());
-                    XUtilsHttpService impl = new XUtilsHttpService();
-                    impl.postJsonObject(getActivity(), "/StoreInfo", data, getString(R.string.wait), new RequestCallback() {
+                    XUtilsHttpService httpService = new XUtilsHttpService();
+                    httpService.postJsonObject(getActivity(), "/StoreInfo", data, getString(R.string.wait), new RequestCallback() {
                         @Override
                         public void onSuccess(String respBody) {
                             List<StoreBean> dataList = new Gson().fromJson(respBody, new TypeToken<List<StoreBean>>() {
