@@ -37,7 +37,7 @@ public class PaythefeesInfoActivity extends BaseActivity {
     private XUtilsHttpService httpClient;
     List<PayRecordDetailBean> details = new ArrayList<PayRecordDetailBean>();
     private CommonAdapter<PayRecordDetailBean> detailAdapter;
-    private TextView headerTypeText, typeText, codeText, amountText, idText;
+    private TextView headerTypeText, timeText, codeText, amountText, idText;
     PayRecordBean payRecord;
     private Toolbar toolbar;
 
@@ -134,8 +134,7 @@ public class PaythefeesInfoActivity extends BaseActivity {
         idText = (TextView) headerView.findViewById(R.id.WYPZ_SKBS);
         amountText = (TextView) headerView.findViewById(R.id.WYPZ_SKJE);
         codeText = (TextView) headerView.findViewById(R.id.WYPZ_SKBH);
-        // typeText is bound to the WYPZ_SKSJ view and below receives the WYPZ_SKSJ value.
-        typeText = (TextView) headerView.findViewById(R.id.WYPZ_SKSJ);
+        timeText = (TextView) headerView.findViewById(R.id.WYPZ_SKSJ);
         // The header is added before initAdapter calls setAdapter. Older Android versions reject
         // addHeaderView once an adapter is set.
         listView.addHeaderView(headerView);
@@ -146,7 +145,7 @@ public class PaythefeesInfoActivity extends BaseActivity {
             headerTypeText.setText(StringUtils.nullToEmpty(payRecord.getWYPZ_SKLX()));
             amountText.setText(" " + NumberFormatUtils.formatFloatTwoDecimals(Float.valueOf(payRecord.getWYPZ_SKJE())));
             codeText.setText(StringUtils.nullToEmpty(payRecord.getWYPZ_SKBH()));
-            typeText.setText(StringUtils.nullToEmpty(payRecord.getWYPZ_SKSJ()));
+            timeText.setText(StringUtils.nullToEmpty(payRecord.getWYPZ_SKSJ()));
         }
     }
 }
