@@ -15,7 +15,7 @@ public class RoominformationActivity extends BaseActivity {
 
 	private TextView roomNameText,buildingNameText,projectNameText;
 
-	private TextView buildingNameText2;
+	private TextView blockText;
 
 	private TextView unitText;
 	private Toolbar toolbar;
@@ -31,7 +31,7 @@ public class RoominformationActivity extends BaseActivity {
 		
 		// unitText shows WYFJDA_CX.
 		unitText = (TextView) findViewById(R.id.WYFJDA_CX);
-		buildingNameText2 = (TextView) findViewById(R.id.WYFJDA_JZMC1);
+		blockText = (TextView) findViewById(R.id.WYFJDA_JZMC1);
 		buildingNameText = (TextView) findViewById(R.id.WYFJDA_JZMC);
 		roomNameText = (TextView) findViewById(R.id.WYFJDA_FJMC);
 		projectNameText = (TextView) findViewById(R.id.XMDA_XMMC);//项目名称
@@ -45,7 +45,7 @@ public class RoominformationActivity extends BaseActivity {
 		if (null != getRoomInfo()) {
 			unitText.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_CX()));
 			// Both building views show the same WYFJDA_JZMC value.
-			buildingNameText2.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_JZMC()));
+			blockText.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_JZMC()));
 			buildingNameText.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_JZMC()));
 			roomNameText.setText(StringUtils.nullToEmpty(getRoomInfo().getWYFJDA_FJMC()));
 			projectNameText.setText(StringUtils.nullToEmpty(getRoomInfo().getXMDA_XMMC()));
