@@ -71,16 +71,16 @@ public class FavoriteStoreFragment extends BaseFragment {
 
 					@Override
 					public void onSuccess(String json) {
-						List<StoreBean> StoreList = new Gson().fromJson(json,
+						List<StoreBean> storeList = new Gson().fromJson(json,
 								new TypeToken<List<StoreBean>>() {
 								}.getType());
 						// A null or empty result is treated the same way. Page 0 replaces the list
 						// reference, so adapter.list is reassigned right after.
-						if (StoreList != null && !StoreList.isEmpty()) {
+						if (storeList != null && !storeList.isEmpty()) {
 							if (page == 0) {
-								stores = StoreList;
+								stores = storeList;
 							} else {
-								stores.addAll(StoreList);
+								stores.addAll(storeList);
 							}
 							adapter.list = stores;
 							adapter.notifyDataSetChanged();
