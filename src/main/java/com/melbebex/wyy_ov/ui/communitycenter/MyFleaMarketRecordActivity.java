@@ -123,8 +123,8 @@ public class MyFleaMarketRecordActivity extends BaseActivity {
                 LinearLayout layout = (LinearLayout) helper.findView(R.id.layout);
                 // w is the screen width in px2dip units minus 20. For example, if px2dip gives
                 // 360, the label is attached at 340.
-                int x2 = getWindowManager().getDefaultDisplay().getWidth();
-                int w = DensityUtil.px2dip(MyFleaMarketRecordActivity.this, x2) - 20;
+                int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+                int w = DensityUtil.px2dip(MyFleaMarketRecordActivity.this, screenWidth) - 20;
                 // Reuse the status label if this item already has one
                 LabelView labelView = (LabelView) helper.findView(12345);
                 if (labelView == null) {

@@ -127,10 +127,10 @@ public class MyRentalRecordActivity extends BaseActivity {
                 // "null", as in "(null/x)".
                 helper.setText2(R.id.HXMC, "(" + item.getCZCS_HXMC() + "/" + item.getCZCS_CZLX() + ")");
                 LinearLayout layout = (LinearLayout) helper.findView(R.id.layout);
-                int x2 = getWindowManager().getDefaultDisplay().getWidth();
+                int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
                 // w is the screen width in px2dip units minus 20. For example, if px2dip gives
                 // 360, the label sits at 340.
-                int w = DensityUtil.px2dip(MyRentalRecordActivity.this, x2) - 20;
+                int w = DensityUtil.px2dip(MyRentalRecordActivity.this, screenWidth) - 20;
                 // Reuse the status label if this item already has one
                 LabelView labelView = (LabelView) helper.findView(12345);
                 if (labelView == null) {
