@@ -27,7 +27,6 @@ import com.melbebex.wyy_ov.utils.NumberFormatUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,9 +187,9 @@ public class FleaMarketCollectFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), FleaMarketItemActivity.class);
-                intent.putExtra("data", (Serializable) dataList.get(i));
+                intent.putExtra("data", dataList.get(position));
                 startActivity(intent);
             }
         });
