@@ -156,12 +156,12 @@ public class RoomSelectActivity extends BaseActivity implements AdapterView.OnIt
                 holder = (RoomViewHolder) v.getTag();
             }
             // Project name and room name are joined with no separator.
-            String prxmName = rooms.get(position).getXMDA_XMMC() + rooms.get(position).getWYFJDA_FJMC();
+            String roomName = rooms.get(position).getXMDA_XMMC() + rooms.get(position).getWYFJDA_FJMC();
             //用户类型为2(游客)或3时只显示项目名称
             if (rooms.get(position).getUserType() == 2 || rooms.get(position).getUserType() == 3) {
-                prxmName = rooms.get(position).getXMDA_XMMC();
+                roomName = rooms.get(position).getXMDA_XMMC();
             }
-            holder.roomView.setText(prxmName);
+            holder.roomView.setText(roomName);
             // The shown index is 1-based.
             holder.indexView.setText((position + 1) + "");
             return v;
