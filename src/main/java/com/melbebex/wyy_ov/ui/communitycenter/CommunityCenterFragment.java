@@ -277,13 +277,13 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
                                 try {
                                     JSONObject jsonObject = new JSONObject(strJson);
                                     if (jsonObject.getInt("Code") == 200) {
-                                        String str = jsonObject.getString("Content");
-                                        if (!TextUtils.isEmpty(str)) {
+                                        String content = jsonObject.getString("Content");
+                                        if (!TextUtils.isEmpty(content)) {
                                             PackageInfo packageInfo =
                                                     getActivity().getPackageManager()
                                                             .getPackageInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
                                             Gson gson = new Gson();
-                                            AppVersion appVersion = gson.fromJson(str, AppVersion.class);
+                                            AppVersion appVersion = gson.fromJson(content, AppVersion.class);
                                             if (appVersion != null) {
                                                 String localVersionName = packageInfo.versionName;
                                                 String latestVersionName = appVersion.getVersion();
@@ -322,14 +322,14 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
                                 showToast("文件不存在");
                                 return;
                             }
-                            Intent intent2 = new Intent(Intent.ACTION_SEND);
-                            intent2.setType("*/*");
-                            intent2.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("*/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
                             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                                     FileProvider.getUriForFile(getActivity(), "com.melbebex.wyy_ov.fileprovider", file) : Uri.fromFile(file);
-                            intent2.putExtra(Intent.EXTRA_STREAM, uri);
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent2);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(shareIntent);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
