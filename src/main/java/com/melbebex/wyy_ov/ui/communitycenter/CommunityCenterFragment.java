@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommunityCenterFragment extends BaseFragment implements View.OnClickListener {
-    RoomInfoBean roomInfo2;
+    RoomInfoBean savedRoomInfo;
 
     private LinearLayout userInfoLayout;
     private CircleImageView photoView;
@@ -115,12 +115,12 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 123:
-                roomInfo2 = new Gson().fromJson(PrefsUtils.getString2(getActivity(), "roomInfo", ""), RoomInfoBean.class);
-                if (!StringUtils.isEmpty(roomInfo2.getWYKHDA_TXLJ())) {
-                    ImageLoader.loadImage(roomInfo2.getWYKHDA_TXLJ(), photoView, getActivity());
+                savedRoomInfo = new Gson().fromJson(PrefsUtils.getString2(getActivity(), "roomInfo", ""), RoomInfoBean.class);
+                if (!StringUtils.isEmpty(savedRoomInfo.getWYKHDA_TXLJ())) {
+                    ImageLoader.loadImage(savedRoomInfo.getWYKHDA_TXLJ(), photoView, getActivity());
                 }
-                userNameView.setText(roomInfo2.WYKHDA_LC);
-                addressView.setText(roomInfo2.XMDA_XMMC + getRoomInfo().getWYFJDA_FJMC());
+                userNameView.setText(savedRoomInfo.WYKHDA_LC);
+                addressView.setText(savedRoomInfo.XMDA_XMMC + getRoomInfo().getWYFJDA_FJMC());
                 break;
             default:
                 break;
@@ -136,7 +136,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        roomInfo2 = getRoomInfo();
+        savedRoomInfo = getRoomInfo();
     }
 
     @Override
