@@ -72,9 +72,9 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String str = PrefsUtils.getString2(UserInfoActivity.this, "roomInfos", "");
+        String roomInfosJson = PrefsUtils.getString2(UserInfoActivity.this, "roomInfos", "");
         Gson gson = new Gson();
-        roomInfoList = gson.fromJson(str, new TypeToken<List<RoomInfoBean>>() {
+        roomInfoList = gson.fromJson(roomInfosJson, new TypeToken<List<RoomInfoBean>>() {
         }.getType());
 
         initViews();
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
                     if (jsonObject.getString("Code").equals("200")) {
                         String content = jsonObject.getString("Content");
-                        List<String> pathList = new Gson().fromJson(content, new com.google.gson.reflect.TypeToken<List<String>>() {
+                        List<String> pathList = new Gson().fromJson(content, new TypeToken<List<String>>() {
                         }.getType());
                         if (pathList.size() > 0) {
                             if (roomInfoList != null) {
