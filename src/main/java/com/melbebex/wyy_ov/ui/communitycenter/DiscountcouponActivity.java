@@ -39,11 +39,11 @@ public class DiscountcouponActivity extends BaseActivity implements AdapterView.
      */
     private void initData() {
         coupons = new ArrayList<>();
-        String[] s = {"1", "2dddd", "4ddddddd"};
-        coupons.add(s);
+        String[] firstCoupon = {"1", "2dddd", "4ddddddd"};
+        coupons.add(firstCoupon);
         for (int i = 0; i < 10; i++) {
-            String[] s1 = {"1","2","3"};
-            coupons.add(s1);
+            String[] coupon = {"1","2","3"};
+            coupons.add(coupon);
         }
         listView.setAdapter(new CommonAdapter<String[]> (this,coupons, R.layout.discountcoupon_item){
             @Override
