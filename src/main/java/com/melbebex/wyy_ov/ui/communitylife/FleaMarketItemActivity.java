@@ -151,7 +151,7 @@ public class FleaMarketItemActivity extends BaseActivity implements BaseSliderVi
 
     public void call(View view) {
         if (!StringUtils.isEmpty(fleaMarketInfo.getTZSC_LXDH())) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                 } else {

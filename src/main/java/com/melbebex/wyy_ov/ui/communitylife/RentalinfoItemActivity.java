@@ -264,7 +264,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
     }
     public void call(View view) {
         if (!StringUtils.isEmpty(rental.getCZCS_LXDH())) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkPermission = ContextCompat.checkSelfPermission(RentalinfoItemActivity.this, Manifest.permission.CALL_PHONE);
                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);

@@ -207,7 +207,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
      */
     public void getContacts(View v) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(this, new String[]{}, 1234);
@@ -575,7 +575,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
 	 */
 	public void requestCameraPermission(int flag) {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{}, flag);
@@ -593,7 +593,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
 	 */
 	public void requestAlbumPermission(int flag) {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 				ActivityCompat.requestPermissions(this, new String[]{}, flag);
