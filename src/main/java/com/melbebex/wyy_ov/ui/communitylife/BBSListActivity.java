@@ -34,7 +34,6 @@ import com.melbebex.wyy_ov.utils.LogUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +176,7 @@ public class BBSListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(BBSListActivity.this, BBSDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) posts.get(position));
+                bundle.putSerializable("data", posts.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -249,7 +249,7 @@ public class BBSPublishActivity extends BaseActivity {
                 imageAdapter.pictures = imagePaths;
                 imageAdapter.notifyDataSetChanged();
             } else if (requestCode == REQUEST_CAMERA) {
-                Bitmap bitmap = (Bitmap) intent.getParcelableExtra("data");
+                Bitmap bitmap = intent.getParcelableExtra("data");
                 File captureFile = FileUtils.saveBitmapToCamera(bitmap);
                 FileUtils.notifyMediaScan(this, captureFile);
                 photoPath = captureFile.getAbsolutePath();

@@ -30,7 +30,6 @@ import com.melbebex.wyy_ov.utils.NumberFormatUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,8 +155,7 @@ public class FleamarketActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FleamarketActivity.this, FleaMarketItemActivity.class);
-                // The cast fails at runtime unless FleaMarketInfoBean is Serializable.
-                intent.putExtra("data", (Serializable)items.get(position));
+                intent.putExtra("data", items.get(position));
                 startActivity(intent);
             }
         });

@@ -31,7 +31,6 @@ import com.melbebex.wyy_ov.utils.LogUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,7 +146,7 @@ public class MyPublishActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(MyPublishActivity.this, BBSDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) posts.get(position));
+                bundle.putSerializable("data", posts.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -25,7 +25,6 @@ import com.melbebex.wyy_ov.utils.CommonViewHolder;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class OwnerBBSActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(OwnerBBSActivity.this, BBSListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) themes.get(position));
+                bundle.putSerializable("data", themes.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
