@@ -144,11 +144,11 @@ public class BBSPublishActivity extends BaseActivity {
     /**
      * 弹出选择对话框
      *
-     * @param flag 是否有图片
+     * @param hasImage 是否有图片
      */
-    private void showImageDialog(boolean flag) {
+    private void showImageDialog(boolean hasImage) {
         String[] items;
-        if (flag) {
+        if (hasImage) {
             items = new String[]{"", "", ""};
         } else {
             items = new String[]{"从相册中选择", ""};
@@ -197,11 +197,11 @@ public class BBSPublishActivity extends BaseActivity {
         }
     }
 
-    public void openCamera(int REQUEST_ID) {
+    public void openCamera(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.CAMERA}, REQUEST_ID);
+                        Manifest.permission.CAMERA}, requestCode);
             } else {
                 Intent cameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);

@@ -380,8 +380,8 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
     public void openCamera(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查是否有拍照权限
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.CAMERA
                 }, requestCode);
@@ -398,8 +398,8 @@ public class FleamarkReleaseActivity extends BaseActivity implements TextWatcher
     public void openAlbum(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查是否有存储读取权限
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 }, requestCode);

@@ -109,7 +109,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
     private ArrayList<PopBean> wayList;
     private RentalRequestBean rentalRequest;//提交的申请租售数据对象
 
-    private final int noneMode = 0;
+    private final int albumRequest = 0;
     private final int rentMode = 1;//租赁模式
 
     private String picturePath = "";  // 照片路径
@@ -285,16 +285,16 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
                         if (!StringUtils.isEmpty(responseInfo.result)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
-                                String Code = jsonObject.getString("Code");
-                                if (Code.equals("200")) {
+                                String code = jsonObject.getString("Code");
+                                if (code.equals("200")) {
                                     ToastUtils.showToast(RentalinfoReleaseActivity.this, "");
                                     DialogUtils.dismissProgress();
                                     RentalinfoReleaseActivity.this.finish();
-                                } else if (Code.equals("202")) {
+                                } else if (code.equals("202")) {
                                     DialogUtils.dismissProgress();
                                     ToastUtils.showToast(RentalinfoReleaseActivity.this, "");
                                 } else {
-                                    LogUtils.logError(Code);
+                                    LogUtils.logError(code);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -435,8 +435,8 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
      * sale:出售)
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             compoundButton.setTextColor(Color.RED);
             if (compoundButton.getId() == R.id.radioButton1) {
                 rentalType = rentMode;
@@ -459,7 +459,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
      */
     public void selectImg() {
 
-        requestAlbumPermission(noneMode);
+        requestAlbumPermission(albumRequest);
     }
 
     /**
@@ -467,7 +467,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == noneMode) {
+        if (requestCode == albumRequest) {
             if (resultCode == RESULT_OK) {
                 picPaths = data.getStringArrayListExtra("data");
                 picAdapter.photos = picPaths;
@@ -573,12 +573,12 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
 	/**
 	 * 申请相机动态权限
 	 */
-	public void requestCameraPermission(int flag) {
+	public void requestCameraPermission(int requestCode) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[]{}, flag);
+				ActivityCompat.requestPermissions(this, new String[]{}, requestCode);
 
 			} else {
 				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
@@ -591,36 +591,36 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
 	/**
 	 * 访问相册动态权限
 	 */
-	public void requestAlbumPermission(int flag) {
+	public void requestAlbumPermission(int requestCode) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-				ActivityCompat.requestPermissions(this, new String[]{}, flag);
+				ActivityCompat.requestPermissions(this, new String[]{}, requestCode);
 
 			} else {
 				Intent intent = new Intent(this, PhotoAlbumActivity.class);
 				intent.putStringArrayListExtra("data", picPaths);
-				startActivityForResult(intent, noneMode);
+				startActivityForResult(intent, albumRequest);
 			}
 		} else {
 			Intent intent = new Intent(this, PhotoAlbumActivity.class);
 			intent.putStringArrayListExtra("data", picPaths);
-			startActivityForResult(intent, noneMode);
+			startActivityForResult(intent, albumRequest);
 		}
 	}
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[noneMode] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[albumRequest] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
             } else {
                 Toast.makeText(this, "您禁用摄像头", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 1234) {
 
-            if (grantResults[noneMode] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[albumRequest] == PackageManager.PERMISSION_GRANTED) {
                 //开启通讯录
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 1234);
@@ -628,10 +628,10 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
                 Toast.makeText(this, "您禁用了读取通讯录权限", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (grantResults[noneMode] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[albumRequest] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, PhotoAlbumActivity.class);
                 intent.putStringArrayListExtra("data", picPaths);
-                startActivityForResult(intent, noneMode);
+                startActivityForResult(intent, albumRequest);
             } else {
                 Toast.makeText(this, "您禁用本地存储读写", Toast.LENGTH_SHORT).show();
             }
