@@ -110,16 +110,16 @@ public class BBSListActivity extends BaseActivity {
         adapter = new CommonAdapter<BBSPostBean>(this, posts, R.layout.bbs_list_item) {
 
             @Override
-            public void bindItemView(CommonViewHolder holder, final BBSPostBean d) {
-                holder.setText2(R.id.nick_name, StringUtils.nullToEmpty(d.getWYKHDA_LC()));
-                holder.setText2(R.id.time, DateTimeUtils.formatDateToMinutes(d.getFTB_FTSJ()));
-                holder.setText2(R.id.title, StringUtils.nullToEmpty(d.getFTB_BT()));
-                holder.setText2(R.id.content, StringUtils.nullToEmpty(d.getFTB_LR()));
-                holder.setText2(R.id.comments_count, String.format(getResources().getString(R.string.publish_comments_count), d.getPLTS()));
-                holder.loadImage(R.id.header, d.getWYKHDA_TXLJ());
-                ((LinearLayout) holder.findView(R.id.imgs)).setVisibility(StringUtils.isEmpty(d.getFTB_TPLJ()) ? View.GONE : View.VISIBLE);
-                if (!StringUtils.isEmpty(d.getFTB_TPLJ())) {
-                    final String[] imageUrls = d.getFTB_TPLJ().split(",");
+            public void bindItemView(CommonViewHolder holder, final BBSPostBean post) {
+                holder.setText2(R.id.nick_name, StringUtils.nullToEmpty(post.getWYKHDA_LC()));
+                holder.setText2(R.id.time, DateTimeUtils.formatDateToMinutes(post.getFTB_FTSJ()));
+                holder.setText2(R.id.title, StringUtils.nullToEmpty(post.getFTB_BT()));
+                holder.setText2(R.id.content, StringUtils.nullToEmpty(post.getFTB_LR()));
+                holder.setText2(R.id.comments_count, String.format(getResources().getString(R.string.publish_comments_count), post.getPLTS()));
+                holder.loadImage(R.id.header, post.getWYKHDA_TXLJ());
+                ((LinearLayout) holder.findView(R.id.imgs)).setVisibility(StringUtils.isEmpty(post.getFTB_TPLJ()) ? View.GONE : View.VISIBLE);
+                if (!StringUtils.isEmpty(post.getFTB_TPLJ())) {
+                    final String[] imageUrls = post.getFTB_TPLJ().split(",");
                     for (int i = 0; i < 4; i++) {
                         final int id = getResources().getIdentifier("img" + i, "", getPackageName());
                         if (i < imageUrls.length) {
@@ -130,11 +130,11 @@ public class BBSListActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(BBSListActivity.this, ZoomImageActivity.class);
-                                    ArrayList<String> imgs1 = new ArrayList<>();
+                                    ArrayList<String> imgs = new ArrayList<>();
                                     for (int i = 0; i < imageUrls.length; i++) {
-                                        imgs1.add(imageUrls[i]);
+                                        imgs.add(imageUrls[i]);
                                     }
-                                    intent.putStringArrayListExtra("img", imgs1);
+                                    intent.putStringArrayListExtra("img", imgs);
                                     intent.putExtra("position", index);
                                     startActivity(intent);
                                 }
@@ -193,10 +193,10 @@ public class BBSListActivity extends BaseActivity {
             requestBean.setFTB_LTBKWJ(themes.getLTBK_ZJ());
 
         }
-        String cache = loaded ? "" : "";
+        String msg = loaded ? "" : "";
         requestBean.setPage(page);
         requester.postJson(BBSListActivity.this, "/PostsList",
-                requestBean, cache, new RequestCallback() {
+                requestBean, msg, new RequestCallback() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.logDebug(result + "");

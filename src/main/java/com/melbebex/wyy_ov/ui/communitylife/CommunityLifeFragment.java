@@ -31,11 +31,11 @@ public class CommunityLifeFragment extends Fragment {
     public List<IntStringPair> items;
 
     public static CommunityLifeFragment newInstance(int position){
-        CommunityLifeFragment fab = new CommunityLifeFragment();
+        CommunityLifeFragment fragment = new CommunityLifeFragment();
         Bundle b = new Bundle();
         b.putInt("position", position);
-        fab.setArguments(b);
-        return fab;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

@@ -89,10 +89,10 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
             public void onSuccess(String result) {
 
                 Gson gson = new Gson();
-                List<ConvenienttooBean> Convenienttoo_list = gson.fromJson(result, new TypeToken<List<ConvenienttooBean>>() {
+                List<ConvenienttooBean> list = gson.fromJson(result, new TypeToken<List<ConvenienttooBean>>() {
                 }.getType());
-                if (Convenienttoo_list != null && !Convenienttoo_list.isEmpty()) {
-                    items = Convenienttoo_list;
+                if (list != null && !list.isEmpty()) {
+                    items = list;
                 } else {
                     items.clear();
                 }
@@ -130,14 +130,14 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                     public void onClick(View v) {
                         // 收藏/取消收藏：用户类型2需具备相应权限，用户类型3无权限
                         if(getRoomInfo().getUserType()==2){
-                            boolean flag = false;
+                            boolean permitted = false;
                             for (PermissionsBean o : getPermissions()) {
                                 if (o.getYKQX_GNMC().equals("")) {
-                                    flag = true;
+                                    permitted = true;
                                     break;
                                 }
                             }
-                            if (flag) {
+                            if (permitted) {
                                 v.setClickable(false);
                                 if (item.isBMGJ_SFYX()) {
                                     ColletionRequestBean colletionRequestBean = new ColletionRequestBean();
