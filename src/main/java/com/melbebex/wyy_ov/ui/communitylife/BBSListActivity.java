@@ -55,7 +55,7 @@ public class BBSListActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:

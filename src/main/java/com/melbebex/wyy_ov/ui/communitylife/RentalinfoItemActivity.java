@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
+import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 
 import com.melbebex.wyy_ov.R;
 import com.melbebex.wyy_ov.callback.RequestCallback;
@@ -104,7 +105,7 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
                 if(imageUrls.size()>0){
                     for(int i = 0; i < imageUrls.size(); i++){
                         //创建轮播页
-                    cn.lightsky.infiniteindicator.slideview.DefaultSliderView sliderView = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
+                    DefaultSliderView sliderView = new DefaultSliderView(this);
                     sliderView.image(UrlConfig.getCachedUrl() + imageUrls.get(i)).showImageResForError(R.drawable.pic_load_fail).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(this);
                     //添加bundle，用来判断具体点击了哪一页
                     if (sliderView.getBundle() != null) {
@@ -123,10 +124,10 @@ public class RentalinfoItemActivity extends BaseActivity implements BaseSliderVi
                     }
                 }
             } else {
-                cn.lightsky.infiniteindicator.slideview.DefaultSliderView textSliderView = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
-                textSliderView.image(R.drawable.pic_none).showImageResForEmpty(R.drawable.pic_none).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+                DefaultSliderView sliderView = new DefaultSliderView(this);
+                sliderView.image(R.drawable.pic_none).showImageResForEmpty(R.drawable.pic_none).setScaleType(BaseSliderView.ScaleType.CenterCrop);
                 //添加轮播页
-                imageSlider.addSlider(textSliderView);
+                imageSlider.addSlider(sliderView);
                 imageSlider.setInfinite(false);
             }
             description.setText(StringUtils.nullToEmpty(rental.getCZCS_XXQK()));
