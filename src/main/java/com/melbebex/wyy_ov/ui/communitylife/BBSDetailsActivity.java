@@ -336,8 +336,8 @@ public class BBSDetailsActivity extends BaseActivity {
 		request.setPage(pageIndex);
 		// The loading text is shown only until the first successful load, and later loads pass an
 		// empty string.
-		String str = loaded ? "" : "正在加载...";
-		requestSender.postJson(this, "/CommentsList", request, str,
+		String msg = loaded ? "" : "正在加载...";
+		requestSender.postJson(this, "/CommentsList", request, msg,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(String result) {

@@ -131,8 +131,8 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
                         // 收藏/取消收藏：用户类型2需具备相应权限，用户类型3无权限
                         if(getRoomInfo().getUserType()==2){
                             boolean permitted = false;
-                            for (PermissionsBean o : getPermissions()) {
-                                if (o.getYKQX_GNMC().equals("")) {
+                            for (PermissionsBean permission : getPermissions()) {
+                                if (permission.getYKQX_GNMC().equals("")) {
                                     permitted = true;
                                     break;
                                 }

@@ -79,11 +79,11 @@ public class ConvenienttooInfoActivity extends BaseActivity {
     /**
      * 使用Picasso框架进行网络图片获取
      */
-    public void loadImage(String url, ImageView icon, Context mContext) {
+    public void loadImage(String url, ImageView icon, Context context) {
         if (TextUtils.isEmpty(url)) {
-            Picasso.with(mContext).load(R.drawable.pic_none).resize(200, 200).centerCrop().into(icon);
+            Picasso.with(context).load(R.drawable.pic_none).resize(200, 200).centerCrop().into(icon);
         } else {
-            Picasso.with(mContext).load(UrlConfig.getCachedUrl() + url).placeholder(R.drawable.pic_loading).error(R.drawable.pic_load_fail).resize(200, 200).centerInside().into(icon);
+            Picasso.with(context).load(UrlConfig.getCachedUrl() + url).placeholder(R.drawable.pic_loading).error(R.drawable.pic_load_fail).resize(200, 200).centerInside().into(icon);
         }
     }
 

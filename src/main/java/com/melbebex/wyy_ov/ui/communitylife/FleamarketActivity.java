@@ -254,8 +254,8 @@ public class FleamarketActivity extends BaseActivity implements View.OnClickList
         popupMenu.getMenuInflater().inflate(R.menu.menu_fleamarket_type, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(MenuItem mMenuItem) {
-                int id = mMenuItem.getItemId();
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                int id = menuItem.getItemId();
                 // Each choice resets to page 0, so the filtered result replaces the current rows
                 // rather than being appended.
                 if (id == R.id.item0) {
@@ -276,7 +276,7 @@ public class FleamarketActivity extends BaseActivity implements View.OnClickList
                     loadData();
                 }
                 // The checkbox takes the chosen title even for an id not matched above.
-                checkBox.setText(mMenuItem.getTitle());
+                checkBox.setText(menuItem.getTitle());
                 return true;
             }
         });
