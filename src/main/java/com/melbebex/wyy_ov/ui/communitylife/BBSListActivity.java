@@ -34,7 +34,6 @@ import com.melbebex.wyy_ov.utils.LogUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class BBSListActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
@@ -111,16 +110,16 @@ public class BBSListActivity extends BaseActivity {
         adapter = new CommonAdapter<BBSPostBean>(this, posts, R.layout.bbs_list_item) {
 
             @Override
-            public void bindItemView(CommonViewHolder holder, final BBSPostBean d) {
-                holder.setText(R.id.nick_name, StringUtils.nullToEmpty(d.getWYKHDA_LC()));
-                holder.setText(R.id.time, DateTimeUtils.formatDateToMinutes(d.getFTB_FTSJ()));
-                holder.setText(R.id.title, StringUtils.nullToEmpty(d.getFTB_BT()));
-                holder.setText(R.id.content, StringUtils.nullToEmpty(d.getFTB_LR()));
-                holder.setText(R.id.comments_count, String.format(getResources().getString(R.string.publish_comments_count), d.getPLTS()));
-                holder.loadImage(R.id.header, d.getWYKHDA_TXLJ());
-                ((LinearLayout) holder.findView(R.id.imgs)).setVisibility(StringUtils.isEmpty(d.getFTB_TPLJ()) ? View.GONE : View.VISIBLE);
-                if (!StringUtils.isEmpty(d.getFTB_TPLJ())) {
-                    final String[] imageUrls = d.getFTB_TPLJ().split(",");
+            public void bindItemView(CommonViewHolder holder, final BBSPostBean post) {
+                holder.setText(R.id.nick_name, StringUtils.nullToEmpty(post.getWYKHDA_LC()));
+                holder.setText(R.id.time, DateTimeUtils.formatDateToMinutes(post.getFTB_FTSJ()));
+                holder.setText(R.id.title, StringUtils.nullToEmpty(post.getFTB_BT()));
+                holder.setText(R.id.content, StringUtils.nullToEmpty(post.getFTB_LR()));
+                holder.setText(R.id.comments_count, String.format(getResources().getString(R.string.publish_comments_count), post.getPLTS()));
+                holder.loadImage(R.id.header, post.getWYKHDA_TXLJ());
+                ((LinearLayout) holder.findView(R.id.imgs)).setVisibility(StringUtils.isEmpty(post.getFTB_TPLJ()) ? View.GONE : View.VISIBLE);
+                if (!StringUtils.isEmpty(post.getFTB_TPLJ())) {
+                    final String[] imageUrls = post.getFTB_TPLJ().split(",");
                     for (int i = 0; i < 4; i++) {
                         final int id = getResources().getIdentifier("img" + i, "", getPackageName());
                         if (i < imageUrls.length) {
@@ -131,11 +130,11 @@ public class BBSListActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(BBSListActivity.this, ZoomImageActivity.class);
-                                    ArrayList<String> imgs1 = new ArrayList<>();
+                                    ArrayList<String> imgs = new ArrayList<>();
                                     for (int i = 0; i < imageUrls.length; i++) {
-                                        imgs1.add(imageUrls[i]);
+                                        imgs.add(imageUrls[i]);
                                     }
-                                    intent.putStringArrayListExtra("img", imgs1);
+                                    intent.putStringArrayListExtra("img", imgs);
                                     intent.putExtra("position", index);
                                     startActivity(intent);
                                 }
@@ -177,7 +176,7 @@ public class BBSListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(BBSListActivity.this, BBSDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) posts.get(position));
+                bundle.putSerializable("data", posts.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -194,10 +193,10 @@ public class BBSListActivity extends BaseActivity {
             requestBean.setFTB_LTBKWJ(themes.getLTBK_ZJ());
 
         }
-        String cache = loaded ? "" : "";
+        String msg = loaded ? "" : "";
         requestBean.setPage(page);
         requester.postJson(BBSListActivity.this, "/PostsList",
-                requestBean, cache, new RequestCallback() {
+                requestBean, msg, new RequestCallback() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.logDebug(result + "");

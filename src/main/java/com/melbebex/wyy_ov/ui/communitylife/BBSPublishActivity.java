@@ -144,11 +144,11 @@ public class BBSPublishActivity extends BaseActivity {
     /**
      * 弹出选择对话框
      *
-     * @param flag 是否有图片
+     * @param hasImage 是否有图片
      */
-    private void showImageDialog(boolean flag) {
+    private void showImageDialog(boolean hasImage) {
         String[] items;
-        if (flag) {
+        if (hasImage) {
             items = new String[]{"", "", ""};
         } else {
             items = new String[]{"从相册中选择", ""};
@@ -174,7 +174,7 @@ public class BBSPublishActivity extends BaseActivity {
     }
 
     private void selectImg() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -197,11 +197,11 @@ public class BBSPublishActivity extends BaseActivity {
         }
     }
 
-    public void openCamera(int REQUEST_ID) {
-        if (Build.VERSION.SDK_INT >= 23) {
+    public void openCamera(int requestCode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.CAMERA}, REQUEST_ID);
+                        Manifest.permission.CAMERA}, requestCode);
             } else {
                 Intent cameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
@@ -249,7 +249,7 @@ public class BBSPublishActivity extends BaseActivity {
                 imageAdapter.pictures = imagePaths;
                 imageAdapter.notifyDataSetChanged();
             } else if (requestCode == REQUEST_CAMERA) {
-                Bitmap bitmap = (Bitmap) intent.getParcelableExtra("data");
+                Bitmap bitmap = intent.getParcelableExtra("data");
                 File captureFile = FileUtils.saveBitmapToCamera(bitmap);
                 FileUtils.notifyMediaScan(this, captureFile);
                 photoPath = captureFile.getAbsolutePath();

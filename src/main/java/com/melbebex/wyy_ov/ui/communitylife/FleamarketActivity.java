@@ -30,7 +30,6 @@ import com.melbebex.wyy_ov.utils.NumberFormatUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,8 +155,7 @@ public class FleamarketActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FleamarketActivity.this, FleaMarketItemActivity.class);
-                // The cast fails at runtime unless FleaMarketInfoBean is Serializable.
-                intent.putExtra("data", (Serializable)items.get(position));
+                intent.putExtra("data", items.get(position));
                 startActivity(intent);
             }
         });
@@ -256,8 +254,8 @@ public class FleamarketActivity extends BaseActivity implements View.OnClickList
         popupMenu.getMenuInflater().inflate(R.menu.menu_fleamarket_type, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(MenuItem mMenuItem) {
-                int id = mMenuItem.getItemId();
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                int id = menuItem.getItemId();
                 // Each choice resets to page 0, so the filtered result replaces the current rows
                 // rather than being appended.
                 if (id == R.id.item0) {
@@ -278,7 +276,7 @@ public class FleamarketActivity extends BaseActivity implements View.OnClickList
                     loadData();
                 }
                 // The checkbox takes the chosen title even for an id not matched above.
-                checkBox.setText(mMenuItem.getTitle());
+                checkBox.setText(menuItem.getTitle());
                 return true;
             }
         });
