@@ -613,14 +613,14 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[albumRequest] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
             } else {
                 Toast.makeText(this, "您禁用摄像头", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 1234) {
 
-            if (grantResults[albumRequest] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //开启通讯录
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 1234);
@@ -628,7 +628,7 @@ public class RentalinfoReleaseActivity extends BaseActivity implements CompoundB
                 Toast.makeText(this, "您禁用了读取通讯录权限", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (grantResults[albumRequest] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, PhotoAlbumActivity.class);
                 intent.putStringArrayListExtra("data", picPaths);
                 startActivityForResult(intent, albumRequest);
