@@ -39,7 +39,7 @@ import elvidor.ma.xui.WrapContentLineaLayoutManager;
 public class PromotionActivity extends BaseActivity {
     private RelativeLayout loadingLayout;
     private ListView groupBuyListView;
-    private GroupBuyAdapter2 groupBuyAdapter;
+    private PromotionAdapter groupBuyAdapter;
     private CommonDataBean commonData;
     private int pageSize = 10;
     private int page = 0;
@@ -161,7 +161,7 @@ public class PromotionActivity extends BaseActivity {
                 }
             }
         });
-        groupBuyAdapter = new GroupBuyAdapter2(this, groupBuys);
+        groupBuyAdapter = new PromotionAdapter(this, groupBuys);
         groupBuyListView.setAdapter(groupBuyAdapter);
     }
 

@@ -28,10 +28,10 @@ import java.util.List;
  * List adapter with one row per group-buy store. Each row nests its own goods list, which
  * GoodsListAdapter caps at two items until the row is expanded.
  */
-public class GroupBuyAdapter2 extends BaseAdapter {
+public class PromotionAdapter extends BaseAdapter {
     Context context;
     List<GroupBuyBean> groupBuys;
-    public GroupBuyAdapter2(Context context,List<GroupBuyBean> groupBuys) {
+    public PromotionAdapter(Context context,List<GroupBuyBean> groupBuys) {
         this.context = context;
         this.groupBuys = groupBuys;
     }
