@@ -151,7 +151,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 			view.setEnabled(false);
 			// Rebuilds orderBeans from the current fields. This has to run before postJson, which
 			// sends orderBeans as the body.
-			initToolbar();
+			buildOrders();
 			httpRequest.postJson(SubmitOrderActivity.this, "/SubmitOrder",
 					orderBeans, "正在提交,请稍候!", new RequestCallback() {
 						@Override
@@ -199,7 +199,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 	 * Builds the request body: one order holding one detail line for the current goods, quantity,
 	 * price and remark. storeId is sent as the user ID on both the order and the detail.
 	 */
-	public void initToolbar() {
+	public void buildOrders() {
 		orderBeans = new ArrayList<OrderBean>();
 		OrderBean orderBean = new OrderBean();
 		orderBean.setAddress(addressText.getText().toString());
@@ -318,7 +318,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence text, int start, int before, int count) {
-		// Keeps remark in step with the box so that initToolbar sends the latest text.
+		// Keeps remark in step with the box so that buildOrders sends the latest text.
 		remark = text.toString();
 	}
 
