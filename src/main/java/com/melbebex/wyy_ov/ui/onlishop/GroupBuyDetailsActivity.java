@@ -88,7 +88,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     private Button telButton;
     private TextView goBuyButton;
     private ListPopupWindow popupMenu;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,8 +254,8 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     private void initViews() {
         setContentView(R.layout.activity_group_buy_details);
         slider = (InfiniteIndicatorLayout) findViewById(R.id.slider);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar2);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         groupBuyPriceView = (TextView) findViewById(R.id.tv_group_buy_price);
         priceView = (TextView) findViewById(R.id.tv_price);
@@ -327,7 +327,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
 
-            popupMenu.setAnchorView(toolbar2);
+            popupMenu.setAnchorView(toolbar);
             popupMenu.setWidth(ScreenUtils.getScreenWidth(this) / 2);
             popupMenu.setHeight(-2);
             popupMenu.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);

@@ -61,7 +61,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     private CommonAdapter<GoodsList> goodsAdapter;
     private GroupBuyBean groupBuy;
     private GroupBuyBean.GoodsList groupBuyGoods;
-    private Toolbar toolbar3;
+    private Toolbar toolbar;
     private ListPopupWindow moreMenu;
     private String goodsJson;
 
@@ -188,9 +188,9 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     private void initViews() {
         setContentView(R.layout.activity_promotion_details);
         sliderLayout = (InfiniteIndicatorLayout) findViewById(R.id.slider);
-        toolbar3 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        setSupportActionBar(toolbar3);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         groupBuyPriceText = (TextView) findViewById(R.id.tv_group_buy_price);
@@ -278,7 +278,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
-            moreMenu.setAnchorView(toolbar3);
+            moreMenu.setAnchorView(toolbar);
             moreMenu.setWidth(ScreenUtils.getScreenWidth(this) / 2);
             moreMenu.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             moreMenu.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
