@@ -121,13 +121,13 @@ public class PromotionAdapter extends BaseAdapter {
         });
 
         holder.goodsListView.setAdapter(goodsAdapter);
-        // position2 is also a valid index into the full goods list, because the nested list always
+        // goodsPosition is also a valid index into the full goods list, because the nested list always
         // shows a leading part of that list.
         holder.goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int position2,long id) {
+            public void onItemClick(AdapterView<?> parent, View view, final int goodsPosition,long id) {
                 CommonDataBean data = new CommonDataBean();
-                data.setID(groupBuy.getGoodsList().get(position2).getID());
+                data.setID(groupBuy.getGoodsList().get(goodsPosition).getID());
                 data.setStoreId(groupBuy.getID() + "");
                 XUtilsHttpService xUtilsHttpService = new XUtilsHttpService();
                 // Sends the goods ID and the group-buy ID as StoreId. The detail screen opens only
@@ -139,7 +139,7 @@ public class PromotionAdapter extends BaseAdapter {
                         Bundle bundle = new Bundle();
                         // The goods item must be Serializable, or this cast throws
                         // ClassCastException when the item is clicked.
-                        bundle.putSerializable("goods", (Serializable) groupBuy.getGoodsList().get(position2));
+                        bundle.putSerializable("goods", (Serializable) groupBuy.getGoodsList().get(goodsPosition));
                         bundle.putSerializable("groupBuyBean", groupBuy);
                         intent.putExtra("json", result);
                         intent.putExtras(bundle);
