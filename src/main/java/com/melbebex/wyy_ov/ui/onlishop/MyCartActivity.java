@@ -69,8 +69,8 @@ public class MyCartActivity extends BaseActivity {
                 paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(calculateTotal())) + "");
             }
             if (msg.what == updateGoodsWhat) {
-                CartBean.GoodsList obj = (CartBean.GoodsList) msg.obj;
-                removeGoods(obj);
+                CartBean.GoodsList goods = (CartBean.GoodsList) msg.obj;
+                removeGoods(goods);
                 cartAdapter.notifyDataSetChanged();
             }
 
@@ -82,8 +82,8 @@ public class MyCartActivity extends BaseActivity {
      */
     public void setAllPayState(Boolean b) {
         for (CartBean bean : cartBeans) {
-            for (CartBean.GoodsList index : bean.getGoodsList()) {
-                index.setIspay(b);
+            for (CartBean.GoodsList goods : bean.getGoodsList()) {
+                goods.setIspay(b);
             }
         }
     }
@@ -228,10 +228,10 @@ public class MyCartActivity extends BaseActivity {
 
     public double calculateTotal() {
         double total = 0;
-        for (CartBean index : cartBeans) {
-            for (CartBean.GoodsList index1 : index.getGoodsList()) {
-                if (index1.isIspay()) {
-                    total += index1.getGoodsPrice() * index1.getCount();
+        for (CartBean cartBean : cartBeans) {
+            for (CartBean.GoodsList goods : cartBean.getGoodsList()) {
+                if (goods.isIspay()) {
+                    total += goods.getGoodsPrice() * goods.getCount();
                 }
             }
         }
