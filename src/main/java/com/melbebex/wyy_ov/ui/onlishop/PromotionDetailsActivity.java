@@ -93,9 +93,9 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         moreMenu = new ListPopupWindow(this);
         BaseListAdapter adapter = new BaseListAdapter<IntStringPair>(this, R.layout.pop_item) {
             @Override
-            public void convert(PopViewHolder holder, IntStringPair intIntegerPair, int i) {
-                holder.setImageResource(R.id.pop_img, intIntegerPair.type);
-                holder.setText(R.id.pop_text, intIntegerPair.name);
+            public void convert(PopViewHolder holder, IntStringPair item, int i) {
+                holder.setImageResource(R.id.pop_img, item.type);
+                holder.setText(R.id.pop_text, item.name);
             }
         };
         List<IntStringPair> list = new ArrayList<>();
@@ -135,12 +135,12 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         if (goodsList != null && !goodsList.isEmpty()) {
             goodsAdapter = new CommonAdapter<GoodsList>(this, goodsList, R.layout.goods_item) {
                 @Override
-                public void bindItemView(CommonViewHolder commonViewHolder, GoodsList goodsList) {
-                    commonViewHolder.setText2(R.id.goods_name, StringUtils.nullToEmpty(goodsList.getGoodsName()));
-                    commonViewHolder.setText2(R.id.goods_category, StringUtils.nullToEmpty(goodsList.getGoodsType()));
-                    commonViewHolder.setText2(R.id.goods_price, "" + NumberFormatUtils.formatDoubleTwoDecimals(goodsList.getGoodsPrice()) + "");
-                    commonViewHolder.setText2(R.id.sales, "" + StringUtils.nullToEmpty(goodsList.getSold()));
-                    commonViewHolder.loadImage(R.id.goods_img, goodsList.getCoverPhoto());
+                public void bindItemView(CommonViewHolder commonViewHolder, GoodsList item) {
+                    commonViewHolder.setText2(R.id.goods_name, StringUtils.nullToEmpty(item.getGoodsName()));
+                    commonViewHolder.setText2(R.id.goods_category, StringUtils.nullToEmpty(item.getGoodsType()));
+                    commonViewHolder.setText2(R.id.goods_price, "" + NumberFormatUtils.formatDoubleTwoDecimals(item.getGoodsPrice()) + "");
+                    commonViewHolder.setText2(R.id.sales, "" + StringUtils.nullToEmpty(item.getSold()));
+                    commonViewHolder.loadImage(R.id.goods_img, item.getCoverPhoto());
                 }
             };
             goodsListView.setAdapter(goodsAdapter);
