@@ -114,7 +114,7 @@ public class GroupBuyGoodsAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				CommonDataBean goodsModel = new CommonDataBean();
 				goodsModel.setID(goods.getID());

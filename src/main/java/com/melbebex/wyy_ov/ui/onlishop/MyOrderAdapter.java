@@ -214,7 +214,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		holder.discussButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (orders.get(position).getOrderState() == 1) {// 付款
 					XUtilsHttpService httpService = new XUtilsHttpService();
 					ArrayList<SubmitOrderBean> submitOrderBeans = new ArrayList<SubmitOrderBean>();
