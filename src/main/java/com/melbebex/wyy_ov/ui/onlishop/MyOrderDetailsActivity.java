@@ -239,7 +239,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
             XUtilsHttpService client = new XUtilsHttpService();
             List list = new ArrayList();
             SubmitOrderBean bean = new SubmitOrderBean();
-            int PaymentWay = order.getPaymentWay();
+            int paymentWay = order.getPaymentWay();
             double price = Double.valueOf(order.getTotalPrice());
             bean.setAmount(price+"");
             bean.setID(order.getID());
@@ -247,7 +247,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
             list.add(bean);
             //跳转到支付页面
             Intent intent = new Intent(MyOrderDetailsActivity.this, PayActivity.class);
-            intent.putExtra("paymentWay", PaymentWay);
+            intent.putExtra("paymentWay", paymentWay);
             intent.putExtra("total", price);
             intent.putExtra("SubmitOrderBeans",new Gson().toJson(list));
             finish();
