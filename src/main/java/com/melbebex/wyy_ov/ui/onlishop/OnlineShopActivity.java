@@ -197,9 +197,9 @@ public class OnlineShopActivity extends BaseActivity implements View.OnClickList
             groupBuyIntent.putExtra("Type",1);
             startActivity(groupBuyIntent);
         } else if (id == R.id.promotion) {
-            Intent groupBuyIntent = new Intent(OnlineShopActivity.this, PromotionActivity.class);
-            groupBuyIntent.putExtra("Type",2);
-            startActivity(groupBuyIntent);
+            Intent promotionIntent = new Intent(OnlineShopActivity.this, PromotionActivity.class);
+            promotionIntent.putExtra("Type",2);
+            startActivity(promotionIntent);
         } else if (id == R.id.catering) {
             mallIntent.putExtra("category", "");
             startActivity(mallIntent);
