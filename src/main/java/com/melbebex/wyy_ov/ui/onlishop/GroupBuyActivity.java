@@ -56,7 +56,7 @@ public class GroupBuyActivity extends BaseActivity {
      * -1 means no type has been picked yet.
      */
     private int selectedTypeIndex = -1;
-    private RelativeLayout rl_loading_outer;
+    private RelativeLayout loadingLayout;
     protected String typeName;
 
     @Override
@@ -94,7 +94,7 @@ public class GroupBuyActivity extends BaseActivity {
 
     private void initViews() {
         setContentView(R.layout.activity_group_buy);
-        rl_loading_outer = (RelativeLayout) findViewById(R.id.loading_lay);
+        loadingLayout = (RelativeLayout) findViewById(R.id.loading_lay);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -128,14 +128,14 @@ public class GroupBuyActivity extends BaseActivity {
         // The full-screen loading overlay appears only when nothing is listed yet. Otherwise the
         // swipe spinner alone shows progress.
         if (groupBuys.isEmpty()) {
-            rl_loading_outer.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
         }
         queryParams.setPage(pageIndex);
         refreshLayout.setRefreshing(true);
         httpHelper.postJson(this, "/SurroundGroupBuy", queryParams, "", new RequestCallback() {
             @Override
             public void onSuccess(String result) {
-                rl_loading_outer.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 // Gson yields null for an empty body, and the check below treats that like an
                 // empty page.
@@ -166,14 +166,14 @@ public class GroupBuyActivity extends BaseActivity {
                 }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
-                rl_loading_outer.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onError(String result) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
-                rl_loading_outer.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 // A failed load-more rolls back its page too, so the next load asks for it again.
                 if (pageIndex > 0) {
                     pageIndex--;
