@@ -30,7 +30,6 @@ import com.melbebex.wyy_ov.utils.SoftInputUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,9 +169,8 @@ public class AroundMallActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AroundMallActivity.this, StoreDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                // The position indexes stores, which is the same list the adapter shows. The cast
-                // needs StoreBean to be Serializable at runtime.
-                bundle.putSerializable("data", (Serializable) stores.get(position));
+                // The position indexes stores, which is the same list the adapter shows.
+                bundle.putSerializable("data", stores.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

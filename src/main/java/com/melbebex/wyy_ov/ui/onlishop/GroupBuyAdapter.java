@@ -18,7 +18,6 @@ import com.melbebex.wyy_ov.ui.view.CircleImageView;
 import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.utils.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -142,7 +141,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				// This position is the index inside this group buy's goods list, not the outer
 				// row.
-				bundle.putSerializable("goods", (Serializable) groupBuy.getGoodsList().get(position));
+				bundle.putSerializable("goods", groupBuy.getGoodsList().get(position));
 				bundle.putSerializable("groupBuyBean", groupBuy);
 				intent.putExtras(bundle);
 				context.startActivity(intent);

@@ -26,7 +26,6 @@ import com.melbebex.wyy_ov.utils.CommonViewHolder;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +125,7 @@ public class MyCollectActivity extends BaseActivity {
                 Bundle bundle=new Bundle();
                 // Indexes stores directly, so stores must stay the same list the adapter shows.
                 // loadData reassigns adapter.list to keep them in step.
-                bundle.putSerializable("data",(Serializable) stores.get(position));
+                bundle.putSerializable("data",stores.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
 

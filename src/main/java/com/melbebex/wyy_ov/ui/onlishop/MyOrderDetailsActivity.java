@@ -148,9 +148,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
                         GoodsDetailActivity.class);
                 intent.putExtra("storeId",String.valueOf(order.getStoreID()));
                 //goodsid
-                intent.putExtra("goodsId",String.valueOf(((MyOrderBean.OrderDetail) order.getOrderDetail().get(position)).getGoodsID()));
-                intent.putExtra("goodsName",String.valueOf(((MyOrderBean.OrderDetail) order.getOrderDetail().get(position)).getGoodsName()));
-                intent.putExtra("price",String.valueOf(((MyOrderBean.OrderDetail) order.getOrderDetail().get(position)).getPrice()));
+                intent.putExtra("goodsId",String.valueOf(order.getOrderDetail().get(position).getGoodsID()));
+                intent.putExtra("goodsName",String.valueOf(order.getOrderDetail().get(position).getGoodsName()));
+                intent.putExtra("price",String.valueOf(order.getOrderDetail().get(position).getPrice()));
                 startActivity(intent);
             }
         });

@@ -21,7 +21,6 @@ import com.melbebex.wyy_ov.ui.view.CircleImageView;
 import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.utils.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -137,9 +136,7 @@ public class PromotionAdapter extends BaseAdapter {
                     public void onSuccess(String result) {
                         Intent intent = new Intent(context, PromotionDetailsActivity.class);
                         Bundle bundle = new Bundle();
-                        // The goods item must be Serializable, or this cast throws
-                        // ClassCastException when the item is clicked.
-                        bundle.putSerializable("goods", (Serializable) groupBuy.getGoodsList().get(goodsPosition));
+                        bundle.putSerializable("goods", groupBuy.getGoodsList().get(goodsPosition));
                         bundle.putSerializable("groupBuyBean", groupBuy);
                         intent.putExtra("json", result);
                         intent.putExtras(bundle);

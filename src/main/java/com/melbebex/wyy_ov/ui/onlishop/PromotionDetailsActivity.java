@@ -28,7 +28,6 @@ import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.base.IntStringPair;
 import com.melbebex.wyy_ov.config.UrlConfig;
 import com.melbebex.wyy_ov.data.bean.GoodsList;
-import com.melbebex.wyy_ov.data.bean.GoodsPhotos;
 import com.melbebex.wyy_ov.data.bean.GroupBuyBean;
 import com.melbebex.wyy_ov.data.bean.GroupBuyGoodDetailBean;
 import elvidor.ma.xui.NoScrollListView;
@@ -131,7 +130,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     }
 
     private void bindData() {
-        final List<GoodsList> goodsList = (List<GoodsList>) detail.getGoodsList();
+        final List<GoodsList> goodsList = detail.getGoodsList();
         if (goodsList != null && !goodsList.isEmpty()) {
             goodsAdapter = new CommonAdapter<GoodsList>(this, goodsList, R.layout.goods_item) {
                 @Override
@@ -216,9 +215,9 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     private void initSlider() {
         if (detail.getGoodsPhotos() != null && !detail.getGoodsPhotos().isEmpty()) {
             for (int i = 0; i < detail.getGoodsPhotos().size(); i++) {
-                photoUrls.add(((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl());
+                photoUrls.add(detail.getGoodsPhotos().get(i).getUrl());
                 cn.lightsky.infiniteindicator.slideview.TextSliderView sliderView = new cn.lightsky.infiniteindicator.slideview.TextSliderView(this);
-                sliderView.description(groupBuyGoods.getGoodsName()).image(UrlConfig.getCachedUrl() + ((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl()).
+                sliderView.description(groupBuyGoods.getGoodsName()).image(UrlConfig.getCachedUrl() + detail.getGoodsPhotos().get(i).getUrl()).
                         showImageResForEmpty(R.drawable.pic_none).showImageResForError(R.drawable.pic_load_fail).setScaleType(BaseSliderView.ScaleType.CenterCrop)
                         .setOnSliderClickListener(this);
 

@@ -31,7 +31,6 @@ import com.melbebex.wyy_ov.utils.SoftInputUtils;
 import com.melbebex.wyy_ov.utils.StringUtils;
 import com.melbebex.wyy_ov.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SearchActivity.this, StoreDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) storeList.get(position));
+                bundle.putSerializable("data", storeList.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
