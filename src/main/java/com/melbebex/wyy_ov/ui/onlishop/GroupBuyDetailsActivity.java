@@ -210,8 +210,8 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
             end = groupBuyGoods.getGroupBuyingEndTime().substring(0, 10) + " " + groupBuyGoods.getGroupBuyingEndTime().substring(11, 16);
         }
         groupBuyTimeView.setText(start + "" + end);
-        groupBuyPriceView.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGroupBuyingPrice())));
-        priceView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGoodsPrice())) + "");
+        groupBuyPriceView.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(groupBuyGoods.getGroupBuyingPrice()));
+        priceView.setText(NumberFormatUtils.formatDoubleTwoDecimals(groupBuyGoods.getGoodsPrice()) + "");
         soldCountView.setText("" + goodDetail.getSold());
         remainingCountView.setText(groupBuyGoods.getGroupBuyingRemainingCount() + "");
         goodsCountView.setText(groupBuyGoods.getGroupBuyingCount() + "");

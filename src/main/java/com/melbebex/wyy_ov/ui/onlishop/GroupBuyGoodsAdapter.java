@@ -105,10 +105,9 @@ public class GroupBuyGoodsAdapter extends BaseAdapter {
 		ImageLoader.loadImage(goods.getCoverPhoto(), holder.coverImage, context);
 		holder.goodsNameText.setText(StringUtils.nullToEmpty(goods.getGoodsName()));
 		holder.timeText.setText(startTime + "至" + endTime);
-		// Double.valueOf throws on a null or non-numeric price, failing the whole bind.
-		holder.priceText.setText(context.getString(R.string.coin) + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(goods.getGoodsPrice())));
+		holder.priceText.setText(context.getString(R.string.coin) + NumberFormatUtils.formatDoubleTwoDecimals(goods.getGoodsPrice()));
 		holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-		holder.groupPriceText.setText(context.getString(R.string.coin) + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(goods.getGroupBuyingPrice())));
+		holder.groupPriceText.setText(context.getString(R.string.coin) + NumberFormatUtils.formatDoubleTwoDecimals(goods.getGroupBuyingPrice()));
 		holder.remainingCountText.setText(goods.getGroupBuyingRemainingCount() + " ");
 
 		convertView.setOnClickListener(new View.OnClickListener() {

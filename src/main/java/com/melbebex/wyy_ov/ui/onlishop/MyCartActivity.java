@@ -66,7 +66,7 @@ public class MyCartActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == updateTotalWhat) {
-                paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(calculateTotal())) + "");
+                paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(calculateTotal()) + "");
             }
             if (msg.what == updateGoodsWhat) {
                 CartBean.GoodsList goods = (CartBean.GoodsList) msg.obj;
@@ -127,7 +127,7 @@ public class MyCartActivity extends BaseActivity {
                     cartAdapter.setCartList(cartBeans);
                     cartAdapter.notifyDataSetChanged();
 
-                    paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(calculateTotal())) + "");
+                    paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(calculateTotal()) + "");
                 } else {
                     if (page > 0) {
                         page--;
@@ -214,7 +214,7 @@ public class MyCartActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     setAllPayState(true);
-                    paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(calculateTotal())) + "");
+                    paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(calculateTotal()) + "");
                 } else {
                     setAllPayState(false);
                     paymentAmountView.setText("");

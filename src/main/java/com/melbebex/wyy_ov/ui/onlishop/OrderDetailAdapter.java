@@ -89,8 +89,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 		// Appending "" shows a null name as the text "null".
 		holder.goodsNameText.setText(detail.getGoodsName() + "");
 		holder.countText.setText(detail.getCount() + "");
-		// Double.valueOf throws on a null or non-numeric price.
-		holder.totalText.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(detail.getPrice())) + "元");
+		holder.totalText.setText(NumberFormatUtils.formatDoubleTwoDecimals(detail.getPrice()) + "元");
 		return convertView;
 	}
 

@@ -177,8 +177,8 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         }
         groupBuyTimeText.setText(startTime + "" + endTime);
 
-        groupBuyPriceText.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGroupBuyingPrice())));
-        priceText.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGoodsPrice())) + "");
+        groupBuyPriceText.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(groupBuyGoods.getGroupBuyingPrice()));
+        priceText.setText(NumberFormatUtils.formatDoubleTwoDecimals(groupBuyGoods.getGoodsPrice()) + "");
         groupBuyTimeText.setText(startTime + "" + endTime);
         soldText.setText("" + detail.getSold());
     }
