@@ -1,5 +1,6 @@
 package com.melbebex.wyy_ov.ui.onlishop;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -260,9 +261,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void call() {
         if (goodsDetail != null && !StringUtils.isEmpty(goodsDetail.getTel())) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextCompat.checkSelfPermission(GoodsDetailActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(GoodsDetailActivity.this, new String[]{"android.permission.CALL_PHONE"}, 123);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(GoodsDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(GoodsDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 123);
 
                 } else {
                     PhoneUtil.showCallDialog(GoodsDetailActivity.this, goodsDetail.getTel());

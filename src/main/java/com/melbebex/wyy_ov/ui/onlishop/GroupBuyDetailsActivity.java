@@ -329,7 +329,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
 
             popupMenu.setAnchorView(toolbar);
             popupMenu.setWidth(ScreenUtils.getScreenWidth(this) / 2);
-            popupMenu.setHeight(-2);
+            popupMenu.setHeight(ListPopupWindow.WRAP_CONTENT);
             popupMenu.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
             popupMenu.show();
         }

@@ -2,6 +2,7 @@ package com.melbebex.wyy_ov.ui.onlishop;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -300,7 +301,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         clickedPhoneView = (TextView) view;
         if (!StringUtils.isEmpty(clickedPhoneView.getText().toString())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                 } else {
                     PhoneUtil.showCallDialog(this, clickedPhoneView.getText().toString());
@@ -314,7 +315,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PhoneUtil.showCallDialog(this, clickedPhoneView.getText().toString());
             } else {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
