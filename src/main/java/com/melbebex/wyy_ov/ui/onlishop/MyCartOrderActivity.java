@@ -269,7 +269,6 @@ public class MyCartOrderActivity extends BaseActivity {
      */
     public void changeAddress(View view){
         if (addressDialog != null) {
-            LayoutInflater layoutInflater = getLayoutInflater();
             // A fresh view is inflated on every tap and addressEdit is rebound to it, so the
             // positive button reads the current dialog's field. Empty text is accepted as is.
             View addressView =  LayoutInflater.from(this).inflate(R.layout.address_edit,null);
@@ -306,7 +305,6 @@ public class MyCartOrderActivity extends BaseActivity {
      */
     public void changeTel(View view){
         if (telDialog != null) {
-            LayoutInflater layoutInflater = getLayoutInflater();
             // A fresh view is inflated on every tap and telEdit is rebound to it. Whatever is
             // typed, including nothing, replaces telText.
             View telView =  LayoutInflater.from(this).inflate(R.layout.tel_edit,null);

@@ -142,12 +142,10 @@ public class OtherGoodsActivity extends BaseActivity implements SearchView.OnQue
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.common_details, menu);
 
-        menu.findItem(R.id.menu_search);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         if (searchView != null) {
             searchView.setOnQueryTextListener(this);
         }
-        getWindow().getWindowManager().getDefaultDisplay().getWidth();
         return super.onCreateOptionsMenu(menu);
     }
 

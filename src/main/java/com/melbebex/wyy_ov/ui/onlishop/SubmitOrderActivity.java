@@ -227,7 +227,6 @@ public class SubmitOrderActivity extends BaseActivity implements
 	 */
 	public void changeAddress(View view) {
 		if (addressDialog != null) {
-			getLayoutInflater();
 			// A fresh view is inflated on every call, so addressEdit always refers to the box in
 			// the dialog being shown.
 			View v = LayoutInflater.from(this).inflate(
@@ -262,7 +261,6 @@ public class SubmitOrderActivity extends BaseActivity implements
 	 */
 	public void changeTel(View view) {
 		if (telDialog != null) {
-			getLayoutInflater();
 			// A fresh view is inflated on every call, so telEdit always refers to the box in the
 			// dialog being shown.
 			View v = LayoutInflater.from(this).inflate(
