@@ -154,12 +154,12 @@ public class CartGoodsAdapter extends BaseAdapter {
 		 * store check box uses.
 		 */
 		@Override
-		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-			goods.setIspay(b);
+		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+			goods.setIspay(isChecked);
 			Message msg = new Message();
 			msg.what = 12;
-			msg.obj = b;
-			goods.setIspay(b);
+			msg.obj = isChecked;
+			goods.setIspay(isChecked);
 			handler.sendMessage(msg);
 		}
 

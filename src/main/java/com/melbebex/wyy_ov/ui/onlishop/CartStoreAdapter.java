@@ -142,14 +142,14 @@ public class CartStoreAdapter extends BaseAdapter {
 		// boxes send. All goods of this store are then marked to match.
 		storeViewHolder.selectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				Message msg = new Message();
 				msg.what = 12;
-				msg.obj = b;
+				msg.obj = isChecked;
 				handler.sendMessage(msg);
 				List<CartBean.GoodsList> lists = cartList.get(position).getGoodsList();
 				for (CartBean.GoodsList g : lists) {
-					g.setIspay(b);
+					g.setIspay(isChecked);
 				}
 				goodsAdapter.notifyDataSetChanged();
 			}

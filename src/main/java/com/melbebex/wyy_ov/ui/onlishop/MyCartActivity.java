@@ -80,10 +80,10 @@ public class MyCartActivity extends BaseActivity {
     /**
      * 设置全部的结算状态
      */
-    public void setAllPayState(Boolean b) {
+    public void setAllPayState(Boolean isPay) {
         for (CartBean bean : cartBeans) {
             for (CartBean.GoodsList goods : bean.getGoodsList()) {
-                goods.setIspay(b);
+                goods.setIspay(isPay);
             }
         }
     }
