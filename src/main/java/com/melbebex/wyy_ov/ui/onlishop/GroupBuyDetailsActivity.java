@@ -56,7 +56,6 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
      * 商品详情内容 via Json
      */
     protected GroupBuyGoodDetailBean goodDetail;
-    ;
     /**
      * 团购商品数据
      */
@@ -243,9 +242,9 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
                 slider.setInfinite(false);
             }
         } else {
-            cn.lightsky.infiniteindicator.slideview.DefaultSliderView mImgSlider = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
-            mImgSlider.image(R.drawable.img_default).setScaleType(BaseSliderView.ScaleType.CenterCrop);
-            slider.addSlider(mImgSlider);
+            cn.lightsky.infiniteindicator.slideview.DefaultSliderView defaultSlider = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
+            defaultSlider.image(R.drawable.img_default).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            slider.addSlider(defaultSlider);
             slider.setInfinite(false);
         }
     }
