@@ -148,10 +148,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         intent = new Intent(getBaseContext(), MyCartActivity.class);
                         break;
                     case 2:
-                        intent = new Intent(getBaseContext(), com.melbebex.wyy_ov.ui.onlishop.MyOrderActivity.class);
+                        intent = new Intent(getBaseContext(), MyOrderActivity.class);
                         break;
                     case 3:
-                        intent = new Intent(getBaseContext(), com.melbebex.wyy_ov.ui.onlishop.MyCollectActivity.class);
+                        intent = new Intent(getBaseContext(), MyCollectActivity.class);
                         break;
                 }
                 popupWindow.dismiss();
