@@ -114,7 +114,7 @@ public class CartStoreAdapter extends BaseAdapter {
 		final CartGoodsAdapter goodsAdapter = new CartGoodsAdapter(context, cartList.get(position), handler);
 		goodsAdapters.add(goodsAdapter);
 		storeViewHolder.goodsList.setAdapter(goodsAdapter);
-		((StoreViewHolder) view.getTag()).storeLayout.setOnClickListener(new View.OnClickListener() {
+		storeViewHolder.storeLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
