@@ -231,8 +231,8 @@ public class PromotionActivity extends BaseActivity {
                     // Index 0 is the "all" entry and has no children, and -1 means no child was
                     // picked, so only in the other cases is there an earlier child to unmark.
                     if (selectedTypeIndex != -1 && selectedCategoryIndex != 0) {
-                        PopCategoryBean product = categoryList.get(selectedCategoryIndex);
-                        PopCategoryBean.Type child = product.getChildStoreType().get(selectedTypeIndex);
+                        PopCategoryBean category = categoryList.get(selectedCategoryIndex);
+                        PopCategoryBean.Type child = category.getChildStoreType().get(selectedTypeIndex);
                         child.setSelectState(false);
                         selectedTypeIndex = -1;
                     }
