@@ -153,8 +153,8 @@ public class MyCartOrderActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_TOTAL_CHANGED) {
-                double d = (Double)msg.obj;
-                totalAmount += d; // 修改总数
+                double delta = (Double)msg.obj;
+                totalAmount += delta; // 修改总数
                 totalText.setText(NumberFormatUtils.formatDoubleTwoDecimals(totalAmount) + " 元");
             }
         }
