@@ -56,7 +56,6 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
      * 商品详情内容 via Json
      */
     protected GroupBuyGoodDetailBean goodDetail;
-    ;
     /**
      * 团购商品数据
      */
@@ -88,7 +87,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     private Button telButton;
     private TextView goBuyButton;
     private ListPopupWindow popupMenu;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,8 +209,8 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
             end = groupBuyGoods.getGroupBuyingEndTime().substring(0, 10) + " " + groupBuyGoods.getGroupBuyingEndTime().substring(11, 16);
         }
         groupBuyTimeView.setText(start + "" + end);
-        groupBuyPriceView.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGroupBuyingPrice())));
-        priceView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGoodsPrice())) + "");
+        groupBuyPriceView.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(groupBuyGoods.getGroupBuyingPrice()));
+        priceView.setText(NumberFormatUtils.formatDoubleTwoDecimals(groupBuyGoods.getGoodsPrice()) + "");
         soldCountView.setText("" + goodDetail.getSold());
         remainingCountView.setText(groupBuyGoods.getGroupBuyingRemainingCount() + "");
         goodsCountView.setText(groupBuyGoods.getGroupBuyingCount() + "");
@@ -243,9 +242,9 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
                 slider.setInfinite(false);
             }
         } else {
-            cn.lightsky.infiniteindicator.slideview.DefaultSliderView mImgSlider = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
-            mImgSlider.image(R.drawable.img_default).setScaleType(BaseSliderView.ScaleType.CenterCrop);
-            slider.addSlider(mImgSlider);
+            cn.lightsky.infiniteindicator.slideview.DefaultSliderView defaultSlider = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(this);
+            defaultSlider.image(R.drawable.img_default).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            slider.addSlider(defaultSlider);
             slider.setInfinite(false);
         }
     }
@@ -254,8 +253,8 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     private void initViews() {
         setContentView(R.layout.activity_group_buy_details);
         slider = (InfiniteIndicatorLayout) findViewById(R.id.slider);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar2);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         groupBuyPriceView = (TextView) findViewById(R.id.tv_group_buy_price);
         priceView = (TextView) findViewById(R.id.tv_price);
@@ -327,9 +326,9 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
 
-            popupMenu.setAnchorView(toolbar2);
+            popupMenu.setAnchorView(toolbar);
             popupMenu.setWidth(ScreenUtils.getScreenWidth(this) / 2);
-            popupMenu.setHeight(-2);
+            popupMenu.setHeight(ListPopupWindow.WRAP_CONTENT);
             popupMenu.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
             popupMenu.show();
         }

@@ -66,11 +66,11 @@ public class MyCartActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == updateTotalWhat) {
-                paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(calculateTotal())) + "");
+                paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(calculateTotal()) + "");
             }
             if (msg.what == updateGoodsWhat) {
-                CartBean.GoodsList obj = (CartBean.GoodsList) msg.obj;
-                removeGoods(obj);
+                CartBean.GoodsList goods = (CartBean.GoodsList) msg.obj;
+                removeGoods(goods);
                 cartAdapter.notifyDataSetChanged();
             }
 
@@ -80,10 +80,10 @@ public class MyCartActivity extends BaseActivity {
     /**
      * 设置全部的结算状态
      */
-    public void setAllPayState(Boolean b) {
+    public void setAllPayState(Boolean isPay) {
         for (CartBean bean : cartBeans) {
-            for (CartBean.GoodsList index : bean.getGoodsList()) {
-                index.setIspay(b);
+            for (CartBean.GoodsList goods : bean.getGoodsList()) {
+                goods.setIspay(isPay);
             }
         }
     }
@@ -127,7 +127,7 @@ public class MyCartActivity extends BaseActivity {
                     cartAdapter.setCartList(cartBeans);
                     cartAdapter.notifyDataSetChanged();
 
-                    paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(calculateTotal())) + "");
+                    paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(calculateTotal()) + "");
                 } else {
                     if (page > 0) {
                         page--;
@@ -214,7 +214,7 @@ public class MyCartActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     setAllPayState(true);
-                    paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(calculateTotal())) + "");
+                    paymentAmountView.setText(NumberFormatUtils.formatDoubleTwoDecimals(calculateTotal()) + "");
                 } else {
                     setAllPayState(false);
                     paymentAmountView.setText("");
@@ -228,10 +228,10 @@ public class MyCartActivity extends BaseActivity {
 
     public double calculateTotal() {
         double total = 0;
-        for (CartBean index : cartBeans) {
-            for (CartBean.GoodsList index1 : index.getGoodsList()) {
-                if (index1.isIspay()) {
-                    total += index1.getGoodsPrice() * index1.getCount();
+        for (CartBean cartBean : cartBeans) {
+            for (CartBean.GoodsList goods : cartBean.getGoodsList()) {
+                if (goods.isIspay()) {
+                    total += goods.getGoodsPrice() * goods.getCount();
                 }
             }
         }

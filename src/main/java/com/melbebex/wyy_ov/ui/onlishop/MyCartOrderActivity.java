@@ -153,8 +153,8 @@ public class MyCartOrderActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_TOTAL_CHANGED) {
-                double d = (Double)msg.obj;
-                totalAmount += d; // 修改总数
+                double delta = (Double)msg.obj;
+                totalAmount += delta; // 修改总数
                 totalText.setText(NumberFormatUtils.formatDoubleTwoDecimals(totalAmount) + " 元");
             }
         }
@@ -269,7 +269,6 @@ public class MyCartOrderActivity extends BaseActivity {
      */
     public void changeAddress(View view){
         if (addressDialog != null) {
-            LayoutInflater layoutInflater = getLayoutInflater();
             // A fresh view is inflated on every tap and addressEdit is rebound to it, so the
             // positive button reads the current dialog's field. Empty text is accepted as is.
             View addressView =  LayoutInflater.from(this).inflate(R.layout.address_edit,null);
@@ -306,7 +305,6 @@ public class MyCartOrderActivity extends BaseActivity {
      */
     public void changeTel(View view){
         if (telDialog != null) {
-            LayoutInflater layoutInflater = getLayoutInflater();
             // A fresh view is inflated on every tap and telEdit is rebound to it. Whatever is
             // typed, including nothing, replaces telText.
             View telView =  LayoutInflater.from(this).inflate(R.layout.tel_edit,null);

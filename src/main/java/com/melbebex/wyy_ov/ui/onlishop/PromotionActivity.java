@@ -39,7 +39,7 @@ import elvidor.ma.xui.WrapContentLineaLayoutManager;
 public class PromotionActivity extends BaseActivity {
     private RelativeLayout loadingLayout;
     private ListView groupBuyListView;
-    private GroupBuyAdapter2 groupBuyAdapter;
+    private PromotionAdapter groupBuyAdapter;
     private CommonDataBean commonData;
     private int pageSize = 10;
     private int page = 0;
@@ -161,7 +161,7 @@ public class PromotionActivity extends BaseActivity {
                 }
             }
         });
-        groupBuyAdapter = new GroupBuyAdapter2(this, groupBuys);
+        groupBuyAdapter = new PromotionAdapter(this, groupBuys);
         groupBuyListView.setAdapter(groupBuyAdapter);
     }
 
@@ -231,8 +231,8 @@ public class PromotionActivity extends BaseActivity {
                     // Index 0 is the "all" entry and has no children, and -1 means no child was
                     // picked, so only in the other cases is there an earlier child to unmark.
                     if (selectedTypeIndex != -1 && selectedCategoryIndex != 0) {
-                        PopCategoryBean product = categoryList.get(selectedCategoryIndex);
-                        PopCategoryBean.Type child = product.getChildStoreType().get(selectedTypeIndex);
+                        PopCategoryBean category = categoryList.get(selectedCategoryIndex);
+                        PopCategoryBean.Type child = category.getChildStoreType().get(selectedTypeIndex);
                         child.setSelectState(false);
                         selectedTypeIndex = -1;
                     }

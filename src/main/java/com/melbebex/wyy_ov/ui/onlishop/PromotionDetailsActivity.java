@@ -2,6 +2,7 @@ package com.melbebex.wyy_ov.ui.onlishop;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import com.melbebex.wyy_ov.base.BaseActivity;
 import com.melbebex.wyy_ov.base.IntStringPair;
 import com.melbebex.wyy_ov.config.UrlConfig;
 import com.melbebex.wyy_ov.data.bean.GoodsList;
-import com.melbebex.wyy_ov.data.bean.GoodsPhotos;
 import com.melbebex.wyy_ov.data.bean.GroupBuyBean;
 import com.melbebex.wyy_ov.data.bean.GroupBuyGoodDetailBean;
 import elvidor.ma.xui.NoScrollListView;
@@ -61,7 +61,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     private CommonAdapter<GoodsList> goodsAdapter;
     private GroupBuyBean groupBuy;
     private GroupBuyBean.GoodsList groupBuyGoods;
-    private Toolbar toolbar3;
+    private Toolbar toolbar;
     private ListPopupWindow moreMenu;
     private String goodsJson;
 
@@ -93,9 +93,9 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         moreMenu = new ListPopupWindow(this);
         BaseListAdapter adapter = new BaseListAdapter<IntStringPair>(this, R.layout.pop_item) {
             @Override
-            public void convert(PopViewHolder holder, IntStringPair intIntegerPair, int i) {
-                holder.setImageResource(R.id.pop_img, intIntegerPair.icon);
-                holder.setText(R.id.pop_text, intIntegerPair.name);
+            public void convert(PopViewHolder holder, IntStringPair item, int i) {
+                holder.setImageResource(R.id.pop_img, item.icon);
+                holder.setText(R.id.pop_text, item.name);
             }
         };
         List<IntStringPair> list = new ArrayList<>();
@@ -131,16 +131,16 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     }
 
     private void bindData() {
-        final List<GoodsList> goodsList = (List<GoodsList>) detail.getGoodsList();
+        final List<GoodsList> goodsList = detail.getGoodsList();
         if (goodsList != null && !goodsList.isEmpty()) {
             goodsAdapter = new CommonAdapter<GoodsList>(this, goodsList, R.layout.goods_item) {
                 @Override
-                public void bindItemView(CommonViewHolder commonViewHolder, GoodsList goodsList) {
-                    commonViewHolder.setText(R.id.goods_name, StringUtils.nullToEmpty(goodsList.getGoodsName()));
-                    commonViewHolder.setText(R.id.goods_category, StringUtils.nullToEmpty(goodsList.getGoodsType()));
-                    commonViewHolder.setText(R.id.goods_price, "" + NumberFormatUtils.formatDoubleTwoDecimals(goodsList.getGoodsPrice()) + "");
-                    commonViewHolder.setText(R.id.sales, "" + StringUtils.nullToEmpty(goodsList.getSold()));
-                    commonViewHolder.loadImage(R.id.goods_img, goodsList.getCoverPhoto());
+                public void bindItemView(CommonViewHolder commonViewHolder, GoodsList item) {
+                    commonViewHolder.setText(R.id.goods_name, StringUtils.nullToEmpty(item.getGoodsName()));
+                    commonViewHolder.setText(R.id.goods_category, StringUtils.nullToEmpty(item.getGoodsType()));
+                    commonViewHolder.setText(R.id.goods_price, "" + NumberFormatUtils.formatDoubleTwoDecimals(item.getGoodsPrice()) + "");
+                    commonViewHolder.setText(R.id.sales, "" + StringUtils.nullToEmpty(item.getSold()));
+                    commonViewHolder.loadImage(R.id.goods_img, item.getCoverPhoto());
                 }
             };
             goodsListView.setAdapter(goodsAdapter);
@@ -178,8 +178,8 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         }
         groupBuyTimeText.setText(startTime + "" + endTime);
 
-        groupBuyPriceText.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGroupBuyingPrice())));
-        priceText.setText(NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(groupBuyGoods.getGoodsPrice())) + "");
+        groupBuyPriceText.setText("" + NumberFormatUtils.formatDoubleTwoDecimals(groupBuyGoods.getGroupBuyingPrice()));
+        priceText.setText(NumberFormatUtils.formatDoubleTwoDecimals(groupBuyGoods.getGoodsPrice()) + "");
         groupBuyTimeText.setText(startTime + "" + endTime);
         soldText.setText("" + detail.getSold());
     }
@@ -188,9 +188,9 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     private void initViews() {
         setContentView(R.layout.activity_promotion_details);
         sliderLayout = (InfiniteIndicatorLayout) findViewById(R.id.slider);
-        toolbar3 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        setSupportActionBar(toolbar3);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         groupBuyPriceText = (TextView) findViewById(R.id.tv_group_buy_price);
@@ -216,9 +216,9 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     private void initSlider() {
         if (detail.getGoodsPhotos() != null && !detail.getGoodsPhotos().isEmpty()) {
             for (int i = 0; i < detail.getGoodsPhotos().size(); i++) {
-                photoUrls.add(((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl());
+                photoUrls.add(detail.getGoodsPhotos().get(i).getUrl());
                 cn.lightsky.infiniteindicator.slideview.TextSliderView sliderView = new cn.lightsky.infiniteindicator.slideview.TextSliderView(this);
-                sliderView.description(groupBuyGoods.getGoodsName()).image(UrlConfig.getCachedUrl() + ((GoodsPhotos) detail.getGoodsPhotos().get(i)).getUrl()).
+                sliderView.description(groupBuyGoods.getGoodsName()).image(UrlConfig.getCachedUrl() + detail.getGoodsPhotos().get(i).getUrl()).
                         showImageResForEmpty(R.drawable.pic_none).showImageResForError(R.drawable.pic_load_fail).setScaleType(BaseSliderView.ScaleType.CenterCrop)
                         .setOnSliderClickListener(this);
 
@@ -278,7 +278,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
-            moreMenu.setAnchorView(toolbar3);
+            moreMenu.setAnchorView(toolbar);
             moreMenu.setWidth(ScreenUtils.getScreenWidth(this) / 2);
             moreMenu.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             moreMenu.setHorizontalOffset(ScreenUtils.getScreenWidth(this) / 2);
@@ -301,7 +301,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
         clickedPhoneView = (TextView) view;
         if (!StringUtils.isEmpty(clickedPhoneView.getText().toString())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                 } else {
                     PhoneUtil.showCallDialog(this, clickedPhoneView.getText().toString());
@@ -315,7 +315,7 @@ public class PromotionDetailsActivity extends BaseActivity implements BaseSlider
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PhoneUtil.showCallDialog(this, clickedPhoneView.getText().toString());
             } else {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();

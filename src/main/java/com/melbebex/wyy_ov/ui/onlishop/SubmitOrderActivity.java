@@ -151,7 +151,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 			view.setEnabled(false);
 			// Rebuilds orderBeans from the current fields. This has to run before postJson, which
 			// sends orderBeans as the body.
-			initToolbar();
+			buildOrders();
 			httpRequest.postJson(SubmitOrderActivity.this, "/SubmitOrder",
 					orderBeans, "正在提交,请稍候!", new RequestCallback() {
 						@Override
@@ -199,7 +199,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 	 * Builds the request body: one order holding one detail line for the current goods, quantity,
 	 * price and remark. storeId is sent as the user ID on both the order and the detail.
 	 */
-	public void initToolbar() {
+	public void buildOrders() {
 		orderBeans = new ArrayList<OrderBean>();
 		OrderBean orderBean = new OrderBean();
 		orderBean.setAddress(addressText.getText().toString());
@@ -227,7 +227,6 @@ public class SubmitOrderActivity extends BaseActivity implements
 	 */
 	public void changeAddress(View view) {
 		if (addressDialog != null) {
-			getLayoutInflater();
 			// A fresh view is inflated on every call, so addressEdit always refers to the box in
 			// the dialog being shown.
 			View v = LayoutInflater.from(this).inflate(
@@ -262,7 +261,6 @@ public class SubmitOrderActivity extends BaseActivity implements
 	 */
 	public void changeTel(View view) {
 		if (telDialog != null) {
-			getLayoutInflater();
 			// A fresh view is inflated on every call, so telEdit always refers to the box in the
 			// dialog being shown.
 			View v = LayoutInflater.from(this).inflate(
@@ -306,7 +304,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
@@ -318,7 +316,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence text, int start, int before, int count) {
-		// Keeps remark in step with the box so that initToolbar sends the latest text.
+		// Keeps remark in step with the box so that buildOrders sends the latest text.
 		remark = text.toString();
 	}
 

@@ -21,17 +21,16 @@ import com.melbebex.wyy_ov.ui.view.CircleImageView;
 import elvidor.ma.xui.NoScrollListView;
 import com.melbebex.wyy_ov.utils.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * List adapter with one row per group-buy store. Each row nests its own goods list, which
  * GoodsListAdapter caps at two items until the row is expanded.
  */
-public class GroupBuyAdapter2 extends BaseAdapter {
+public class PromotionAdapter extends BaseAdapter {
     Context context;
     List<GroupBuyBean> groupBuys;
-    public GroupBuyAdapter2(Context context,List<GroupBuyBean> groupBuys) {
+    public PromotionAdapter(Context context,List<GroupBuyBean> groupBuys) {
         this.context = context;
         this.groupBuys = groupBuys;
     }
@@ -121,13 +120,13 @@ public class GroupBuyAdapter2 extends BaseAdapter {
         });
 
         holder.goodsListView.setAdapter(goodsAdapter);
-        // position2 is also a valid index into the full goods list, because the nested list always
+        // goodsPosition is also a valid index into the full goods list, because the nested list always
         // shows a leading part of that list.
         holder.goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int position2,long id) {
+            public void onItemClick(AdapterView<?> parent, View view, final int goodsPosition,long id) {
                 CommonDataBean data = new CommonDataBean();
-                data.setID(groupBuy.getGoodsList().get(position2).getID());
+                data.setID(groupBuy.getGoodsList().get(goodsPosition).getID());
                 data.setStoreId(groupBuy.getID() + "");
                 XUtilsHttpService xUtilsHttpService = new XUtilsHttpService();
                 // Sends the goods ID and the group-buy ID as StoreId. The detail screen opens only
@@ -137,9 +136,7 @@ public class GroupBuyAdapter2 extends BaseAdapter {
                     public void onSuccess(String result) {
                         Intent intent = new Intent(context, PromotionDetailsActivity.class);
                         Bundle bundle = new Bundle();
-                        // The goods item must be Serializable, or this cast throws
-                        // ClassCastException when the item is clicked.
-                        bundle.putSerializable("goods", (Serializable) groupBuy.getGoodsList().get(position2));
+                        bundle.putSerializable("goods", groupBuy.getGoodsList().get(goodsPosition));
                         bundle.putSerializable("groupBuyBean", groupBuy);
                         intent.putExtra("json", result);
                         intent.putExtras(bundle);
