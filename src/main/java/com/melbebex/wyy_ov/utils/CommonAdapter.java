@@ -79,13 +79,5 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	 * @param viewHolder
 	 * @param item
 	 */
-	public void bindItemView(CommonViewHolder viewHolder, T item) {
-		convert(viewHolder, item);
-	}
-
-	/**
-	 * 绑定数据（另一名称，子类覆盖 bindItemView 或 convert 之一）
-	 */
-	public void convert(CommonViewHolder viewHolder, T item) {
-	}
+	public abstract void bindItemView(CommonViewHolder viewHolder, T item);
 }

@@ -220,7 +220,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
 
         menuAdapter = new CommonAdapter<IntStringPair>(getContext(), menuList, R.layout.icon_text_h) {
             @Override
-            public void convert(CommonViewHolder viewHolder, IntStringPair intStringPair) {
+            public void bindItemView(CommonViewHolder viewHolder, IntStringPair intStringPair) {
                 viewHolder.setText(R.id.text, intStringPair.name);
                 viewHolder.setImageResource(R.id.icon, intStringPair.icon);
                 ((LinearLayout) viewHolder.getView(R.id.layout)).setClickable(false);

@@ -154,7 +154,7 @@ public class ConvenienttooCollectFragment extends BaseFragment {
     private void initAdapter() {
         adapter = new CommonAdapter<ConvenienttooBean>(getActivity(), dataList, R.layout.convenienttoo_item) {
             @Override
-            public void convert(final CommonViewHolder viewHolder, final ConvenienttooBean bean) {
+            public void bindItemView(final CommonViewHolder viewHolder, final ConvenienttooBean bean) {
                 bean.setBMGJ_SFYX(true);
                 viewHolder.setText(R.id.BMGJ_LXR, StringUtils.nullToEmpty(bean.getBMGJ_BT()));
                 viewHolder.setText(R.id.BMGJ_LXDH, StringUtils.nullToEmpty(bean.getBMGJ_LXDH()));

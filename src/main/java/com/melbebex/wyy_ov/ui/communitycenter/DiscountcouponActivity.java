@@ -47,7 +47,7 @@ public class DiscountcouponActivity extends BaseActivity implements AdapterView.
         }
         listView.setAdapter(new CommonAdapter<String[]> (this,coupons, R.layout.discountcoupon_item){
             @Override
-            public void convert(CommonViewHolder helper, String[] item) {
+            public void bindItemView(CommonViewHolder helper, String[] item) {
             }
         });
         listView.setOnItemClickListener(this);

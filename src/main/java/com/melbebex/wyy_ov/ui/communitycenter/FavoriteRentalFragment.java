@@ -179,7 +179,7 @@ public class FavoriteRentalFragment extends BaseFragment {
 				R.layout.rentalinfo_item) {
 
 			@Override
-			public void convert(CommonViewHolder holder, RentalBean item) {
+			public void bindItemView(CommonViewHolder holder, RentalBean item) {
 				holder.loadImage(R.id.CZCS_SLT, item.getCZCS_SLT());
 				holder.setText(
 						R.id.CZCS_JE,

@@ -173,7 +173,7 @@ public class FavoriteStoreFragment extends BaseFragment {
 				R.layout.enshrine_store_item) {
 
 			@Override
-			public void convert(CommonViewHolder holder, StoreBean item) {
+			public void bindItemView(CommonViewHolder holder, StoreBean item) {
 
 				holder.setText(R.id.store_name,
 						StringUtils.nullToEmpty(item.getStoreName()));

@@ -158,7 +158,7 @@ public class FleaMarketCollectFragment extends BaseFragment {
     private void initAdapter() {
         adapter = new CommonAdapter<FleaMarketInfoBean>(getActivity(), dataList, R.layout.fleamarket_item) {
             @Override
-            public void convert(CommonViewHolder viewHolder, FleaMarketInfoBean bean) {
+            public void bindItemView(CommonViewHolder viewHolder, FleaMarketInfoBean bean) {
                 viewHolder.setText(R.id.TZSC_BT, StringUtils.nullToEmpty(bean.getTZSC_BT()));
                 viewHolder.setText(R.id.TZSC_FBSJ, StringUtils.nullToEmpty(bean.getTZSC_FBSJ()));
                 viewHolder.setText(R.id.TZSC_JE, StringUtils.nullToEmpty(getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(Double.valueOf(bean.getTZSC_JE())))));

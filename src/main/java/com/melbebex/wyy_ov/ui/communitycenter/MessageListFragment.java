@@ -135,7 +135,7 @@ public class MessageListFragment extends BaseFragment {
         loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_lay);
         adapter = new CommonAdapter<MessageBean>(getActivity(), dataList, R.layout.message_item) {
             @Override
-            public void convert(CommonViewHolder viewHolder, MessageBean bean) {
+            public void bindItemView(CommonViewHolder viewHolder, MessageBean bean) {
                 viewHolder.setText(R.id.WDXX_BT, StringUtils.nullToEmpty(bean.getWDXX_BT()));
                 viewHolder.setText(R.id.WDXX_LR, StringUtils.nullToEmpty(bean.getWDXX_LR()));
                 viewHolder.setText(R.id.WDXX_FSSJ, StringUtils.nullToEmpty(bean.getWDXX_FSSJ()));

@@ -107,7 +107,7 @@ public class MyFleaMarketRecordActivity extends BaseActivity {
     public void initAdapter() {
         adapter = new CommonAdapter<FleaMarketInfoBean>(this, fleaMarketList, R.layout.my_fleamarket_item) {
             @Override
-            public void convert(CommonViewHolder helper, FleaMarketInfoBean item) {
+            public void bindItemView(CommonViewHolder helper, FleaMarketInfoBean item) {
                 helper.setText(R.id.LXR, StringUtils.nullToEmpty(item.getTZSC_LXR()));
                 // Type values other than 1, 2 and 3 leave the LX text as it was before this bind.
                 if (item.getTZSC_LX() == 1) {

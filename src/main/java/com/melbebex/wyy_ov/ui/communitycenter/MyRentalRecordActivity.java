@@ -111,7 +111,7 @@ public class MyRentalRecordActivity extends BaseActivity {
         adapter = new CommonAdapter<RentalBean>(this, rentalList, R.layout.my_rentalinfo_item) {
 
             @Override
-            public void convert(CommonViewHolder helper, RentalBean item) {
+            public void bindItemView(CommonViewHolder helper, RentalBean item) {
 
                 helper.setText(R.id.LXR, StringUtils.nullToEmpty(item.getCZCS_LXR()));
                 // Any type other than 1, including 0 or unknown values, is shown as the second

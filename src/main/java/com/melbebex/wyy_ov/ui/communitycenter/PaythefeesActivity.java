@@ -63,7 +63,7 @@ public class PaythefeesActivity extends BaseActivity implements AdapterView.OnIt
     private void initList() {
         recordAdapter = new CommonAdapter<PayRecordBean>(this, records, R.layout.paythefees_item) {
             @Override
-            public void convert(CommonViewHolder holder, PayRecordBean model) {
+            public void bindItemView(CommonViewHolder holder, PayRecordBean model) {
                 // Turns "yyyy-MM-ddTHH:mm:ss" into "yyyy-MM-dd HH:mm:ss" on the model itself. The
                 // detail screen receives this same object, so its time text arrives already
                 // rewritten.

@@ -59,7 +59,7 @@ public class PaythefeesInfoActivity extends BaseActivity {
         detailAdapter = new CommonAdapter<PayRecordDetailBean>(this, details, R.layout.fees_item) {
 
             @Override
-            public void convert(CommonViewHolder holder, PayRecordDetailBean model) {
+            public void bindItemView(CommonViewHolder holder, PayRecordDetailBean model) {
 
                 // Replaces "T" with a space in both timestamp fields, rewriting the model so the
                 // text is shown with a space.

@@ -248,7 +248,7 @@ public class BBSDetailsActivity extends BaseActivity {
 		commentAdapter = new CommonAdapter<BBSCommentsBean>(this, comments,
 				R.layout.bbsdetails_item) {
 			@Override
-			public void convert(CommonViewHolder holder, BBSCommentsBean item) {
+			public void bindItemView(CommonViewHolder holder, BBSCommentsBean item) {
 				holder.setText(
 						R.id.nick_name,
 						StringUtils.isEmpty(item.getWYKHDA_LC()) ? "匿名" : item

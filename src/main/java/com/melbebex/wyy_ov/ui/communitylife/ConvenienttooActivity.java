@@ -113,7 +113,7 @@ public class ConvenienttooActivity extends BaseActivity implements CompoundButto
     private void initAdapter() {
         adapter = new CommonAdapter<ConvenienttooBean>(this, items, R.layout.convenienttoo_item) {
             @Override
-            public void convert(final CommonViewHolder holder, final ConvenienttooBean item) {
+            public void bindItemView(final CommonViewHolder holder, final ConvenienttooBean item) {
                 holder.setText(R.id.BMGJ_LXR, StringUtils.nullToEmpty(item.getBMGJ_BT()));
                 holder.setText(R.id.BMGJ_LXDH, StringUtils.nullToEmpty(item.getBMGJ_LXDH()));
                 holder.setText(R.id.BMGJ_DZ, "  "+StringUtils.nullToEmpty(item.getBMGJ_DZ()));

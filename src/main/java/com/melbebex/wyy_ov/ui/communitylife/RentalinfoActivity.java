@@ -182,7 +182,7 @@ public class RentalinfoActivity extends BaseActivity implements CompoundButton.O
     public void initAdapter() {
         adapter = new CommonAdapter<RentalBean>(this, rentalList, R.layout.rentalinfo_item) {
             @Override
-            public void convert(CommonViewHolder viewHolder, RentalBean rental) {
+            public void bindItemView(CommonViewHolder viewHolder, RentalBean rental) {
                 viewHolder.loadImage(R.id.CZCS_SLT, rental.getCZCS_SLT());
                 viewHolder.setText(R.id.CZCS_JE, getString(R.string.rmb, NumberFormatUtils.formatDoubleTwoDecimals(rental.getCZCS_JE())));
                 viewHolder.setText(R.id.CZCS_BT, StringUtils.nullToEmpty(rental.getCZCS_BT()));

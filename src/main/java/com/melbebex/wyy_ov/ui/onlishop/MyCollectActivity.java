@@ -70,7 +70,7 @@ public class MyCollectActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         storeAdapter = new CommonAdapter<StoreBean>(this,stores, R.layout.store_item) {
             @Override
-            public void convert(CommonViewHolder holder, StoreBean item) {
+            public void bindItemView(CommonViewHolder holder, StoreBean item) {
                 holder.setText(R.id.store_name,StringUtils.nullToEmpty(item.getStoreName()));
                 ImageView  imageView= (ImageView) holder.findView(R.id.state_pic);//根据状态更改添加图片
                 if(item.isIsDelivery()){

@@ -77,7 +77,7 @@ public class OnlineShopActivity extends BaseActivity implements View.OnClickList
                                     OnlineShopActivity.this, stores, R.layout.onlinemall_list_item) {
 
                                 @Override
-                                public void convert(CommonViewHolder holder, StoreBean bean) {
+                                public void bindItemView(CommonViewHolder holder, StoreBean bean) {
                                     holder.setText(R.id.show_name, StringUtils.nullToEmpty(bean.getStoreName()));
                                     holder.setText(R.id.week, StringUtils.nullToEmpty(bean.getBusinessDate()).replace(",", ""));
                                     holder.setText(R.id.time, StringUtils.nullToEmpty(bean.getBusinessTime()).replace(",", ""));

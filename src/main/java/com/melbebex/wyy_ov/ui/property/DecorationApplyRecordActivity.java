@@ -51,7 +51,7 @@ public class DecorationApplyRecordActivity extends BaseActivity {
     public void initList() {
         recordAdapter = new CommonAdapter<DecorateInfoBean>(this, records, R.layout.decoration_apply_record_item) {
             @Override
-            public void convert(CommonViewHolder holder, DecorateInfoBean bean) {
+            public void bindItemView(CommonViewHolder holder, DecorateInfoBean bean) {
                 holder.setText(R.id.FSSJ, StringUtils.nullToEmpty(bean.getZXSQ_FSSJ()));
                 holder.setText(R.id.ZXGS, StringUtils.nullToEmpty(bean.getZXSQ_ZXGS()));
                 holder.setText(R.id.ZXFZR, StringUtils.nullToEmpty(bean.getZXSQ_ZXFZR()) + "  "

@@ -51,7 +51,7 @@ public class EngagedServiceRecordActivity extends BaseActivity {
     public void initList() {
         recordAdapter = new CommonAdapter<ServiceRecordBean>(this, records, R.layout.engaged_service_record_item) {
             @Override
-            public void convert(CommonViewHolder holder, ServiceRecordBean bean) {
+            public void bindItemView(CommonViewHolder holder, ServiceRecordBean bean) {
                 holder.setText(R.id.FSSJ, StringUtils.nullToEmpty(bean.getTYFW_FSSJ()));
                 holder.setText(R.id.FWXM, StringUtils.nullToEmpty(bean.getTYFW_FWXM()));
                 holder.setText(R.id.LR, StringUtils.nullToEmpty(bean.getTYFW_LR()));

@@ -68,7 +68,7 @@ public class FeeQueryActivity extends BaseActivity {
 
         costAdapter = new CommonAdapter<CostInfo>(this, costInfos, R.layout.fee_query_item) {
             @Override
-            public void convert(CommonViewHolder holder, CostInfo item) {
+            public void bindItemView(CommonViewHolder holder, CostInfo item) {
                 holder.setText(R.id.SSNY, StringUtils.nullToEmpty(item.getWYFYSQ_SSNY()));
                 holder.setText(R.id.SFXMMC, StringUtils.nullToEmpty(item.getWYFYSQ_SFXMMC()));
                 holder.setText(R.id.QSJE, "欠费：" + NumberFormatUtils.formatDoubleTwoDecimals(item.getWYFYSQ_QSJE()));

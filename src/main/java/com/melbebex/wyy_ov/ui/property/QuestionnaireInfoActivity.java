@@ -51,7 +51,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
     private void initAdapter() {
         adapter = new CommonAdapter<QuestionnaireInfoBean.Options>(this, options, R.layout.options_item) {
             @Override
-            public void convert(CommonViewHolder holder, QuestionnaireInfoBean.Options item) {
+            public void bindItemView(CommonViewHolder holder, QuestionnaireInfoBean.Options item) {
 
                 holder.setText(R.id.DCXX_MC, item.getDCXX_MC());
                 holder.setText(R.id.DCXX_CSTPS, item.getDCXX_CSTPS() + item.getDCXX_TPS() + "");

@@ -58,7 +58,7 @@ public class RepairRecoderActivity extends BaseActivity implements AdapterView.O
     public void initList() {
         repairAdapter = new CommonAdapter<RepairBean>(this, repairList, R.layout.repair_recoder_item) {
             @Override
-            public void convert(CommonViewHolder holder, RepairBean bean) {
+            public void bindItemView(CommonViewHolder holder, RepairBean bean) {
                 holder.setText(R.id.SJ, StringUtils.nullToEmpty(bean.getWYBSQD_FSSJ()));
                 holder.setText(R.id.BT, StringUtils.nullToEmpty(bean.getWYBSQD_BSLX()));
                 holder.setText(R.id.LR, StringUtils.nullToEmpty(bean.getWYBSQD_BSLR()));
