@@ -81,7 +81,7 @@ public class Spinner extends TextView implements View.OnClickListener, AdapterVi
 
     private void initView(AttributeSet attrs, int defStyle, Context context) {
 
-        int padding8 = DensityUtil.dpToPx(context, 8.0F);
+        int padding8 = DensityUtil.dip2px(context, 8.0F);
         setPadding(0, padding8, 0, padding8);
 
         popup = new SpinnerPopup(super.getContext());
@@ -105,9 +105,9 @@ public class Spinner extends TextView implements View.OnClickListener, AdapterVi
         int[] colors = new int[]{colorNormal, colorPressed};
         colorStates = new ColorStateList(colorStateValues, colors);
         interpolator = new AccelerateDecelerateInterpolator();
-        arrowDrawable = new ArrowDrawable(ArrowDrawable.MODE_DEFAULT, DensityUtil.dpToPx(context, 8.0F), colorStates, 200, interpolator, true);
+        arrowDrawable = new ArrowDrawable(ArrowDrawable.MODE_DEFAULT, DensityUtil.dip2px(context, 8.0F), colorStates, 200, interpolator, true);
         arrowDrawable.setCallback(this);
-        borderDrawable = new BorderDrawable(DensityUtil.dpToPx(context, 1.0F), colorStates, 100);
+        borderDrawable = new BorderDrawable(DensityUtil.dip2px(context, 1.0F), colorStates, 100);
         if (backgroundRes == 0) {
             // setBackground(Drawable) exists only from API 16. Older versions need
             // setBackgroundDrawable.

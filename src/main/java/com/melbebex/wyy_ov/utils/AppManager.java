@@ -86,8 +86,4 @@ public class AppManager {
         }
         activities.clear();
     }
-
-    public void exitApp() {
-        appExit();
-    }
 }

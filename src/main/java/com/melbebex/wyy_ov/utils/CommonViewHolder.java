@@ -55,10 +55,6 @@ public class CommonViewHolder {
         return (T) view;
     }
 
-    public <T extends View> T getView(int viewId) {
-        return findView(viewId);
-    }
-
     public CommonViewHolder setText(int viewId, String text) {
         TextView textView = findView(viewId);
         textView.setText(text);
@@ -76,9 +72,5 @@ public class CommonViewHolder {
         ImageView imageView = findView(viewId);
         ImageLoader.loadImage(path, imageView, rootView.getContext());
         return this;
-    }
-
-    public CommonViewHolder setImageUrl(int viewId, String path) {
-        return loadImage(viewId, path);
     }
 }

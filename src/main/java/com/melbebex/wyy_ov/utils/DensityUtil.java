@@ -8,18 +8,14 @@ import android.util.TypedValue;
  */
 public class DensityUtil {
 
-    public static int dpToPx(Context context, float dp) {
+    public static int dip2px(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
     }
 
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    /** Like dpToPx, but a non-zero size never comes out below one pixel. */
+    /** Like dip2px, but a non-zero size never comes out below one pixel. */
     public static int dpToPxSize(Context context, float dp) {
-        int px = dpToPx(context, dp);
+        int px = dip2px(context, dp);
         return (px == 0 && dp > 0) ? 1 : px;
     }
 
@@ -27,12 +23,8 @@ public class DensityUtil {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
-    public static int spToPx(Context context, float sp) {
+    public static int sp2px(Context context, float sp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 context.getResources().getDisplayMetrics()));
-    }
-
-    public static int sp2px(Context context, float sp) {
-        return spToPx(context, sp);
     }
 }

@@ -49,10 +49,6 @@ public class StringUtils {
     }
 
     /** Splits text on the separator, leaving out empty parts. */
-    public static List<String> splitString(String text, String separator) {
-        return splitStringToArrayList(text, separator);
-    }
-
     public static ArrayList<String> splitStringToArrayList(String text, String separator) {
         ArrayList<String> parts = new ArrayList<String>();
         if (isEmpty(text)) {

@@ -223,7 +223,7 @@ public class CommunityCenterFragment extends BaseFragment implements View.OnClic
             public void bindItemView(CommonViewHolder viewHolder, IntStringPair intStringPair) {
                 viewHolder.setText(R.id.text, intStringPair.name);
                 viewHolder.setImageResource(R.id.icon, intStringPair.icon);
-                ((LinearLayout) viewHolder.getView(R.id.layout)).setClickable(false);
+                ((LinearLayout) viewHolder.findView(R.id.layout)).setClickable(false);
             }
         };
         menuListView.setAdapter(menuAdapter);

@@ -65,7 +65,7 @@ public class MyenshrineActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
         tabStrip.setTextColor(Color.parseColor("#A5FAFAFA"));
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTextSize(DensityUtil.spToPx(getApplicationContext(), 16.0F));
+        tabStrip.setTextSize(DensityUtil.sp2px(getApplicationContext(), 16.0F));
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -86,7 +86,7 @@ public class MyPublishActivity extends BaseActivity {
                 } else {
                     // FTB_TPLJ holds comma-separated image paths, for example "a.jpg,b.jpg" gives
                     // two images.
-                    imgs = StringUtils.splitString(source.getFTB_TPLJ(), ",");
+                    imgs = StringUtils.splitStringToArrayList(source.getFTB_TPLJ(), ",");
                 }
                 imgsView.setLayoutManager(new WrapContentGirdLayoutManager(context, 4));
                 imgsView.setHasFixedSize(true);

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
                  };
                  t.start();
              }else {
-                 AppManager.getInstance().exitApp();
+                 AppManager.getInstance().appExit();
              }
       }
 

@@ -171,7 +171,7 @@ public class GroupBuyDetailsActivity extends BaseActivity implements BaseSliderV
                     holder.setText(R.id.goods_category, StringUtils.nullToEmpty(item.getGoodsType()));
                     holder.setText(R.id.goods_price, "" + NumberFormatUtils.formatDoubleTwoDecimals(item.getGoodsPrice()) + "");
                     holder.setText(R.id.sales, "" + StringUtils.nullToEmpty(item.getSold()));
-                    holder.setImageUrl(R.id.goods_img, item.getCoverPhoto());
+                    holder.loadImage(R.id.goods_img, item.getCoverPhoto());
                 }
             };
             goodsListView.setAdapter(goodsAdapter);
