@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list: each row is inflated from layoutId, held by a
- * CommonViewHolder and filled by the subclass in bindItem (or convert), and a tap on a row is
+ * CommonViewHolder and filled by the subclass in convert, and a tap on a row is
  * reported to the OnItemClickListener. setData keeps the caller's list itself, so the caller's
  * list and the rows stay the same items.
  */
@@ -83,14 +83,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerViewHolder> 
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        bindItem(holder, items.get(position), position);
+        convert(holder, items.get(position), position);
     }
 
-    /** Fills one row; subclasses override this or convert. */
-    public void bindItem(VH holder, T item, int position) {
-        convert(holder, item, position);
-    }
-
-    public void convert(VH holder, T item, int position) {
-    }
+    /** Fills one row. */
+    public abstract void convert(VH holder, T item, int position);
 }

@@ -59,7 +59,7 @@ public class CommunityLifeFragment extends Fragment {
 
         BaseHolderRecyclerAdapter<IntStringPair> adapter=new BaseHolderRecyclerAdapter<IntStringPair>(getContext(), R.layout.home_icon_text) {
             @Override
-            public void bindItem(CommonViewHolder holder,  final IntStringPair pair, int pos) {
+            public void convert(CommonViewHolder holder,  final IntStringPair pair, int pos) {
                 // pair.icon holds a drawable resource id and pair.name holds the label shown under
                 // it.
                 holder.loadImageRes(R.id.icon, pair.icon)

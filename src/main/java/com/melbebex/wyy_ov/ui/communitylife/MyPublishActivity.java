@@ -72,7 +72,7 @@ public class MyPublishActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseHolderRecyclerAdapter<BBSPostBean>(MyPublishActivity.this, R.layout.mypublish_item) {
             @Override
-            public void bindItem(CommonViewHolder holder, BBSPostBean source, int position) {
+            public void convert(CommonViewHolder holder, BBSPostBean source, int position) {
                 holder.setText(R.id.time, DateTimeUtils.formatDateToMinutes(source.getFTB_FTSJ()));
                 holder.setText(R.id.title, StringUtils.nullToEmpty(source.getFTB_BT()));
                 holder.setText(R.id.content, StringUtils.nullToEmpty(source.getFTB_LR()));
@@ -92,7 +92,7 @@ public class MyPublishActivity extends BaseActivity {
                 imgsView.setHasFixedSize(true);
                 BaseHolderRecyclerAdapter<String> innerAdapter = new BaseHolderRecyclerAdapter<String>(context, R.layout.simple_img_item) {
                     @Override
-                    public void bindItem(CommonViewHolder holder, String source, int position) {
+                    public void convert(CommonViewHolder holder, String source, int position) {
                         // Stored paths are joined to the cached base URL by plain concatenation.
                         holder.loadImage(R.id.img, UrlConfig.getCachedUrl() + source);
                     }

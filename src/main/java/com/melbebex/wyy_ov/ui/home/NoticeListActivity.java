@@ -67,7 +67,7 @@ public class NoticeListActivity extends NetworkBaseActivity{
         });
         adapter=new BaseHolderRecyclerAdapter<NoticeBean>(this,R.layout.home_notify_item) {
             @Override
-            public void bindItem(CommonViewHolder holder, NoticeBean object, int position) {
+            public void convert(CommonViewHolder holder, NoticeBean object, int position) {
                 holder.setText(R.id.GG_bt, object.getGG_bt());
                 holder.setText(R.id.GG_LR, object.getGG_LR());
                 holder.setText(R.id.GG_CJSJ, DateTimeUtils.formatDateToMinutes(object.getGG_CJSJ()));
